@@ -1,0 +1,12 @@
+package com.galroren.layout.callback.function;
+
+import com.galroren.layout.base.BaseYLException;
+
+/**
+ * Untyped variant: onResponse gets a state code, message and result object.
+ */
+public interface RequestCallBack {
+    void onPreExecute();
+    Object doInBackground() throws BaseYLException;
+    void onResponse(int state , String msg ,Object obj);
+}

@@ -1,0 +1,241 @@
+package com.galroren.layout.control;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.google.gson.reflect.TypeToken;
+import com.galroren.layout.base.BaseAsyncTask;
+import com.galroren.layout.base.BaseControl;
+import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.bean.UserInfo;
+import com.galroren.layout.bean.response.ResultWrapper;
+import com.galroren.layout.callback.function.ActionCallBack;
+import com.galroren.layout.callback.function.RequestCallBack;
+import com.galroren.layout.constant.HXContants;
+import com.galroren.layout.constant.SwitchConstants;
+import com.galroren.layout.database.UserHelper;
+import com.galroren.layout.database.UserInfoDao;
+import com.galroren.layout.database.YLAppSharedPreferences;
+import com.galroren.layout.http.RequestApi;
+import com.galroren.layout.manager.CallBackManager;
+import com.galroren.layout.manager.ControlManager;
+import com.galroren.layout.manager.DialogManager;
+import com.galroren.layout.manager.FloatWindowManager;
+import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.QPSharedPreferences;
+import com.galroren.layout.util.SettingUtil;
+import com.galroren.layout.util.TelephoneUtil;
+import com.galroren.layout.util.ToastUtil;
+import com.galroren.monitor.sdk.MonitorManage;
+
+import java.lang.reflect.Type;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 此类为注册实现类
+ *
+ */
+public class SingleRegisterControl extends BaseControl {
+
+    private ActionCallBack mActionCallBack; //注册成功/失败回调
+    private BaseAsyncTask mBaseAsyncTask;
+
+    private String userName;
+    private String passwd;
+    private String mPhoneNum;
+    private int mMustPhone;
+    private String areaCode, code;
+    private boolean isOneReg;
+
+    public SingleRegisterControl(Context mContext) {
+        super(mContext);
+    }
+
+
+    /**
+     * 注册
+     */
+    public void register(String userName, String passwd, String code, String areaCode, String mPhoneNum,
+                         boolean isOneReg, ActionCallBack actionCallBack) {
+        this.mActionCallBack = actionCallBack;
+        this.userName = userName;
+        this.passwd = passwd;
+        this.mPhoneNum = mPhoneNum;
+        this.areaCode = areaCode;
+        this.code = code;
+        this.isOneReg = isOneReg;
+
+        // 取消之前的请求
+        cancelTask();
+        mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
+
+            @Override
+            public void onPreExecute() {
+
+            }
+
+            @Override
+            public Object doInBackground() throws BaseYLException {
+                ResultWrapper<UserInfo> baseResponse;
+                try {
+                    Type type = new TypeToken<ResultWrapper<UserInfo>>() {
+                    }.getType();
+                    baseResponse = RequestApi.toRegister(type, SingleRegisterControl.this.userName,
+                            SingleRegisterControl.this.passwd, SingleRegisterControl.this.code,
+                            SingleRegisterControl.this.areaCode, SingleRegisterControl.this.mPhoneNum,
+                            SingleRegisterControl.this.isOneReg);
+                } catch (Exception e) {
+                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_reg_fail"));
+                }
+                return baseResponse;
+            }
+
+            @Override
+            public void onResponse(int status, String msg, Object returnBody) {
+                if (status == 1) {
+                    ResultWrapper<UserInfo> resultVo = (ResultWrapper<UserInfo>) returnBody;
+
+                    //保存用户信息
+                    UserInfoDao userInfoDao = new UserInfoDao(mContext);
+                    final UserInfo userInfo = new UserInfo(resultVo.getData(), false);
+                    if (SingleRegisterControl.this.isOneReg) {
+                        userInfo.setLoginType(1);
+                        userInfo.setAccount(SingleRegisterControl.this.userName);
+                        userInfo.setPassword(SingleRegisterControl.this.passwd);
+                        userInfo.setCountryCode(SingleRegisterControl.this.areaCode);
+                    } else {
+                        userInfo.setLoginType(2);
+                        userInfo.setAccount(SingleRegisterControl.this.userName);
+                    }
+                    userInfo.setLastLoginTime(System.currentTimeMillis() + "");
+                    userInfoDao.insert(userInfo);
+                    userInfoDao.closeDataBase();
+
+                    SettingUtil.deleteWebCache(mContext, null);
+                    YLAppSharedPreferences.getInstance(mContext).saveKey(YLAppSharedPreferences.LAST_LGOIN_NAME, userInfo.getAccount());
+                    YLAppSharedPreferences.getInstance(mContext).saveKey(YLAppSharedPreferences.LAST_LGOIN_NAME, userInfo.getAccount());
+                    //返回注册成功
+                    if (mActionCallBack != null)
+                        mActionCallBack.onActionResult(1, resultVo);
+
+                    // 设置登录用户信息
+                    UserHelper.setUserInfo(new UserInfo(userInfo, false));
+                    mMustPhone = QPSharedPreferences.getInstance(mContext).loadIntKey("is_must_version_phone_num",
+                            1);
+                    if (mMustPhone == 1) {
+
+                        // 必须绑定手机号：已绑定才显示悬浮框
+                        if (userInfo.getBindingPhone() != null && userInfo.getBindingPhone().trim().length() > 0) {
+                            //显示悬浮框
+                            FloatWindowManager.getInstance().showLogoFloatView(mContext);
+
+                            //获取用户信息&个人中心
+                            ControlManager.getInstance().getUserInfo(mContext);
+                            QPSharedPreferences.getInstance(mContext).saveBooleanKey("isNoAutoLogin", true);
+
+                        }
+                    } else {
+                        // 非必须绑定手机号
+                        //显示悬浮框
+                        FloatWindowManager.getInstance().showLogoFloatView(mContext);
+
+                        //获取用户信息&个人中心
+                        ControlManager.getInstance().getUserInfo(mContext);
+                        QPSharedPreferences.getInstance(mContext).saveBooleanKey("isNoAutoLogin", true);
+
+                    }
+
+
+                    final Handler handler = new Handler() {
+                        @Override
+                        public void handleMessage(Message msg) {
+                            super.handleMessage(msg);
+                            if (mMustPhone == 1) {
+
+                                // 判断是否有手机号 无 显示弹窗
+                                if (userInfo.getBindingPhone() != null && userInfo.getBindingPhone().trim().length() > 0) {
+
+                                    // 先关闭登录弹窗&显示启动弹窗
+                                    DialogManager.getInstance().closeLoginingDialog();
+                                    //获取游戏公告 （启动弹窗）
+                                    ControlManager.getInstance().getNoticeInfo(mContext, null);
+
+                                } else {
+
+                                    // 先关闭登录弹窗
+                                    DialogManager.getInstance().closeLoginingDialog();
+                                    //弹出手机号设置/验证窗口
+                                    DialogManager.getInstance().showMsgHintDialog(mContext);
+                                }
+                            } else {
+                                // 非必须绑定手机号
+                                // 先关闭登录弹窗&显示启动弹窗
+                                DialogManager.getInstance().closeLoginingDialog();
+                                //获取游戏公告 （启动弹窗）
+                                ControlManager.getInstance().getNoticeInfo(mContext, null);
+                            }
+
+                            //监控上报（注册）
+                            if (SwitchConstants.JUHE_SWITCH) {
+                                MonitorManage.getInstance().onEventRegister(HXContants.DEEP_CHANNEL, true);
+                            } else {
+                                MonitorManage.getInstance().onEventRegister(HXContants.DEEP_PLATID, true);
+                            }
+
+                            //返回登录信息
+                            if (CallBackManager.getInstance().getLoginCallBack() != null) {
+                                final UserInfo userInfoTemp = new UserInfo(userInfo, false);
+                                CallBackManager.getInstance().getLoginCallBack().onLoginSuccess(userInfoTemp);
+                            }
+                        }
+                    };
+                    Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            handler.sendEmptyMessage(1);
+                        }
+                    }, 1000);
+
+                } else {//失败
+                    DialogManager.getInstance().closeLoadingDialog();
+                    if (TextUtils.isEmpty(msg)) {
+                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_reg_fail"), Toast.LENGTH_SHORT);
+                    } else {
+                        ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
+                    }
+                    //返回注册失败
+                    if (mActionCallBack != null)
+                        mActionCallBack.onActionResult(2, null);
+
+                    //返回登录信息
+                    if (CallBackManager.getInstance().getLoginCallBack() != null) {
+                        CallBackManager.getInstance().getLoginCallBack().onLoginFail();
+                    }
+
+                }
+            }
+        });
+
+        if (TelephoneUtil.hasHoneycomb()) {
+            mBaseAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            mBaseAsyncTask.execute();
+        }
+    }
+
+
+    /**
+     * 取消接口请求
+     */
+    public void cancelTask() {
+        if (mBaseAsyncTask != null && mBaseAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+            mBaseAsyncTask.onCancel();
+        }
+    }
+}

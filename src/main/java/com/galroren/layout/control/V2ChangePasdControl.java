@@ -1,0 +1,114 @@
+package com.galroren.layout.control;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.google.gson.reflect.TypeToken;
+import com.galroren.layout.base.BaseAsyncTask;
+import com.galroren.layout.base.BaseControl;
+import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.bean.response.ResultWrapper;
+import com.galroren.layout.callback.function.ActionCallBack;
+import com.galroren.layout.callback.function.RequestCallBack;
+import com.galroren.layout.http.RequestApi;
+import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.TelephoneUtil;
+
+import java.lang.reflect.Type;
+
+/**
+ * <pre>
+ *     desc   : 修改密码接口
+ * </pre>
+ */
+public class V2ChangePasdControl extends BaseControl {
+
+
+    private BaseAsyncTask mBaseAsyncTask;
+    private ActionCallBack mActionCallBack;
+
+    public V2ChangePasdControl(Context context) {
+        super(context);
+    }
+
+    /**
+     * 开始修改密码
+     *
+     * @param getCodeCallBack 回调
+     * @param oldPasd         旧密码
+     * @param newPasd         新密码
+     */
+    public void changePasdv2(ActionCallBack getCodeCallBack, String oldPasd, String newPasd) {
+        // Stored before the task starts. onResponse reads the field, so the latest caller's
+        // callback receives the result.
+        mActionCallBack = getCodeCallBack;
+        //取消上一次正在执行的任务
+        cancelTask();
+
+        //创建新的任务
+        mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
+            @Override
+            public void onPreExecute() {
+
+            }
+
+            @Override
+            public Object doInBackground() throws BaseYLException {
+                try {
+                    // Parsed as ResultWrapper<String>. onResponse casts to the same type.
+                    Type type = new TypeToken<ResultWrapper<String>>() {
+                    }.getType();
+                    // Both passwords are sent as given. No format or equality check happens here.
+                    ResultWrapper<String> baseResponse = RequestApi.changePasdv2(type, oldPasd, newPasd);
+                    return baseResponse;
+                } catch (Exception e) {
+                    // Any exception becomes a BaseYLException with a configured message, and the
+                    // cause is dropped.
+                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_reset_fail"));
+                }
+            }
+
+            @Override
+            public void onResponse(int code, String msg, Object data) {
+                // Success reports 1 with null. Nothing from the response body is passed on.
+                if (code == 1) {
+                    ResultWrapper<String> resultWrapper = (ResultWrapper<String>) data;
+
+                    mActionCallBack.onActionResult(1, null);
+
+                } else {
+                    // Failure shows no toast. The message, or the fallback when it is null or
+                    // empty, goes to the callback with code 2 for the caller to display.
+                    if (TextUtils.isEmpty(msg)) {
+                        msg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_reset_fail");
+                    }
+
+                    if (mActionCallBack != null) {
+                        mActionCallBack.onActionResult(2, msg);
+                    }
+                }
+
+            }
+        });
+
+        if (TelephoneUtil.hasHoneycomb()) {
+            // executeOnExecutor exists only from Honeycomb. The thread pool keeps this request off
+            // the serial default executor.
+            mBaseAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            mBaseAsyncTask.execute();
+        }
+
+    }
+
+
+    /**
+     * 取消尚未结束的任务
+     */
+    public void cancelTask() {
+        if (mBaseAsyncTask != null && mBaseAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+            mBaseAsyncTask.onCancel();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.galroren.layout.widget.plugin;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/**
+ * Plain VideoView subclass; each constructor only forwards to the matching super constructor.
+ */
+public class YLVideoView extends VideoView {
+    public YLVideoView(Context context) {
+        super(context);
+    }
+
+    public YLVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public YLVideoView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * TargetApi does no runtime check; this super constructor exists only from API 21.
+     */
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public YLVideoView(Context context, AttributeSet attrs, int defStyle,
+            int defStyleRes) {
+        super(context, attrs, defStyle, defStyleRes);
+    }
+}
