@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.BaseActivity;
 import com.galroren.layout.manager.YLActivityManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.ToastUtil;
@@ -179,15 +179,15 @@ public class CardPayWeb$GenPluginActivity extends BaseActivity {
                 handler.proceed();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(CardPayWeb$GenPluginActivity.this);
-                builder.setMessage(MMKVUtils.getInstance().getStringConfig(CardPayWeb$GenPluginActivity.this, "galroren_java_onreeceivedsslerror_tip"));
-                builder.setPositiveButton(MMKVUtils.getInstance().getStringConfig(CardPayWeb$GenPluginActivity.this, "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
+                builder.setMessage(KvStore.getInstance().getStringOrResource(CardPayWeb$GenPluginActivity.this, "galroren_java_onreeceivedsslerror_tip"));
+                builder.setPositiveButton(KvStore.getInstance().getStringOrResource(CardPayWeb$GenPluginActivity.this, "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed(); // 接受证书
                         isProceed = true;
                     }
                 });
-                builder.setNegativeButton(MMKVUtils.getInstance().getStringConfig(CardPayWeb$GenPluginActivity.this, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(KvStore.getInstance().getStringOrResource(CardPayWeb$GenPluginActivity.this, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.cancel(); // 取消请求

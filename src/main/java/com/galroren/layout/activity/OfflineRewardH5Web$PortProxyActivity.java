@@ -32,7 +32,7 @@ import com.galroren.layout.callback.function.ChoosePhotoFromCallBack;
 import com.galroren.layout.constant.HXContants;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.FileUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.SoftKeyBoardUtil;
@@ -210,7 +210,7 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                     filePath = UriTool.getFilePathByUri(this, result);
                 }
                 if (filePath != null && !new File(filePath).exists()) {
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_control_feedback_select_pic_fail"), OfflineRewardH5Web$PortProxyActivity.this);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_control_feedback_select_pic_fail"), OfflineRewardH5Web$PortProxyActivity.this);
                     mUploadCallbackBelow.onReceiveValue(null);
                     return;
                 } else {
@@ -229,7 +229,7 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                     filePath = UriTool.getFilePathByUri(this, result);
                 }
                 if (filePath != null && !new File(filePath).exists()) {
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_control_feedback_select_pic_fail"), OfflineRewardH5Web$PortProxyActivity.this);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_control_feedback_select_pic_fail"), OfflineRewardH5Web$PortProxyActivity.this);
                     mUploadCallbackAboveL.onReceiveValue(null);
                     return;
                 } else {
@@ -371,7 +371,7 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(OfflineRewardH5Web$PortProxyActivity.this, "ylgame_java_toast_wechat"), OfflineRewardH5Web$PortProxyActivity.this);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "ylgame_java_toast_wechat"), OfflineRewardH5Web$PortProxyActivity.this);
                 }
             } else if (parseScheme(url)) {
                 try {
@@ -383,7 +383,7 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(OfflineRewardH5Web$PortProxyActivity.this, "ylgame_java_toast_alipay"), OfflineRewardH5Web$PortProxyActivity.this);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "ylgame_java_toast_alipay"), OfflineRewardH5Web$PortProxyActivity.this);
                 }
             } else if (url.startsWith("mqqwpa://")) {// 若手机没有安装手机QQ,则提示
                 try {
@@ -392,7 +392,7 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(OfflineRewardH5Web$PortProxyActivity.this, "ylgame_java_toast_qq"), OfflineRewardH5Web$PortProxyActivity.this);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "ylgame_java_toast_qq"), OfflineRewardH5Web$PortProxyActivity.this);
                 }
             } else {
                 // On API 19 the WebView is left to load the link itself (return false), so no
@@ -424,15 +424,15 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                 handler.proceed();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(OfflineRewardH5Web$PortProxyActivity.this);
-                builder.setMessage(MMKVUtils.getInstance().getStringConfig(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_onreeceivedsslerror_tip"));
-                builder.setPositiveButton(MMKVUtils.getInstance().getStringConfig(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
+                builder.setMessage(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_onreeceivedsslerror_tip"));
+                builder.setPositiveButton(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         isProceed = true;
                         handler.proceed();
                     }
                 });
-                builder.setNegativeButton(MMKVUtils.getInstance().getStringConfig(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.cancel();

@@ -32,7 +32,7 @@ import com.galroren.layout.base.BaseActivity;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.YLActivityManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.TelephoneUtil;
@@ -175,7 +175,7 @@ public class OverseasH5Web$GenPluginActivity extends BaseActivity {
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(OverseasH5Web$GenPluginActivity.this,"ylgame_java_toast_wechat"), OverseasH5Web$GenPluginActivity.this);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(OverseasH5Web$GenPluginActivity.this,"ylgame_java_toast_wechat"), OverseasH5Web$GenPluginActivity.this);
                 }
             }else if(parseScheme(url)||url.startsWith("intent://")){
                 try {
@@ -240,8 +240,8 @@ public class OverseasH5Web$GenPluginActivity extends BaseActivity {
                 handler.proceed();
             }else{
                 AlertDialog.Builder builder = new AlertDialog.Builder(OverseasH5Web$GenPluginActivity.this);
-                builder.setMessage(MMKVUtils.getInstance().getStringConfig(OverseasH5Web$GenPluginActivity.this,"galroren_java_onreeceivedsslerror_tip"));
-                builder.setPositiveButton(MMKVUtils.getInstance().getStringConfig(OverseasH5Web$GenPluginActivity.this,"galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
+                builder.setMessage(KvStore.getInstance().getStringOrResource(OverseasH5Web$GenPluginActivity.this,"galroren_java_onreeceivedsslerror_tip"));
+                builder.setPositiveButton(KvStore.getInstance().getStringOrResource(OverseasH5Web$GenPluginActivity.this,"galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
@@ -249,7 +249,7 @@ public class OverseasH5Web$GenPluginActivity extends BaseActivity {
                     }
 
                 });
-                builder.setNegativeButton(MMKVUtils.getInstance().getStringConfig(OverseasH5Web$GenPluginActivity. this,"galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(KvStore.getInstance().getStringOrResource(OverseasH5Web$GenPluginActivity. this,"galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         handler.cancel();
                     }

@@ -34,7 +34,7 @@ import com.galroren.layout.control.pay.PreCreateOrderControl;
 import com.galroren.layout.manager.CallBackManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.ArithUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 import com.galroren.layout.util.googlebilling.GoogleBillingUtil;
 import com.galroren.layout.widget.PayGridview;
@@ -253,10 +253,10 @@ public class PayCenter$DialogPluginActivity extends BaseActivity implements View
 
         // 显示真实支付金额
         mTvFeeFinal.setText(mPreOrderInfo.getPayAmount() + "");
-        mBtPay.setText(MMKVUtils.getInstance().getStringConfig(this, "galroren_layout_balance_confim_lable"));
-        mTvTotalLabel.setText(MMKVUtils.getInstance().getStringConfig(this, "galroren_layout_pay_fee_true"));
-        mTvVoucherLabel.setText(MMKVUtils.getInstance().getStringConfig(this, "galroren_layout_pay_voucher_lable"));
-        mTvFeeLabel.setText(MMKVUtils.getInstance().getStringConfig(this, "galroren_layout_pay_fee"));
+        mBtPay.setText(KvStore.getInstance().getStringOrResource(this, "galroren_layout_balance_confim_lable"));
+        mTvTotalLabel.setText(KvStore.getInstance().getStringOrResource(this, "galroren_layout_pay_fee_true"));
+        mTvVoucherLabel.setText(KvStore.getInstance().getStringOrResource(this, "galroren_layout_pay_voucher_lable"));
+        mTvFeeLabel.setText(KvStore.getInstance().getStringOrResource(this, "galroren_layout_pay_fee"));
 
         // 增加点击事件
         mTvKeFuZH.setOnClickListener(this);
@@ -319,7 +319,7 @@ public class PayCenter$DialogPluginActivity extends BaseActivity implements View
             }
             // 未选择代金券
             if (mSelectVoucher == null) {
-                mTvVoucherAmount.setText(MMKVUtils.getInstance().getStringConfig(this, "galroren_java_pay_nouse_lable"));
+                mTvVoucherAmount.setText(KvStore.getInstance().getStringOrResource(this, "galroren_java_pay_nouse_lable"));
                 // 初始显示默认选中的支付方式
                 firstSelectPay();
             } else {
@@ -333,7 +333,7 @@ public class PayCenter$DialogPluginActivity extends BaseActivity implements View
                     currentPayInfo = null;// 代金券支付，默认为null
                     mTvFeeFinal.setText("0");
 
-                    mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(this, "galroren_layout_pay_voucher_lable"));// 设置为代金券支付
+                    mTvTitle.setText(KvStore.getInstance().getStringOrResource(this, "galroren_layout_pay_voucher_lable"));// 设置为代金券支付
                 } else { // 代金券金额<订单金额
                     // This total is replaced straight away by selectPay in firstSelectPay. The
                     // server refresh that follows then reselects again with the voucher deduction.
@@ -527,7 +527,7 @@ public class PayCenter$DialogPluginActivity extends BaseActivity implements View
                     } else {
                         // 显示加载窗口
                         DialogManager.getInstance().showLoadingDialog(PayCenter$DialogPluginActivity.this,
-                                MMKVUtils.getInstance().getStringConfig(this, "galroren_java_pay_ing_lable"));
+                                KvStore.getInstance().getStringOrResource(this, "galroren_java_pay_ing_lable"));
                         // 拉起支付
                         if (mPayControl != null) {
                             mPayControl.cancelTask();
@@ -570,7 +570,7 @@ public class PayCenter$DialogPluginActivity extends BaseActivity implements View
                                         mBtPay.setVisibility(View.VISIBLE);
                                         currentPayInfo = null;// 代金券支付，默认为null
                                         mTvFeeFinal.setText("0");
-                                        mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(PayCenter$DialogPluginActivity.this,
+                                        mTvTitle.setText(KvStore.getInstance().getStringOrResource(PayCenter$DialogPluginActivity.this,
                                                 "galroren_layout_pay_voucher_lable"));// 设置为代金券支付
                                     } else {
                                         // The button stays hidden until requestPreCreateOrder
@@ -598,7 +598,7 @@ public class PayCenter$DialogPluginActivity extends BaseActivity implements View
                                     }
                                     Logger.d("去空");
                                     mSelectVoucher = null;
-                                    mTvVoucherAmount.setText(MMKVUtils.getInstance().getStringConfig(PayCenter$DialogPluginActivity.this,
+                                    mTvVoucherAmount.setText(KvStore.getInstance().getStringOrResource(PayCenter$DialogPluginActivity.this,
                                             "galroren_java_pay_nouse_lable"));
 
                                     // 默认展示选中的支付方式 ==》刷新二级支付列表
@@ -641,7 +641,7 @@ public class PayCenter$DialogPluginActivity extends BaseActivity implements View
         // Reachable when the voucher was cleared while currentPayInfo was still null, before the
         // refresh reselected a method.
         if (mSelectVoucher == null) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(PayCenter$DialogPluginActivity.this, "galroren_java_pay_no_voucher_lable"),
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(PayCenter$DialogPluginActivity.this, "galroren_java_pay_no_voucher_lable"),
                     PayCenter$DialogPluginActivity.this);
             return;
         }
@@ -669,7 +669,7 @@ public class PayCenter$DialogPluginActivity extends BaseActivity implements View
         info.setSukID(mPreOrderInfo.getProductId());
         // 显示加载窗口
         DialogManager.getInstance().showLoadingDialog(PayCenter$DialogPluginActivity.this,
-                MMKVUtils.getInstance().getStringConfig(PayCenter$DialogPluginActivity.this, "galroren_java_pay_ing_lable"));
+                KvStore.getInstance().getStringOrResource(PayCenter$DialogPluginActivity.this, "galroren_java_pay_ing_lable"));
         // 拉起支付
         if (mPayControl != null) {
             mPayControl.cancelTask();
@@ -889,7 +889,7 @@ public class PayCenter$DialogPluginActivity extends BaseActivity implements View
         // Balance payment is refused with a toast while the selected voucher's using flag is "1".
         if (mSelectVoucher != null && mSelectVoucher.getUsing().equals("1")) {
             ToastUtil.showToast(PayCenter$DialogPluginActivity.this,
-                    MMKVUtils.getInstance().getStringConfig(this, "galroren_java_pay_vouchering_lable"), Toast.LENGTH_SHORT);
+                    KvStore.getInstance().getStringOrResource(this, "galroren_java_pay_vouchering_lable"), Toast.LENGTH_SHORT);
             return;
         }
         // 展示余额支付弹窗
@@ -957,7 +957,7 @@ public class PayCenter$DialogPluginActivity extends BaseActivity implements View
 
                     if (gearBoo) {
                         DialogManager.getInstance().showLoadingDialog(PayCenter$DialogPluginActivity.this,
-                                MMKVUtils.getInstance().getStringConfig(PayCenter$DialogPluginActivity.this, "galroren_java_pay_ing_lable"));
+                                KvStore.getInstance().getStringOrResource(PayCenter$DialogPluginActivity.this, "galroren_java_pay_ing_lable"));
                         if (mPayControl != null) {
                             mPayControl.cancelTask();
                         }

@@ -46,7 +46,7 @@ import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.FloatWindowManager;
 import com.galroren.layout.manager.InCallBackManager;
 import com.galroren.layout.util.AndroidBug5497Workaround;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.SoftKeyBoardListener;
 import com.galroren.layout.util.TelephoneUtil;
@@ -267,7 +267,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
                 }else {
                     Bundle bundle =new Bundle();
                     KefuCommonWebFragment commonWebFragment = new KefuCommonWebFragment();
-                    bundle.putString("title",MMKVUtils.getInstance().getStringConfig(this,"galroren_layout_account_server_lable"));
+                    bundle.putString("title",KvStore.getInstance().getStringOrResource(this,"galroren_layout_account_server_lable"));
                     bundle.putString("url","");
                     bundle.putBoolean("is_show_close_btn",false);
                     commonWebFragment.setArguments(bundle);
@@ -761,7 +761,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
                 loadUrl.append("?sign=");
                 loadUrl.append(encryptUrl);
                 FaqWebFragment commonWebFragment = new FaqWebFragment();
-                bundle.putString("title",MMKVUtils.getInstance().getStringConfig(this,"galroren_layout_account_server_lable"));
+                bundle.putString("title",KvStore.getInstance().getStringOrResource(this,"galroren_layout_account_server_lable"));
                 bundle.putString("url",loadUrl.toString());
                 bundle.putBoolean("is_show_close_btn",true);
                 commonWebFragment.setArguments(bundle);
@@ -772,7 +772,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
                 break;
             case "1"://web
                 KefuCommonWebFragment commonWebFragment1 = new KefuCommonWebFragment();
-                bundle.putString("title",MMKVUtils.getInstance().getStringConfig(this,"galroren_layout_account_server_lable"));
+                bundle.putString("title",KvStore.getInstance().getStringOrResource(this,"galroren_layout_account_server_lable"));
                 bundle.putString("url",serviceCenterBean.getServiceTypeDesc());
                 bundle.putBoolean("is_show_close_btn",false);
                 commonWebFragment1.setArguments(bundle);

@@ -29,7 +29,7 @@ import com.galroren.layout.base.BaseActivity;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.YLActivityManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.TelephoneUtil;
@@ -166,7 +166,7 @@ public class WXGFWeb$GenPluginActivity extends BaseActivity {
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(WXGFWeb$GenPluginActivity.this,"ylgame_java_toast_wechat"), WXGFWeb$GenPluginActivity.this);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(WXGFWeb$GenPluginActivity.this,"ylgame_java_toast_wechat"), WXGFWeb$GenPluginActivity.this);
                 }
 
             }else if(parseScheme(url)){
@@ -177,7 +177,7 @@ public class WXGFWeb$GenPluginActivity extends BaseActivity {
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(WXGFWeb$GenPluginActivity.this,"ylgame_java_toast_alipay"), WXGFWeb$GenPluginActivity.this);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(WXGFWeb$GenPluginActivity.this,"ylgame_java_toast_alipay"), WXGFWeb$GenPluginActivity.this);
                 }
             }else if(url.equals("http://pay.sdkhost.example/paySuccess")){
                 finish();
@@ -209,8 +209,8 @@ public class WXGFWeb$GenPluginActivity extends BaseActivity {
                 handler.proceed();
             }else{
                 AlertDialog.Builder builder = new AlertDialog.Builder(WXGFWeb$GenPluginActivity.this);
-                builder.setMessage(MMKVUtils.getInstance().getStringConfig(WXGFWeb$GenPluginActivity.this,"galroren_java_onreeceivedsslerror_tip"));
-                builder.setPositiveButton(MMKVUtils.getInstance().getStringConfig(WXGFWeb$GenPluginActivity.this,"galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
+                builder.setMessage(KvStore.getInstance().getStringOrResource(WXGFWeb$GenPluginActivity.this,"galroren_java_onreeceivedsslerror_tip"));
+                builder.setPositiveButton(KvStore.getInstance().getStringOrResource(WXGFWeb$GenPluginActivity.this,"galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
@@ -218,7 +218,7 @@ public class WXGFWeb$GenPluginActivity extends BaseActivity {
                     }
 
                 });
-                builder.setNegativeButton(MMKVUtils.getInstance().getStringConfig(WXGFWeb$GenPluginActivity.this,"galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(KvStore.getInstance().getStringOrResource(WXGFWeb$GenPluginActivity.this,"galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         handler.cancel();
                     }

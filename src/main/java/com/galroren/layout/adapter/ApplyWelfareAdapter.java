@@ -16,7 +16,7 @@ import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.welfare.ApplyWelfareItemInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.fragment.welfarefragment.ApplyWelfareFragment;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.math.BigDecimal;
@@ -188,7 +188,7 @@ public class ApplyWelfareAdapter extends BaseAdapter {
             }
             //礼包内容详情
             if(mDataList.get(position).isPropGroupFlag()){
-                viewHolder.mTvGiftDetail.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_gift_info_title_lable"));
+                viewHolder.mTvGiftDetail.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_gift_info_title_lable"));
                 viewHolder.mTvGiftDetail.setVisibility(View.VISIBLE);
                 // Set again on each bind so it reports this position; action code 1 passes the
                 // item to the callback.
@@ -227,9 +227,9 @@ public class ApplyWelfareAdapter extends BaseAdapter {
             // English puts the number after the galroren_welfare_god label; other languages place
             // it between galroren_welfare_first and galroren_welfare_god.
             if("en".equals(TelephoneUtil.getLanguage(mContext))){
-                viewHolder2.mTvDayTime.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_welfare_god") + itemInfo.getDayNumStr());
+                viewHolder2.mTvDayTime.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_welfare_god") + itemInfo.getDayNumStr());
             }else{
-                viewHolder2.mTvDayTime.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_welfare_first") + itemInfo.getDayNumStr() + MMKVUtils.getInstance().getStringConfig(mContext,"galroren_welfare_god"));
+                viewHolder2.mTvDayTime.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_welfare_first") + itemInfo.getDayNumStr() + KvStore.getInstance().getStringOrResource(mContext,"galroren_welfare_god"));
             }
         }
         return convertView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.PayVoucher;
 import com.galroren.layout.util.DataTransformUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.util.ArrayList;
 
@@ -63,20 +63,20 @@ public class ConvertVouchersAdapter extends BaseAdapter {
         PayVoucher voucher = list.get(position);
         viewHolder.tvVouName.setText(voucher.getType_name());
         // Type_etime must be a decimal long string; anything else makes Long.parseLong throw.
-        viewHolder.tvVouTime.setText( MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_adapter_voucher_jiezhi")+ DataTransformUtil.getDateToStringShot2(Long.parseLong(voucher.getType_etime())));
+        viewHolder.tvVouTime.setText( KvStore.getInstance().getStringOrResource(mContext,"galroren_java_adapter_voucher_jiezhi")+ DataTransformUtil.getDateToStringShot2(Long.parseLong(voucher.getType_etime())));
         // getUsing must not be null. "0" and "1" pick their own states, and every other value
         // shows the third state.
         String type = voucher.getUsing();
         if (type.equals("0")) {//可使用
-            viewHolder.tvVouType.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_pay_nouse_lable"));
+            viewHolder.tvVouType.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_pay_nouse_lable"));
             viewHolder.tvVouType.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("galroren_background_vouchers_corners_new"));
             viewHolder.rlBgVouTop.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("galroren_background_vouchers_top_corner_new"));
         } else if (type.equals("1")) {//已使用
-            viewHolder.tvVouType.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_adapter_voucher_useed"));
+            viewHolder.tvVouType.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_adapter_voucher_useed"));
             viewHolder.tvVouType.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("galroren_background_vouchers_corners_used"));
             viewHolder.rlBgVouTop.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("galroren_background_vouchers_top_corner_used"));
         } else { //已过期
-            viewHolder.tvVouType.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_adapter_voucher_guoqi"));
+            viewHolder.tvVouType.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_adapter_voucher_guoqi"));
             viewHolder.tvVouType.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("galroren_background_vouchers_corners_other"));
             viewHolder.rlBgVouTop.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("galroren_background_vouchers_top_corner_other"));
         }

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.CusContactWay;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class CustomerLinkAdapter extends BaseAdapter {
                         }else {
                             DialogManager
                                     .getInstance()
-                                    .showPermissionTipDialogg(mContext, MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_adapter_link_phone"), new View.OnClickListener() {
+                                    .showPermissionTipDialogg(mContext, KvStore.getInstance().getStringOrResource(mContext,"galroren_java_adapter_link_phone"), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             try {
@@ -107,7 +107,7 @@ public class CustomerLinkAdapter extends BaseAdapter {
                                                 intent.setData(Uri.parse("package:" + mContext.getPackageName()));
                                                 ((Activity) mContext).startActivity(intent);
                                             }catch (Exception e){
-                                                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_adapter_link_toast"),mContext);
+                                                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_adapter_link_toast"),mContext);
                                             }
                                         }
                                     });
@@ -147,7 +147,7 @@ public class CustomerLinkAdapter extends BaseAdapter {
                         mContext.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"ylgame_java_toast_qq"), mContext);
+                        ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"ylgame_java_toast_qq"), mContext);
                     }
 
                 }

@@ -11,7 +11,7 @@ import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.GlideUtils;
 import com.galroren.layout.bean.welfare.CustomizeTitleItemInfo;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class CustomizeTitleAdapter extends BaseAdapter {
         viewHolder.mTvServiveName.setText(bean.getTitleName());
         viewHolder.mTvExample.setText(bean.getTitleTempName());
         viewHolder.mTvApplyTime.setText(bean.getApplyTime());
-        viewHolder.mTvErrMsg.setText(MMKVUtils.getInstance().getStringConfig(mContext,
+        viewHolder.mTvErrMsg.setText(KvStore.getInstance().getStringOrResource(mContext,
                 "galroren_welfare_cause") + bean.getRemark());
         // Recycled rows may still show a previous row's error line, so both views are hidden first
         // and only status 2 shows them again.

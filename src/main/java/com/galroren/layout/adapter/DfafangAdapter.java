@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.welfare.RebateIssueItemBean;
 import com.galroren.layout.callback.function.ActionCallBack;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.util.ArrayList;
 
@@ -81,16 +81,16 @@ public class DfafangAdapter extends BaseAdapter {
 
         holder.title.setText(bean.getPropName());
         // Label prefixes come from MMKV config at bind time and the value is appended after them.
-        holder.num.setText(String.format(MMKVUtils.getInstance().getStringConfig(mContext,
+        holder.num.setText(String.format(KvStore.getInstance().getStringOrResource(mContext,
                 "galroren_welfare_order") + bean.getPropNum()));
-        holder.time.setText(String.format(MMKVUtils.getInstance().getStringConfig(mContext,
+        holder.time.setText(String.format(KvStore.getInstance().getStringOrResource(mContext,
                 "galroren_welfare_predict") + bean.getIssueDate()));
 
         // The group row shows only for items with a group name. The else branch hides it again on
         // recycled rows.
         if (!TextUtils.isEmpty(bean.getBelongPropGroupName())) {
             holder.mGroupLayout.setVisibility(View.VISIBLE);
-            holder.mGroupLabelTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,
+            holder.mGroupLabelTv.setText(KvStore.getInstance().getStringOrResource(mContext,
                     "galroren_welfare_gift_group_name"));
             holder.mGroupNameTv.setText("【" + bean.getBelongPropGroupName() + "】");
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.welfare.ExchangeRecordDetailItemInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.util.ArrayList;
 
@@ -78,10 +78,10 @@ public class ExchangeDtailAdapter extends BaseAdapter {
         ExchangeRecordDetailItemInfo itemInfo = mDataList.get(position);
         // The group label text is set on every bind, even for rows whose group layout is hidden
         // below.
-        viewHolder.tipsTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,
+        viewHolder.tipsTv.setText(KvStore.getInstance().getStringOrResource(mContext,
                 "galroren_welfare_gift_group_name"));
         viewHolder.title.setText(itemInfo.getPropName());
-        viewHolder.num.setText(String.format(MMKVUtils.getInstance().getStringConfig(mContext,
+        viewHolder.num.setText(String.format(KvStore.getInstance().getStringOrResource(mContext,
                 "galroren_welfare_order") + itemInfo.getExchangeNum()));
 
         // A null or empty group name hides the group layout, which also clears a group left over

@@ -16,7 +16,7 @@ import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.welfare.ExchangItemInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.fragment.welfarefragment.WelfareIntegralFragment;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class ExchangeableAdapter extends BaseAdapter {
         // The count label is shown only when the limit quantity is positive, and it displays the
         // redeem count.
         if (mDataList.get(position).getLimitQuantity() > 0) {
-            holder.mTvCount.setText(String.format(MMKVUtils.getInstance().getStringConfig(mContext,
+            holder.mTvCount.setText(String.format(KvStore.getInstance().getStringOrResource(mContext,
                     "galroren_welfare_exchange_count"), mDataList.get(position).getRedeemCount()));
             holder.mTvCount.setVisibility(View.VISIBLE);
         } else {
@@ -197,7 +197,7 @@ public class ExchangeableAdapter extends BaseAdapter {
 
         if (mDataList.get(position).isPropGroupFlag()) {
             holder.mTvGiftDetail.setVisibility(View.VISIBLE);
-            holder.mTvGiftDetail.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_gift_info_title_lable"));
+            holder.mTvGiftDetail.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_gift_info_title_lable"));
             // Set on every bind so the click uses this row's position, not the one from an earlier
             // bind.
             holder.mTvGiftDetail.setOnClickListener(new View.OnClickListener() {

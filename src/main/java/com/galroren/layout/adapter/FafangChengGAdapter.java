@@ -14,7 +14,7 @@ import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.welfare.RebateIssueItemBean;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class FafangChengGAdapter extends BaseAdapter {
         viewHolder.title.setText(item.getPropName());
         // The config text and prop num are joined first, and the whole result is then used as the
         // format pattern.
-        viewHolder.num.setText(String.format(MMKVUtils.getInstance().getStringConfig(mContext,
+        viewHolder.num.setText(String.format(KvStore.getInstance().getStringOrResource(mContext,
                 "galroren_welfare_order") + item.getPropNum()));
         viewHolder.time.setText(item.getUpdateTime());
 
@@ -91,7 +91,7 @@ public class FafangChengGAdapter extends BaseAdapter {
         // callback with action 1.
         if (!TextUtils.isEmpty(item.getBelongPropGroupName())) {
             viewHolder.mGroupLayout.setVisibility(View.VISIBLE);
-            viewHolder.mGroupLabelTv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_gift_group_name"));
+            viewHolder.mGroupLabelTv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_gift_group_name"));
             viewHolder.mGroupNameTv.setText("【" + item.getBelongPropGroupName() + "】");
             viewHolder.mGroupNameTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -107,7 +107,7 @@ public class FafangChengGAdapter extends BaseAdapter {
         if (item.getIssueType() == 3) {
             viewHolder.copy.setVisibility(View.VISIBLE);
             viewHolder.sendEmail.setVisibility(View.GONE);
-            viewHolder.copy.setText(MMKVUtils.getInstance().getStringConfig(mContext,
+            viewHolder.copy.setText(KvStore.getInstance().getStringOrResource(mContext,
                     "galroren_welfare_copy"));
             // Set on every bind so the click reads the current row.
             viewHolder.copy.setOnClickListener(new View.OnClickListener() {
@@ -122,14 +122,14 @@ public class FafangChengGAdapter extends BaseAdapter {
                     // The confirmation dialog appears only when a clipboard service is returned.
                     if (cm != null) {
                         cm.setPrimaryClip(mClipData);
-                        DialogManager.getInstance().showActivationCodeDialog(mContext, MMKVUtils.getInstance().getStringConfig(mContext,
+                        DialogManager.getInstance().showActivationCodeDialog(mContext, KvStore.getInstance().getStringOrResource(mContext,
                                 "galroren_welfare_key") + msg);
                     }
 
                 }
             });
         } else {
-            viewHolder.sendEmail.setText(MMKVUtils.getInstance().getStringConfig(mContext,
+            viewHolder.sendEmail.setText(KvStore.getInstance().getStringOrResource(mContext,
                     "galroren_welfare_mail"));
             viewHolder.copy.setVisibility(View.GONE);
             viewHolder.sendEmail.setVisibility(View.VISIBLE);

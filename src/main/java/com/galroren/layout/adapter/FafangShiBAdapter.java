@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.welfare.RebateIssueItemBean;
 import com.galroren.layout.callback.function.ActionCallBack;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.util.ArrayList;
 
@@ -77,14 +77,14 @@ public class FafangShiBAdapter extends BaseAdapter {
 
         // The config text and prop num are joined first, and the whole result is then used as the
         // format pattern.
-        viewHolder.num.setText(String.format(MMKVUtils.getInstance().getStringConfig(mContext,
+        viewHolder.num.setText(String.format(KvStore.getInstance().getStringOrResource(mContext,
                 "galroren_welfare_order") + item.getPropNum()));
 
         // The group row appears only for a non-empty group name. A click passes the item to the
         // callback with action 1.
         if (!TextUtils.isEmpty(item.getBelongPropGroupName())) {
             viewHolder.mGroupLayout.setVisibility(View.VISIBLE);
-            viewHolder.mGroupLabelTv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_gift_group_name"));
+            viewHolder.mGroupLabelTv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_gift_group_name"));
             viewHolder.mGroupNameTv.setText("【" + item.getBelongPropGroupName() + "】");
             // Set on every bind so a recycled view calls back with its current row.
             viewHolder.mGroupNameTv.setOnClickListener(new View.OnClickListener() {

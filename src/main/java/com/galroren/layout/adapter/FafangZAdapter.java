@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.welfare.RebateIssueItemBean;
 import com.galroren.layout.callback.function.ActionCallBack;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.util.ArrayList;
 
@@ -83,11 +83,11 @@ public class FafangZAdapter extends BaseAdapter {
         final RebateIssueItemBean item = mDataList.get(position);
         viewHolder.title.setText(item.getPropName());
         // The count text is the configured prefix string followed directly by the prop number.
-        viewHolder.num.setText(String.format(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_order")+item.getPropNum()));
+        viewHolder.num.setText(String.format(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_order")+item.getPropNum()));
         // 群礼包名称
         if(!TextUtils.isEmpty(item.getBelongPropGroupName())){
             viewHolder.mGroupLayout.setVisibility(View.VISIBLE);
-            viewHolder.mGroupLabelTv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_gift_group_name"));
+            viewHolder.mGroupLabelTv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_gift_group_name"));
             viewHolder.mGroupNameTv.setText("【" + item.getBelongPropGroupName() + "】");
             viewHolder.mGroupNameTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,7 +105,7 @@ public class FafangZAdapter extends BaseAdapter {
         // row never shows both.
         if (item.getIssueType() == 3) {  //账户返款值可领取
             viewHolder.get.setVisibility(View.VISIBLE);
-            viewHolder.get.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_get_key"));
+            viewHolder.get.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_get_key"));
             viewHolder.time.setVisibility(View.GONE);
             // A new listener is attached on every bind, so a recycled row reports its current
             // item. If there is no LingquListener, the click does nothing.

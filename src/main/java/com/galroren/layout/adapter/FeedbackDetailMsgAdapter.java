@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.AnswerInfo;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.util.List;
 
@@ -39,8 +39,8 @@ public class FeedbackDetailMsgAdapter extends BaseAdapter {
         mContentColorInt = ReflectResource.getInstance(context).getColor("galroren_gray_666666");
         mServiceColorInt = ReflectResource.getInstance(context).getColor("galroren_green_12BF7D");
         mMyColorInt = ReflectResource.getInstance(context).getColor("galroren_blue_1A79FF");
-        mMyName = MMKVUtils.getInstance().getStringConfig(context, "galroren_layout_account_feedback_my");
-        mServiceName = MMKVUtils.getInstance().getStringConfig(context, "galroren_layout_account_feedback_service");
+        mMyName = KvStore.getInstance().getStringOrResource(context, "galroren_layout_account_feedback_my");
+        mServiceName = KvStore.getInstance().getStringOrResource(context, "galroren_layout_account_feedback_service");
 
     }
 

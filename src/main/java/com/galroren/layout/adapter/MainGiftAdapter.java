@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.GlideUtils;
 import com.galroren.layout.bean.GameGift;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class MainGiftAdapter extends BaseAdapter {
         viewHolder.giftGet.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("galroren_background_login_button_nomal"));
         viewHolder.giftName.setText(gameGift.getGift_name());
         viewHolder.giftDetail.setText(gameGift.getGift_content());
-        viewHolder.giftGet.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_item_gift_lingqu_lable"));
+        viewHolder.giftGet.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_item_gift_lingqu_lable"));
         GlideUtils.showImageView(mContext, gameGift.getPic(), viewHolder.giftLogo);
 
         return convertView;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.GlideUtils;
 import com.galroren.layout.bean.GameGift;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class MyGiftAdapter extends BaseAdapter {
         viewHolder.giftName.setText(gameGift.getGift_name());
         viewHolder.giftTime.setText((gameGift.getGift_etime()));
         viewHolder.giftCode.setText((gameGift.getGift_key()));
-        viewHolder.giftCopy.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_item_gift_copy_lable"));
+        viewHolder.giftCopy.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_item_gift_copy_lable"));
         GlideUtils.showImageView(mContext, gameGift.getPic(), viewHolder.giftLogo);
 
         // A new listener replaces the old one on every bind. It captures this call's gameGift, so
@@ -103,7 +103,7 @@ public class MyGiftAdapter extends BaseAdapter {
                     // The clip label "giftcode" is only a description; the copied text is the gift
                     // key. The toast appears only if the clipboard service was obtained.
                     cmb.setPrimaryClip(clipData);
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_dialog_copy"), mContext);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_dialog_copy"), mContext);
                 }
             }
         });

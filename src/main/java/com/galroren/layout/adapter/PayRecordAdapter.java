@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.PayRecord;
 import com.galroren.layout.util.DataTransformUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -88,10 +88,10 @@ public class PayRecordAdapter extends BaseAdapter {
         // with the record_buy label.
         if (mPayRecord.getRecharge_mode() == 0) {
             viewHolder.tvOrderAmount.setTextColor(ReflectResource.getInstance(mContext).getColor("galroren_yellow_f9cf2d"));
-            viewHolder.tvOrderType.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_account_recharge_lable"));
+            viewHolder.tvOrderType.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_account_recharge_lable"));
         } else {
             viewHolder.tvOrderAmount.setTextColor(ReflectResource.getInstance(mContext).getColor("galroren_black"));
-            viewHolder.tvOrderType.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_adapter_record_buy"));
+            viewHolder.tvOrderType.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_adapter_record_buy"));
         }
 
         return convertView;

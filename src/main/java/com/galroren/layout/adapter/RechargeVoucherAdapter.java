@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.PayVoucher;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.util.ArrayList;
 
@@ -74,11 +74,11 @@ public class RechargeVoucherAdapter extends BaseAdapter {
             viewHolder.tvStatus.setVisibility(View.INVISIBLE);
         } else {
             if (list.get(position).getUsing().equals("1")) {
-                viewHolder.tvStatus.setText(MMKVUtils.getInstance().getStringConfig(context, "galroren_layout_item_useing_lable"));
+                viewHolder.tvStatus.setText(KvStore.getInstance().getStringOrResource(context, "galroren_layout_item_useing_lable"));
             } else if (list.get(position).getUsing().equals("2")) {
-                viewHolder.tvStatus.setText(MMKVUtils.getInstance().getStringConfig(context, "galroren_voucher_status_none"));
+                viewHolder.tvStatus.setText(KvStore.getInstance().getStringOrResource(context, "galroren_voucher_status_none"));
             } else {
-                viewHolder.tvStatus.setText(MMKVUtils.getInstance().getStringConfig(context, "galroren_voucher_status_area_error"));
+                viewHolder.tvStatus.setText(KvStore.getInstance().getStringOrResource(context, "galroren_voucher_status_area_error"));
             }
             viewHolder.tvStatus.setVisibility(View.VISIBLE);
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.AnswerInfo;
 import com.galroren.layout.bean.RecordInfo;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ public class RecordAdapter extends BaseAdapter {
         mServiceColorInt = ReflectResource.getInstance(context).getColor("galroren_green_12BF7D");
         mMyColorInt = ReflectResource.getInstance(context).getColor("galroren_blue_1A79FF");
 
-        mMyName = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_account_feedback_my");
-        mServiceName = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_account_feedback_service");
+        mMyName = KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_account_feedback_my");
+        mServiceName = KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_account_feedback_service");
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.welfare.ServiceNameItemInfo;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class ServiceNameApplyAdapter extends BaseAdapter {
         viewHolder.mTvApplyTime.setText(info.getApplyTime());
         // The cause text is built on every bind as the configured label followed by the remark. It
         // is only shown for status 2.
-        viewHolder.mTvErrMsg.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_welfare_cause")+info.getRemark());
+        viewHolder.mTvErrMsg.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_welfare_cause")+info.getRemark());
 
         // Both views are reset to GONE on every bind so a recycled view from a status-2 row does
         // not keep them visible.

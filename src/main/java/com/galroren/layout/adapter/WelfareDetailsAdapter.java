@@ -15,7 +15,7 @@ import com.galroren.layout.bean.welfare.RebateGearItemBean;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class WelfareDetailsAdapter extends BaseAdapter {
             setBaseView(itemBean, holder);
             holder.tvPriceYuan.setText(itemBean.getCurrencyType());
 
-            holder.mTipsTv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_overcharge"));
+            holder.mTipsTv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_overcharge"));
 
             // Active type 30 replaces the cumulative amount with repurchase text. In this row type
             // the cumulative layout is GONE, so it takes no space. The Fafang cumulate row uses
@@ -134,9 +134,9 @@ public class WelfareDetailsAdapter extends BaseAdapter {
                 holder.repurchaseLayout.setVisibility(View.VISIBLE);
                 // 需要复购成下挡，右挡
                 if (itemBean.getNumDown() < itemBean.getNumUp()) {
-                    holder.repurchaseTv.setText(String.format(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_repurchase_less"), itemBean.getNumDown(), itemBean.getNumUp()));
+                    holder.repurchaseTv.setText(String.format(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_repurchase_less"), itemBean.getNumDown(), itemBean.getNumUp()));
                 } else {
-                    holder.repurchaseTv.setText(String.format(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_repurchase_equal"), itemBean.getNumDown()));
+                    holder.repurchaseTv.setText(String.format(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_repurchase_equal"), itemBean.getNumDown()));
                 }
             } else {
                 // When the cumulative amount is empty, the cumulative price view is left
@@ -211,7 +211,7 @@ public class WelfareDetailsAdapter extends BaseAdapter {
             holder.tvFfz.setText(StringUtil.trans99(itemBean.getIngIssueCount()));
             holder.tvFfcg.setText(StringUtil.trans99(itemBean.getSuccessIssueCount()));
             holder.tvFfsb.setText(StringUtil.trans99(itemBean.getFailIssueCount()));
-            holder.mTipsTv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_overcharge"));
+            holder.mTipsTv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_overcharge"));
 
             // Same repurchase and cumulative logic as the just-line cumulate row. Here the
             // cumulative layout becomes INVISIBLE, so its space stays reserved.
@@ -220,9 +220,9 @@ public class WelfareDetailsAdapter extends BaseAdapter {
                 holder.repurchaseLayout.setVisibility(View.VISIBLE);
                 // 需要复购成下挡，右挡
                 if (itemBean.getNumDown() < itemBean.getNumUp()) {
-                    holder.repurchaseTv.setText(String.format(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_repurchase_less"), itemBean.getNumDown(), itemBean.getNumUp()));
+                    holder.repurchaseTv.setText(String.format(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_repurchase_less"), itemBean.getNumDown(), itemBean.getNumUp()));
                 } else {
-                    holder.repurchaseTv.setText(String.format(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_repurchase_equal"), itemBean.getNumDown()));
+                    holder.repurchaseTv.setText(String.format(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_repurchase_equal"), itemBean.getNumDown()));
                 }
             } else {
                 if (!TextUtils.isEmpty(itemBean.getGearCumulateAmount())) {
@@ -256,8 +256,8 @@ public class WelfareDetailsAdapter extends BaseAdapter {
 
             // The text is the success label followed by the success count, a space, then the fail
             // label and the fail count. For example, counts 3 and 1 give "<success>3 <fail>1".
-            holder.tvStatus.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_success")
-                    + itemBean.getCheckSuccessCount() + " " + MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_Fail") + itemBean.getCheckFailCount());
+            holder.tvStatus.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_success")
+                    + itemBean.getCheckSuccessCount() + " " + KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_Fail") + itemBean.getCheckFailCount());
         }
         return convertView;
     }
@@ -286,11 +286,11 @@ public class WelfareDetailsAdapter extends BaseAdapter {
             holder.tvPrice.setText(CheckUtil.checkWelfareActiveType(mContext, itemBean.getActiveType()));
         }
 
-        holder.tvCheck.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_check"));
-        holder.tvRequest.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_apply"));
-        holder.tvWdb.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_failup"));
-        holder.tvIsName.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_naming"));
-        holder.tvNowGet.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_gain"));
+        holder.tvCheck.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_check"));
+        holder.tvRequest.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_apply"));
+        holder.tvWdb.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_failup"));
+        holder.tvIsName.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_naming"));
+        holder.tvNowGet.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_gain"));
 
         // optType picks which action views show. Values 0 to 6 are handled. Any other value
         // changes no visibility and sets no listener, so a recycled row keeps whatever the
@@ -321,9 +321,9 @@ public class WelfareDetailsAdapter extends BaseAdapter {
             // With a count of zero or less, the bare label is set again, because a recycled view
             // may still carry an earlier count.
             if (itemBean.getUnApplyCount() > 0) {
-                holder.tvRequest.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_apply") + StringUtil.trans99KH(itemBean.getUnApplyCount()));
+                holder.tvRequest.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_apply") + StringUtil.trans99KH(itemBean.getUnApplyCount()));
             } else {
-                holder.tvRequest.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_apply"));
+                holder.tvRequest.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_apply"));
             }
             // The listener captures this row's bean. It is set again on every bind so that a
             // recycled view never calls back with a previous row's item. Every callback passes 1
@@ -362,9 +362,9 @@ public class WelfareDetailsAdapter extends BaseAdapter {
             }
 
             if (itemBean.getUnApplyCount() > 0) {
-                holder.tvRequest.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_apply") + StringUtil.trans99KH(itemBean.getUnApplyCount()));
+                holder.tvRequest.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_apply") + StringUtil.trans99KH(itemBean.getUnApplyCount()));
             } else {
-                holder.tvRequest.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_apply"));
+                holder.tvRequest.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_apply"));
             }
 
             holder.tvCheck.setOnClickListener(new View.OnClickListener() {

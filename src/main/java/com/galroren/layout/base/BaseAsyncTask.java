@@ -16,7 +16,7 @@ import com.galroren.layout.database.UserInfoDao;
 import com.galroren.layout.http.RequestApi;
 import com.galroren.layout.main.YLGame;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.ToastUtil;
 
@@ -139,7 +139,7 @@ public class BaseAsyncTask extends AsyncTask<Void, Void, Integer> {
                 status = 1;
             } else if (result == 2) {
                 status = 2;
-                errorCode = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_tip_load_fail");
+                errorCode = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_tip_load_fail");
                 if (mResult != null && mResult instanceof ResultWrapper) {
                     // The server's message replaces the generic load-fail text when one is
                     // available.
@@ -147,15 +147,15 @@ public class BaseAsyncTask extends AsyncTask<Void, Void, Integer> {
                 }
             } else if (result == 3) {
                 status = 3;
-                errorCode = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_tip_connect_fail");
+                errorCode = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_tip_connect_fail");
             } else if (result == 4) {
                 // Status 4 shows the token toast through the application context when no game
                 // context exists, resets the auto-login flag and logs out. onResponse is never
                 // called for it.
                 if (YLGame.getContext() == null) {
-                    Toast.makeText(YLGame.getApplicationContext(), MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_tip_token_fail"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(YLGame.getApplicationContext(), KvStore.getInstance().getStringOrResource(mContext, "galroren_java_tip_token_fail"), Toast.LENGTH_SHORT).show();
                 } else {
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_tip_token_fail"), YLGame.getContext());
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_tip_token_fail"), YLGame.getContext());
                 }
                 QPSharedPreferences.getInstance(mContext).saveBooleanKey("isNoAutoLogin", false);
                 YLGame.logoutAccount();
@@ -168,10 +168,10 @@ public class BaseAsyncTask extends AsyncTask<Void, Void, Integer> {
         } catch (Exception e) {
             // If onResponse itself throws, it is called a second time with 2 and null.
             if (!mInterrupt && mCallBack != null && result != 4)
-                mCallBack.onResponse(2, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_tip_load_fail"), null);
+                mCallBack.onResponse(2, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_tip_load_fail"), null);
         } catch (Throwable e) {
             if (!mInterrupt && mCallBack != null && result != 4)
-                mCallBack.onResponse(2, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_tip_load_fail"), null);
+                mCallBack.onResponse(2, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_tip_load_fail"), null);
         }
     }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 /**
  * @classname：BaseDeepAsyncTask.java
@@ -107,13 +107,13 @@ public abstract class   BaseDeepAsyncTask extends
 				flag = 2;
 				// The default tip is replaced by the server's getErrcMsg() whenever the result is
 				// a ResultWrapper.
-				allError = MMKVUtils.getInstance ().getStringConfig (mContext, "galroren_java_tip_load_fail");
+				allError = KvStore.getInstance ().getStringOrResource (mContext, "galroren_java_tip_load_fail");
 				if (null != mResult&&mResult instanceof ResultWrapper) {
 					allError = ((ResultWrapper) mResult).getErrcMsg();
 				}
 			} else if (result == 3) {
 				flag = 3;
-				allError= MMKVUtils.getInstance ().getStringConfig (mContext, "galroren_java_tip_connect_fail");
+				allError= KvStore.getInstance ().getStringOrResource (mContext, "galroren_java_tip_connect_fail");
 			}
 			// After interruption no callback is made, whatever the result code.
 			if (!mInterrupt && mCallBack != null) {
@@ -122,12 +122,12 @@ public abstract class   BaseDeepAsyncTask extends
 		}catch (Exception e){
 			Log.e("tag","onPostExecute err:"+e.getMessage());
 			if (!mInterrupt && mCallBack != null) {
-				mCallBack.onResponse(2,MMKVUtils.getInstance ().getStringConfig (mContext, "galroren_java_tip_load_fail"),null);
+				mCallBack.onResponse(2,KvStore.getInstance ().getStringOrResource (mContext, "galroren_java_tip_load_fail"),null);
 			}
 		}catch (Throwable e){
 			Log.e("tag","Throwable err:"+e.getMessage());
 			if (!mInterrupt && mCallBack != null) {
-				mCallBack.onResponse(2,MMKVUtils.getInstance ().getStringConfig (mContext, "galroren_java_tip_load_fail"),null);
+				mCallBack.onResponse(2,KvStore.getInstance ().getStringOrResource (mContext, "galroren_java_tip_load_fail"),null);
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import com.galroren.layout.database.UserInfoDao;
 import com.galroren.layout.http.RequestApi;
 import com.galroren.layout.main.YLGame;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.ToastUtil;
 
@@ -171,19 +171,19 @@ public class MyBaseAsyncTask extends AsyncTask<Void, Void, Integer> {
 				flag = 1;
 			} else if (result == 2) {
 				flag = 2;
-				allError = MMKVUtils.getInstance ().getStringConfig (mContext, "galroren_java_tip_load_fail");
+				allError = KvStore.getInstance ().getStringOrResource (mContext, "galroren_java_tip_load_fail");
 				if (null != mResult&&mResult instanceof MyResultWrapper) {
 					allError = ((MyResultWrapper) mResult).getErrcMsg();
 				}
 			} else if (result == 3) {
 				flag = 3;
-				allError= MMKVUtils.getInstance ().getStringConfig (mContext, "galroren_java_tip_connect_fail");
+				allError= KvStore.getInstance ().getStringOrResource (mContext, "galroren_java_tip_connect_fail");
 			}else if (result==4){
                 // With no current context, the toast goes through the application context.
                 if(YLGame.getContext() == null){
-                    Toast.makeText(YLGame.getApplicationContext(),MMKVUtils.getInstance ().getStringConfig (mContext, "galroren_java_tip_token_fail"),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(YLGame.getApplicationContext(),KvStore.getInstance ().getStringOrResource (mContext, "galroren_java_tip_token_fail"),Toast.LENGTH_SHORT).show();
                 }else{
-                    ToastUtil.showToast(MMKVUtils.getInstance ().getStringConfig (mContext, "galroren_java_tip_token_fail"),YLGame.getContext());
+                    ToastUtil.showToast(KvStore.getInstance ().getStringOrResource (mContext, "galroren_java_tip_token_fail"),YLGame.getContext());
                 }
                  // Clears auto-login and logs out, then returns before any callback is made.
                  QPSharedPreferences.getInstance(mContext).saveBooleanKey("isNoAutoLogin",false);

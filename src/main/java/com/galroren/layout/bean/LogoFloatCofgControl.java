@@ -15,7 +15,7 @@ import com.galroren.layout.callback.function.RequestCallBacks;
 import com.galroren.layout.constant.SwitchConstants;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.lang.reflect.Type;
 import java.util.concurrent.Executors;
@@ -52,7 +52,7 @@ public class LogoFloatCofgControl extends BaseControl {
                     }
                     // Any failure, parsing included, becomes a BaseYLException carrying the
                     // configured error label.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(LogoFloatCofgControl.this.mContext, "galroren_layout_view_errdata_lable"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(LogoFloatCofgControl.this.mContext, "galroren_layout_view_errdata_lable"));
                 }
             }
 
@@ -73,7 +73,7 @@ public class LogoFloatCofgControl extends BaseControl {
             public void onError(String msg, MyResultWrapper resultWrapper) {
                 if (TextUtils.isEmpty(msg)) {
                     //没有错误信息时弹出默认提示
-                    ToastUtils.show(MMKVUtils.getInstance().getStringConfig(LogoFloatCofgControl.this.mContext, "galroren_layout_view_errdata_lable"));
+                    ToastUtils.show(KvStore.getInstance().getStringOrResource(LogoFloatCofgControl.this.mContext, "galroren_layout_view_errdata_lable"));
                 }
                 // Result code 1 means success and 2 means failure with null data. The toast above
                 // appears only when msg is empty.

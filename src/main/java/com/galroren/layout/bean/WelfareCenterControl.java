@@ -12,7 +12,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.MyResultWrapper;
 import com.galroren.layout.callback.function.RequestCallBacks;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -60,7 +60,7 @@ public class WelfareCenterControl extends BaseControl {
                     e.printStackTrace();
                     // Every failure, including a parse error, reaches the caller as the configured
                     // generic error text instead of the original exception.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_view_errdata_lable"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable"));
                 }
             };
 
@@ -74,7 +74,7 @@ public class WelfareCenterControl extends BaseControl {
                     }
                 } else {
                     if (callBack != null) {
-                        callBack.onActionResult(2,MMKVUtils.getInstance().getStringConfig(
+                        callBack.onActionResult(2,KvStore.getInstance().getStringOrResource(
                                 mContext, "galroren_layout_view_errdata_lable"));
                     }
                 }
@@ -85,7 +85,7 @@ public class WelfareCenterControl extends BaseControl {
                 // An empty error text is replaced with the configured generic message, so code 2
                 // always carries some text.
                 if (TextUtils.isEmpty(error)) {
-                    error = MMKVUtils.getInstance().getStringConfig(
+                    error = KvStore.getInstance().getStringOrResource(
                             mContext,"galroren_layout_view_errdata_lable");
                 }
                 if (callBack != null) {

@@ -11,7 +11,7 @@ import com.galroren.layout.base.BaseYLException;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -41,7 +41,7 @@ public class ActiveInfoControl extends BaseControl {
                     baseResponse = RequestApi.activeInfo(type);
                     return baseResponse;
                 } catch (Exception e) {
-                   throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_control_read_all_fail"));
+                   throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_read_all_fail"));
                 }
             }
 

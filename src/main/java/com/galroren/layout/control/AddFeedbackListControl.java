@@ -13,7 +13,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -54,7 +54,7 @@ public class AddFeedbackListControl extends BaseControl {
                     exception.printStackTrace();
                     // Any failure, whether network or parsing, reaches the caller as one localized
                     // upload-failure text, looked up by key.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_feedback_upload_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_feedback_upload_fail"));
                 }
             }
 

@@ -14,7 +14,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
 
@@ -59,7 +59,7 @@ public class CencelAccountControl  extends BaseControl {
                     baseResponse = RequestApi.cencelAccount(type, "1", userName);
                 } catch (Exception e) {
                     // Every exception becomes the generic load-fail text.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_tip_load_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_tip_load_fail"));
                 }
                 return baseResponse;
             }
@@ -74,7 +74,7 @@ public class CencelAccountControl  extends BaseControl {
                     // An empty server message falls back to the localized load-fail text, so a
                     // failure always shows a toast before the callback runs.
                     if (TextUtils.isEmpty(msg)){
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_tip_load_fail"),Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_tip_load_fail"),Toast.LENGTH_SHORT);
                     }else {
                         ToastUtil.showToast(mContext, msg,Toast.LENGTH_SHORT);
                     }

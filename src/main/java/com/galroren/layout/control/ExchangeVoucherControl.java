@@ -14,7 +14,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
 
@@ -50,7 +50,7 @@ public class ExchangeVoucherControl extends BaseControl {
                     baseResponse = RequestApi.exchangeVoucher(type, voucherCode, UserHelper.getUserInfo().getUserName());
                     return baseResponse;
                 } catch (Exception e) {
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_exchange_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_exchange_fail"));
                 }
             }
 
@@ -70,7 +70,7 @@ public class ExchangeVoucherControl extends BaseControl {
                     // An empty server message falls back to the localized exchange-failure text,
                     // so a failure always toasts before code 2 is sent.
                     if (TextUtils.isEmpty(msg)){
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_exchange_fail"),Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_exchange_fail"),Toast.LENGTH_SHORT);
                     }else {
                         ToastUtil.showToast(mContext, msg,Toast.LENGTH_SHORT);
                     }

@@ -14,7 +14,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.database.UserInfoDao;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
@@ -53,7 +53,7 @@ public class FindPwdByPhoneControl  extends BaseControl {
                     baseResponse = RequestApi.findPasswordByPhone(type, phone, code, areaCode,passwd);
                     return baseResponse;
                 } catch (Exception e) {
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_find_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_find_fail"));
                 }
             }
 
@@ -85,7 +85,7 @@ public class FindPwdByPhoneControl  extends BaseControl {
                 }else {
                     // An empty server message falls back to the localized find-fail text.
                     if (TextUtils.isEmpty(msg)){
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_find_fail"),Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_find_fail"),Toast.LENGTH_SHORT);
                     }else {
                         ToastUtil.showToast(mContext, msg,Toast.LENGTH_SHORT);
                     }

@@ -13,7 +13,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -56,7 +56,7 @@ public class GetAddDataControl extends BaseControl {
                     e.printStackTrace();
                     // Any failure in the request or parsing is rethrown with a configured error
                     // text looked up by key.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_view_errdata_lable"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                 }
 
             }
@@ -70,7 +70,7 @@ public class GetAddDataControl extends BaseControl {
                     if (TextUtils.isEmpty(msg)) {
                         // A null or empty server message is replaced by a configured fallback, so
                         // failure always passes a text.
-                        msg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_get_activation_failed_tips");
+                        msg = KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_get_activation_failed_tips");
                     }
                     if (mActionCallBack != null) {
                         mActionCallBack.onActionResult(2, msg);

@@ -12,7 +12,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -54,7 +54,7 @@ public class GetAdvanceInfoControl extends BaseControl {
                 } catch (Exception e) {
                     // The exception is dropped and replaced by a configured message looked up by
                     // key.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_notice_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_notice_fail"));
                 }
 
             }

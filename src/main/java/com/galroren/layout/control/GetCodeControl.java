@@ -13,7 +13,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
 
@@ -58,7 +58,7 @@ public class GetCodeControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     // All request errors become the configured failure text looked up by key.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_getcode_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_getcode_fail"));
                 }
 
             }
@@ -67,7 +67,7 @@ public class GetCodeControl extends BaseControl {
             public void onResponse(int code, String msg, Object data) {
                 if (code == 1) {
                     ResultWrapper content = (ResultWrapper) data;
-                    ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_getcode_success"), Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_getcode_success"), Toast.LENGTH_SHORT);
                     if (mActionCallBack != null)
                         mActionCallBack.onActionResult(1, null);
 
@@ -75,7 +75,7 @@ public class GetCodeControl extends BaseControl {
                     // Shows the server message when present, otherwise the configured failure
                     // text.
                     if (TextUtils.isEmpty(msg)) {
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_getcode_fail"), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_getcode_fail"), Toast.LENGTH_SHORT);
                     } else {
                         ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
                     }

@@ -13,7 +13,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -52,7 +52,7 @@ public class GetFAQControl extends BaseControl {
                     return resultWrapper;
                 } catch (Exception e) {
                     // Any exception becomes the configured FAQ failure text looked up by key.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_getfaq_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_getfaq_fail"));
                 }
 
             }
@@ -66,7 +66,7 @@ public class GetFAQControl extends BaseControl {
                 } else {
                     if (TextUtils.isEmpty(msg)) {
                         // A null or empty server message falls back to the same configured text.
-                        msg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_getfaq_fail");
+                        msg = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_getfaq_fail");
                     }
                     if (mActionCallBack != null)
                         mActionCallBack.onActionResult(2, msg);

@@ -12,7 +12,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -62,7 +62,7 @@ public class GetFeedbackListControl extends BaseControl {
 				} catch (Exception e) {
 					// Any failure, including a parse error, becomes a BaseYLException carrying
 					// configured text, and the cause is dropped.
-					throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_record_fail"));
+					throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_record_fail"));
 				}
 			}
 

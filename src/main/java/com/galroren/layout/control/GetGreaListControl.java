@@ -13,7 +13,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -51,7 +51,7 @@ public class GetGreaListControl extends BaseControl {
                     e.printStackTrace();
                     // Any failure is rethrown with the configured gear-fail text; the stack trace
                     // is only printed.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_get_gear_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_get_gear_fail"));
                 }
             }
 
@@ -67,7 +67,7 @@ public class GetGreaListControl extends BaseControl {
                     // The same configured text stands in when no message came back, so the failure
                     // callback never gets null or an empty string from here.
                     if (TextUtils.isEmpty(message)) {
-                        message = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_get_gear_fail");
+                        message = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_get_gear_fail");
                     }
                     if (mActionCallBack != null) {
                         mActionCallBack.onActionResult(2, message);

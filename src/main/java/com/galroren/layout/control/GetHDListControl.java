@@ -13,7 +13,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -50,7 +50,7 @@ public class GetHDListControl extends BaseControl {
                 } catch (Exception e) {
                     // Any failure, including a parse error, is rethrown with the configured text
                     // and the cause is discarded.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_gethuodong_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_gethuodong_fail"));
                 }
             }
 
@@ -65,7 +65,7 @@ public class GetHDListControl extends BaseControl {
                 } else {
                     // Falls back to the same configured text when the failure carries no message.
                     if (TextUtils.isEmpty(message)) {
-                        message = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_gethuodong_fail");
+                        message = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_gethuodong_fail");
                     }
                     if (mActionCallBack != null) {
                         mActionCallBack.onActionResult(2, message);

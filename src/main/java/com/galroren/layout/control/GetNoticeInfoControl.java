@@ -13,7 +13,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -48,7 +48,7 @@ public class GetNoticeInfoControl extends BaseControl {
                     ResultWrapper<NoticeInfo> response = RequestApi.showNotice(type, userNamme);
                     return response;
                 } catch (Exception e) {
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_tip_load_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_tip_load_fail"));
                 }
             }
 

@@ -13,7 +13,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -50,7 +50,7 @@ public class GetPayRecordControl extends BaseControl {
                 } catch (Exception e) {
                     // A thrown exception uses the errdata label text, which differs from the
                     // getrecord-fail text used for server failures below.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_view_errdata_lable"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                 }
             }
 
@@ -65,7 +65,7 @@ public class GetPayRecordControl extends BaseControl {
                     if (TextUtils.isEmpty(message)) {
                         // A server failure without a message falls back to the getrecord-fail
                         // text.
-                        message = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_getrecord_fail");
+                        message = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_getrecord_fail");
                     }
                     if (mActionCallBack != null) {
                         mActionCallBack.onActionResult(2, message);

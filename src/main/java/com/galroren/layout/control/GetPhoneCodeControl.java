@@ -13,7 +13,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
 
@@ -65,7 +65,7 @@ public class GetPhoneCodeControl extends BaseControl {
                 if (errCode == 1) {
                     // The wrapper is cast but never read; success is decided by errCode alone.
                     ResultWrapper resultVo = (ResultWrapper) response;
-                    ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_hint_sendcode_success"),
+                    ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_hint_sendcode_success"),
                             Toast.LENGTH_SHORT);
                     if (mActionCallBack != null) {
                         mActionCallBack.onActionResult(1, null);
@@ -73,7 +73,7 @@ public class GetPhoneCodeControl extends BaseControl {
                 } else {
                     // Shows the server message when present, else the configured send-fail text.
                     if (TextUtils.isEmpty(message)) {
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_hint_sendcode_fail"),
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_hint_sendcode_fail"),
                                 Toast.LENGTH_SHORT);
                     } else {
                         ToastUtil.showToast(mContext,

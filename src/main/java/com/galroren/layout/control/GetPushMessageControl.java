@@ -15,7 +15,7 @@ import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
 import com.galroren.layout.main.YLGame;
 import com.galroren.layout.manager.FloatWindowManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -48,7 +48,7 @@ public class GetPushMessageControl extends BaseControl {
                     ResultWrapper<TopContentInfo> baseResponse = RequestApi.getPushMessage(type);
                     return baseResponse;
                 } catch (Exception e) {
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_getmsg_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_getmsg_fail"));
                 }
             }
 

@@ -13,7 +13,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -47,7 +47,7 @@ public class GetServerTime extends BaseControl {
                     e.printStackTrace();
                     // Any failure, parsing included, becomes a BaseYLException carrying the
                     // configured getServerTime failure text.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(
                             mContext, "galroren_java_control_getServerTime_fail"));
                 }
             }
@@ -66,7 +66,7 @@ public class GetServerTime extends BaseControl {
                     // An empty message falls back to that same configured text, so code 2 always
                     // carries a message.
                     if (TextUtils.isEmpty(msg)) {
-                        msg = MMKVUtils.getInstance().getStringConfig(mContext,
+                        msg = KvStore.getInstance().getStringOrResource(mContext,
                                 "galroren_java_control_getServerTime_fail");
                     }
                     if (callBack != null) {

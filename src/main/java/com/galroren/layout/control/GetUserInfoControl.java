@@ -15,7 +15,7 @@ import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
 import com.galroren.layout.manager.OfflineRewardManager;
 import com.galroren.layout.manager.PointManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
 
@@ -49,7 +49,7 @@ public class GetUserInfoControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_tip_load_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_tip_load_fail"));
                 }
             }
 
@@ -79,7 +79,7 @@ public class GetUserInfoControl extends BaseControl {
                     // Errors are shown here as a toast, falling back to the configured
                     // load-failure text when msg is empty.
                     if (TextUtils.isEmpty(msg)) {
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_tip_load_fail"), 0);
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_tip_load_fail"), 0);
                     } else {
                         ToastUtil.showToast(mContext, msg, 0);
                     }

@@ -15,7 +15,7 @@ import com.galroren.layout.bean.response.RoleInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -49,7 +49,7 @@ public class GoogleCommentControl extends BaseControl {
                     ResultWrapper<GoogleReviewInfo> baseResponse = RequestApi.needComment(type, roleInfo);
                     return baseResponse;
                 } catch (Exception e) {
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(
                             mContext, "galroren_layout_view_errdata_lable"));
                 }
             }
@@ -79,7 +79,7 @@ public class GoogleCommentControl extends BaseControl {
                     // The fallback text applies only on the failure path, not to the "not needed"
                     // case above.
                     if (TextUtils.isEmpty(msg)) {
-                        msg = MMKVUtils.getInstance().getStringConfig(mContext,
+                        msg = KvStore.getInstance().getStringOrResource(mContext,
                                 "galroren_toast_failed_retry");
                     }
                     if (mActionCallBack != null) {

@@ -14,7 +14,7 @@ import com.galroren.layout.callback.function.MyResultWrapper;
 import com.galroren.layout.callback.function.RequestCallBacks;
 import com.galroren.layout.database.ServiceCenterHelper;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -45,7 +45,7 @@ public class KefuInfoControl extends BaseControl {
                     MyResultWrapper<ServiceCenterBean> baseResponse = RequestApi.getKefuInfo(type);
                     return baseResponse;
                 } catch (Exception e) {
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(
                             mContext, "galroren_layout_view_errdata_lable"));
                 }
             }

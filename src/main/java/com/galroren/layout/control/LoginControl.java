@@ -31,7 +31,7 @@ import com.galroren.layout.manager.CallBackManager;
 import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.TelephoneUtil;
@@ -187,7 +187,7 @@ public class LoginControl extends BaseControl {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_login_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_login_fail"));
                 }
             }
 
@@ -201,7 +201,7 @@ public class LoginControl extends BaseControl {
                 } else {
                     DialogManager.getInstance().closeLoadingDialog();
                     if (TextUtils.isEmpty(message)) {
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_login_fail"), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_login_fail"), Toast.LENGTH_SHORT);
                     } else {
                         ToastUtil.showToast(mContext, message, Toast.LENGTH_SHORT);
                     }
@@ -423,7 +423,7 @@ public class LoginControl extends BaseControl {
                 //登录失败逻辑
                 String message = (String) obj;
                 if (TextUtils.isEmpty(message)) {
-                    ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_login_fail"), Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_login_fail"), Toast.LENGTH_SHORT);
                 } else {
                     ToastUtil.showToast(mContext, message, Toast.LENGTH_SHORT);
                 }

@@ -28,7 +28,7 @@ import com.galroren.layout.manager.CallBackManager;
 import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.TelephoneUtil;
@@ -90,7 +90,7 @@ public class RegisterControl extends BaseControl {
 					ResultWrapper<UserInfo> parse = RequestApi.toRegister(type, RegisterControl.this.userName, RegisterControl.this.passwd, RegisterControl.this.code, RegisterControl.this.areaCode, RegisterControl.this.mPhoneNum, RegisterControl.this.isOneReg);
 					return parse;
 				} catch (Exception e) {
-					throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_reg_fail"));
+					throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_reg_fail"));
 				}
 			}
 
@@ -106,7 +106,7 @@ public class RegisterControl extends BaseControl {
 				} else {
 					DialogManager.getInstance().closeLoadingDialog();
 					if (TextUtils.isEmpty(msg)) {
-						ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_reg_fail"), 0);
+						ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_reg_fail"), 0);
 					} else {
 						ToastUtil.showToast(mContext, msg, 0);
 					}
@@ -222,7 +222,7 @@ public class RegisterControl extends BaseControl {
 			} else {
 				String resultMsg = (String) msg;
 				if (TextUtils.isEmpty(resultMsg)) {
-					ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_reg_fail"), 0);
+					ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_reg_fail"), 0);
 				} else {
 					ToastUtil.showToast(mContext, resultMsg, 0);
 				}

@@ -12,7 +12,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -48,7 +48,7 @@ public class ReplyFeedbackControl extends BaseControl {
 					ResultWrapper<?> parse = RequestApi.replyFeedback(type, id, answer);
 					return parse;
 				} catch (Exception e) {
-					throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_feedback_reply_fail"));
+					throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_feedback_reply_fail"));
 				}
 			}
 

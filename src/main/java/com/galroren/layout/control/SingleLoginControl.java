@@ -26,7 +26,7 @@ import com.galroren.layout.manager.CallBackManager;
 import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.TelephoneUtil;
@@ -147,7 +147,7 @@ public class SingleLoginControl extends BaseControl {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_login_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_login_fail"));
                 }
                 return baseResponse;
             }
@@ -266,7 +266,7 @@ public class SingleLoginControl extends BaseControl {
 
                 } else {//失败
                     if (TextUtils.isEmpty(msg)) {
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_login_fail"), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_login_fail"), Toast.LENGTH_SHORT);
                     } else {
                         ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
                     }

@@ -25,7 +25,7 @@ import com.galroren.layout.manager.CallBackManager;
 import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.TelephoneUtil;
@@ -90,7 +90,7 @@ public class SingleRegisterControl extends BaseControl {
                             SingleRegisterControl.this.areaCode, SingleRegisterControl.this.mPhoneNum,
                             SingleRegisterControl.this.isOneReg);
                 } catch (Exception e) {
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_reg_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_reg_fail"));
                 }
                 return baseResponse;
             }
@@ -205,7 +205,7 @@ public class SingleRegisterControl extends BaseControl {
                 } else {//失败
                     DialogManager.getInstance().closeLoadingDialog();
                     if (TextUtils.isEmpty(msg)) {
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_reg_fail"), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_reg_fail"), Toast.LENGTH_SHORT);
                     } else {
                         ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
                     }

@@ -12,7 +12,7 @@ import com.galroren.layout.bean.response.RoleInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -49,7 +49,7 @@ public class SubmitRoleControl extends BaseControl {
                     }.getType();
                     baseResponse = RequestApi.submitGameData(type, userName, roleInfo);
                 } catch (Exception e) {
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_submit_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_submit_fail"));
                 }
                 return baseResponse;
             }

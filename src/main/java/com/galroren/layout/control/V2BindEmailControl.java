@@ -12,7 +12,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
 
@@ -69,7 +69,7 @@ public class V2BindEmailControl extends BaseControl {
                 } catch (Exception e) {
                     // Any failure, network or parsing, becomes a BaseYLException carrying a
                     // configured message. The original exception is not kept.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_bind_success"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_bind_success"));
                 }
             }
 
@@ -85,7 +85,7 @@ public class V2BindEmailControl extends BaseControl {
                     // TextUtils.isEmpty treats null and "" alike, so a missing server message
                     // falls back to the configured text.
                     if (TextUtils.isEmpty(msg)) {
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_bind_success"), 0);
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_bind_success"), 0);
                     } else {
                         ToastUtil.showToast(mContext, msg, 0);
                     }

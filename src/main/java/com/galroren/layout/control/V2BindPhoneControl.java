@@ -12,7 +12,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
 
@@ -72,7 +72,7 @@ public class V2BindPhoneControl extends BaseControl {
                 } catch (Exception e) {
                     // Any exception is replaced by a BaseYLException with a configured message,
                     // and the cause is dropped.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_bind_success"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_bind_success"));
                 }
             }
 
@@ -87,7 +87,7 @@ public class V2BindPhoneControl extends BaseControl {
                 } else {
                     // A null or empty server message falls back to the configured failure text.
                     if (TextUtils.isEmpty(msg)) {
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_bind_phone_fail"), 0);
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_bind_phone_fail"), 0);
                     } else {
                         ToastUtil.showToast(mContext, msg, 0);
                     }

@@ -12,7 +12,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -65,7 +65,7 @@ public class V2ChangePasdControl extends BaseControl {
                 } catch (Exception e) {
                     // Any exception becomes a BaseYLException with a configured message, and the
                     // cause is dropped.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_reset_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_reset_fail"));
                 }
             }
 
@@ -81,7 +81,7 @@ public class V2ChangePasdControl extends BaseControl {
                     // Failure shows no toast. The message, or the fallback when it is null or
                     // empty, goes to the callback with code 2 for the caller to display.
                     if (TextUtils.isEmpty(msg)) {
-                        msg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_reset_fail");
+                        msg = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_reset_fail");
                     }
 
                     if (mActionCallBack != null) {

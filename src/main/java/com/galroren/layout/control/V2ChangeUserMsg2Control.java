@@ -12,7 +12,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
 
@@ -67,7 +67,7 @@ public class V2ChangeUserMsg2Control extends BaseControl {
                     // The stack trace is printed before the cause is replaced by a BaseYLException
                     // with a configured message.
                     e.printStackTrace();
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_change_usermsg_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_change_usermsg_fail"));
                 }
             }
 
@@ -82,7 +82,7 @@ public class V2ChangeUserMsg2Control extends BaseControl {
                     // Failure both toasts and passes the same message to the callback with code 2.
                     // A caller that also shows it displays it twice.
                     if (TextUtils.isEmpty(msg)) {
-                        msg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_change_usermsg_fail");
+                        msg = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_change_usermsg_fail");
                     }
                     ToastUtil.showToast(msg, mContext);
 

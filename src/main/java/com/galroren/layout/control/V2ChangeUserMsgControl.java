@@ -12,7 +12,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -68,7 +68,7 @@ public class V2ChangeUserMsgControl extends BaseControl {
                     // The stack trace is printed, then the cause is replaced by a BaseYLException
                     // with a configured message.
                     e.printStackTrace();
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_change_usermsg_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_change_usermsg_fail"));
                 }
             }
 
@@ -84,7 +84,7 @@ public class V2ChangeUserMsgControl extends BaseControl {
                     // Failure shows no toast. The message, or the fallback when it is null or
                     // empty, goes to the callback with code 2.
                     if (TextUtils.isEmpty(msg)) {
-                        msg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_change_usermsg_fail");
+                        msg = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_change_usermsg_fail");
                     }
                     if (mActionCallBack != null) {
                         mActionCallBack.onActionResult(2, msg);

@@ -12,7 +12,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
 
@@ -66,7 +66,7 @@ public class V2GetGiftKeyCodeControl extends BaseControl {
                 } catch (Exception e) {
                     // Any exception becomes a BaseYLException with a configured message, and the
                     // cause is dropped.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_gift_lingqu_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_gift_lingqu_fail"));
                 }
             }
 
@@ -82,7 +82,7 @@ public class V2GetGiftKeyCodeControl extends BaseControl {
                 } else {
                     // A null or empty server message falls back to the configured failure text.
                     if (TextUtils.isEmpty(msg)) {
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_gift_lingqu_fail"), 0);
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_gift_lingqu_fail"), 0);
                     } else {
                         ToastUtil.showToast(mContext, msg, 0);
                     }

@@ -12,7 +12,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
 
@@ -62,7 +62,7 @@ public class V2GetGiftKeyNumControl extends BaseControl {
                 } catch (Exception e) {
                     // Any failure, including parse errors, is replaced by this configured message,
                     // and the original exception is dropped.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_tao_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_tao_fail"));
                 }
             }
 
@@ -77,7 +77,7 @@ public class V2GetGiftKeyNumControl extends BaseControl {
                 } else {
                     // Uses the configured message when the server sent none.
                     if (TextUtils.isEmpty(statusMsg)) {
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_tao_fail"), 0);
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_tao_fail"), 0);
                     } else {
                         ToastUtil.showToast(mContext, statusMsg, 0);
                     }

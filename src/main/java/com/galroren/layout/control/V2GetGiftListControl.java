@@ -13,7 +13,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -60,7 +60,7 @@ public class V2GetGiftListControl extends BaseControl {
                 } catch (Exception e) {
                     // All exceptions collapse into this configured message and the cause is
                     // discarded.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_giftlist_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_giftlist_fail"));
                 }
             }
 
@@ -76,7 +76,7 @@ public class V2GetGiftListControl extends BaseControl {
                     // A null or empty server message becomes the configured fallback, so code 2
                     // always carries text.
                     if (TextUtils.isEmpty(statusMsg)) {
-                        statusMsg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_giftlist_fail");
+                        statusMsg = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_giftlist_fail");
                     }
                     if (mActionCallBack != null) {
                         mActionCallBack.onActionResult(2, statusMsg);

@@ -13,7 +13,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
 
@@ -61,7 +61,7 @@ public class V2GetMsgInfoControl extends BaseControl {
                 } catch (Exception e) {
                     // Every exception, parse errors included, becomes this configured message
                     // without its cause.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_msginfo_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_msginfo_fail"));
                 }
             }
 
@@ -76,7 +76,7 @@ public class V2GetMsgInfoControl extends BaseControl {
                 } else {
                     // Without a server message the configured fallback is shown instead.
                     if (TextUtils.isEmpty(statusMsg)) {
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_msginfo_fail"), 0);
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_msginfo_fail"), 0);
                     } else {
                         ToastUtil.showToast(mContext, statusMsg, 0);
                     }

@@ -13,7 +13,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -59,7 +59,7 @@ public class V2GetMsgListControl extends BaseControl {
                 } catch (Exception e) {
                     // Any exception is replaced by this configured message and the original is
                     // lost.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_msglist_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_msglist_fail"));
                 }
             }
 
@@ -75,7 +75,7 @@ public class V2GetMsgListControl extends BaseControl {
                     // Guarantees code 2 carries text: an empty or null server message becomes the
                     // configured fallback.
                     if (TextUtils.isEmpty(statusMsg)) {
-                        statusMsg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_msglist_fail");
+                        statusMsg = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_msglist_fail");
                     }
                     if (mActionCallBack != null) {
                         mActionCallBack.onActionResult(2, statusMsg);

@@ -13,7 +13,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -60,7 +60,7 @@ public class V2GetMyGiftListControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     // Every exception turns into this configured message and its cause is dropped.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_gift_my_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_gift_my_fail"));
                 }
             }
 
@@ -75,7 +75,7 @@ public class V2GetMyGiftListControl extends BaseControl {
                 } else {
                     // A null or empty server message is replaced with the configured fallback.
                     if (TextUtils.isEmpty(statusMsg)) {
-                        statusMsg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_gift_my_fail");
+                        statusMsg = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_gift_my_fail");
                     }
                     if (mActionCallBack != null) {
                         mActionCallBack.onActionResult(2, statusMsg);

@@ -12,7 +12,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -56,7 +56,7 @@ public class V2ReadAllMsgControl extends BaseControl {
                     // Unlike the other requests, this one logs the cause before it is replaced.
                     e.printStackTrace();
                     // The thrown exception carries only this configured message, not the original.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_read_all_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_read_all_fail"));
                 }
             }
 
@@ -74,7 +74,7 @@ public class V2ReadAllMsgControl extends BaseControl {
                     // Ensures code 2 always carries text by falling back to the configured
                     // message.
                     if (TextUtils.isEmpty(statusMsg)) {
-                        statusMsg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_read_all_fail");
+                        statusMsg = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_read_all_fail");
                     }
                     if (mActionCallBack != null) {
                         mActionCallBack.onActionResult(2, statusMsg);

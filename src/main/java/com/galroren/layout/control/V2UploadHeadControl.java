@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.galroren.layout.base.BaseControl;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.thread.UploadHeadTask;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
 
@@ -42,7 +42,7 @@ public class V2UploadHeadControl extends BaseControl {
                     // The task reports a failed upload with this literal marker string, not with a
                     // result code.
                     if ("Upload Fail".equals(imgName)) {
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_upload_head_fail"), 0);
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_upload_head_fail"), 0);
                         if (mActionCallBack != null) {
                             mActionCallBack.onActionResult(2, null);
                         }

@@ -12,7 +12,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -53,7 +53,7 @@ public class V2VerifyControl extends BaseControl{
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_verify_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_verify_fail"));
                 }
             }
 
@@ -69,7 +69,7 @@ public class V2VerifyControl extends BaseControl{
                     // If the server gives a null or empty message, the configured verify-failure
                     // text is used instead.
                     if (TextUtils.isEmpty(msg)) {
-                        msg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_verify_fail");
+                        msg = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_verify_fail");
                     }
 
                     if (mActionCallBack != null) {

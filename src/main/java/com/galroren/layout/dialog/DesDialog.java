@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 public class DesDialog extends BaseNothingDialog {
 
@@ -42,19 +42,19 @@ public class DesDialog extends BaseNothingDialog {
 
         // An empty or null title falls back to the configured hint text.
         if(TextUtils.isEmpty(mTitle)){
-           tvTitle.setText   ( MMKVUtils.getInstance().getStringConfig(mContext,"galroren_welfare_gift_hint") );
+           tvTitle.setText   ( KvStore.getInstance().getStringOrResource(mContext,"galroren_welfare_gift_hint") );
         }else{
           tvTitle.setText(  mTitle );
         }
 
         // The message falls back to the same configured hint as the title.
         if(TextUtils.isEmpty(msg)){
-            tvMsg.setText  (  MMKVUtils.getInstance().getStringConfig(mContext,"galroren_welfare_gift_hint")  );
+            tvMsg.setText  (  KvStore.getInstance().getStringOrResource(mContext,"galroren_welfare_gift_hint")  );
 
         }else{
             tvMsg.setText  (  msg);
         }
-        mTvClsoe.setText(   MMKVUtils.getInstance().getStringConfig(mContext,"galroren_welfare_my")  );
+        mTvClsoe.setText(   KvStore.getInstance().getStringOrResource(mContext,"galroren_welfare_my")  );
         // Lets a long message scroll inside the TextView instead of growing the dialog.
         tvMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
         // The dialog does not close itself; the caller's listener must dismiss it. A null listener

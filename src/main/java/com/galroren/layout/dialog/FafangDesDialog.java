@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 public class FafangDesDialog extends BaseNothingDialog {
 
@@ -39,13 +39,13 @@ public class FafangDesDialog extends BaseNothingDialog {
         TextView  mFfzTv=(TextView)ReflectResource.getInstance(mContext).getWidgetView(mContentView,"galroren_item_act_detail_and_fafang_status_num_ffz");
         TextView  mFfcgTv=(TextView)ReflectResource.getInstance(mContext).getWidgetView(mContentView,"galroren_item_act_detail_and_fafang_status_num_ffcg");
         TextView  mFfsbTv=(TextView)ReflectResource.getInstance(mContext).getWidgetView(mContentView,"galroren_item_act_detail_and_fafang_status_num_ffsb");
-        mTvClsoe.setText(  MMKVUtils.getInstance().getStringConfig(mContext,"galroren_welfare_see")  );
+        mTvClsoe.setText(  KvStore.getInstance().getStringOrResource(mContext,"galroren_welfare_see")  );
 
-        mTitleTv.setText(     MMKVUtils.getInstance().getStringConfig(mContext,"galroren_welfare_icon_explain")     );
-        mDffTv.setText(     MMKVUtils.getInstance().getStringConfig(mContext,"galroren_welfare_pending")     );
-        mFfzTv.setText(     MMKVUtils.getInstance().getStringConfig(mContext,"galroren_welfare_make")     );
-        mFfcgTv.setText(     MMKVUtils.getInstance().getStringConfig(mContext,"galroren_welfare_make_loans")     );
-        mFfsbTv.setText(     MMKVUtils.getInstance().getStringConfig(mContext,"galroren_welfare_make_failing")     );
+        mTitleTv.setText(     KvStore.getInstance().getStringOrResource(mContext,"galroren_welfare_icon_explain")     );
+        mDffTv.setText(     KvStore.getInstance().getStringOrResource(mContext,"galroren_welfare_pending")     );
+        mFfzTv.setText(     KvStore.getInstance().getStringOrResource(mContext,"galroren_welfare_make")     );
+        mFfcgTv.setText(     KvStore.getInstance().getStringOrResource(mContext,"galroren_welfare_make_loans")     );
+        mFfsbTv.setText(     KvStore.getInstance().getStringOrResource(mContext,"galroren_welfare_make_failing")     );
 
         // The dialog does not close itself; the caller's listener must dismiss it, because the
         // base class makes it non-cancelable.

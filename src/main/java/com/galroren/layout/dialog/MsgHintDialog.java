@@ -15,7 +15,7 @@ import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
 import com.galroren.layout.manager.YLActivityManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 
 public class MsgHintDialog extends com.galroren.layout.base.BaseNothingDialog implements View.OnClickListener {
@@ -51,10 +51,10 @@ public class MsgHintDialog extends com.galroren.layout.base.BaseNothingDialog im
         mContent2Tv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_msg_content2_tv");
 
 
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_write_friendly"));
-        mContent1Tv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_hint_lable_a"));
-        mContent2Tv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_hint_lable_b"));
-        mBtnBindPhone.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_account_bind_phone_lable"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_write_friendly"));
+        mContent1Tv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_hint_lable_a"));
+        mContent2Tv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_hint_lable_b"));
+        mBtnBindPhone.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_account_bind_phone_lable"));
     }
 
     private void initListener() {

@@ -15,7 +15,7 @@ import com.raldanor.selectfile.SelectFileCallback;
 import com.raldanor.selectfile.SelectFileUtil;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.FileUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 
 import java.io.File;
@@ -88,10 +88,10 @@ public class SelectBottomSheetDialog extends BaseNothingDialog {
         TextView cancel = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "galroren_cancel");
         TextView mTitleTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "galroren_picture_dialog_title_tv");
 
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_select_photo_title_lable"));
-        photos.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_select_photo_album_lable"));
-        photograph.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_select_photo_take_lable"));
-        cancel.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_exit_cancel_lable"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_select_photo_title_lable"));
+        photos.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_select_photo_album_lable"));
+        photograph.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_select_photo_take_lable"));
+        cancel.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_exit_cancel_lable"));
         initListener(photos, photograph, cancel);
     }
 

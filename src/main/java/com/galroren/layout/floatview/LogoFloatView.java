@@ -25,7 +25,7 @@ import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.PointManager;
 import com.galroren.layout.manager.TipManager;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
 
@@ -215,7 +215,7 @@ public class LogoFloatView extends BaseFloatingView {
                     TipManager.tipToUserCenterActivity(TelephoneUtil.scanForActivity(mBaseContext), bundle);
                 }
                 else
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mBaseContext,"galroren_welfare_wait"),mBaseContext);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mBaseContext,"galroren_welfare_wait"),mBaseContext);
             }
         };
     }

@@ -15,7 +15,7 @@ import com.galroren.layout.base.GlideUtils;
 import com.galroren.layout.bean.FloatItemInfo;
 import com.galroren.layout.bean.ScreenType;
 import com.galroren.layout.constant.HXContants;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 /**
  * One menu entry with a selected icon, an unselected icon, a title and a red point. A click passes
@@ -76,27 +76,27 @@ public class MainMenuItemView extends LinearLayout implements View.OnClickListen
             switch (mData.getModuleType()) {
                 case "2":
                     //账号模块
-                    mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_home_account_lable"));
+                    mTvTitle.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_home_account_lable"));
                     break;
                 case "3":
                     //礼包模块
-                    mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_home_gift_lable"));
+                    mTvTitle.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_home_gift_lable"));
                     break;
                 case "4":
                     //消息模块
-                    mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_home_msg_lable"));
+                    mTvTitle.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_home_msg_lable"));
                     break;
                 case "5":
                     //福利模块
-                    mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_home_welfare_lable"));
+                    mTvTitle.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_home_welfare_lable"));
                     break;
                 case "7":
                     //客服模块
-                    mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_service"));
+                    mTvTitle.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_service"));
                     break;
                 case "9":
                     //代充模块
-                    mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_home_substitute_lable"));
+                    mTvTitle.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_home_substitute_lable"));
                     break;
                 default:
                     mTvTitle.setText(mData.getModuleName());

@@ -65,7 +65,7 @@ import com.galroren.layout.util.CheckUtil;
 import com.galroren.layout.util.FileUtil;
 import com.galroren.layout.util.InstallReferrerUtils;
 import com.galroren.layout.util.LineUpTaskHelp;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.Md5Util;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.TelephoneUtil;
@@ -165,7 +165,7 @@ public class YLGame {
             } else {
                 File callerApk = new File(pathApk);
                 if (!callerApk.isFile() || !callerApk.exists()) {
-                    throw new BaseYLException(0, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_check_function_res"));
+                    throw new BaseYLException(0, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_check_function_res"));
                 }
                 String path = mContext.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + FileConstants.YL_RES_URI;
                 File file = new File(path);
@@ -188,7 +188,7 @@ public class YLGame {
 
         } catch (Exception e) {
             e.printStackTrace();
-            throw new BaseYLException(0, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_check_function_res"));
+            throw new BaseYLException(0, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_check_function_res"));
         }
 
     }
@@ -378,7 +378,7 @@ public class YLGame {
             verifyAppTime(mContext, mAuthCallBack);
             //监听Home键或多任务键
             initHomeListener(mContext);
-            DialogManager.getInstance().showLoadingDialog(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_loading"));
+            DialogManager.getInstance().showLoadingDialog(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_loading"));
             //获取第三方登录列表
             getThirdLoginList(mContext);
 
@@ -411,7 +411,7 @@ public class YLGame {
                     if(TextUtils.isEmpty(response)) return;
                     JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
                     for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
-                        MMKVUtils.getInstance().encode(entry.getKey(), entry.getValue().getAsString());
+                        KvStore.getInstance().put(entry.getKey(), entry.getValue().getAsString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -440,7 +440,7 @@ public class YLGame {
                         YLAppSharedPreferences.getInstance(mContext).saveBooleanKey("user_services_content", true);
                         authSecond(mContext);
                     } else {
-                        ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_xy_init_readback"), mContext);
+                        ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_xy_init_readback"), mContext);
                         isInited = false;
                         if (CallBackManager.getInstance().getAuthCallBack() != null) {
                             CallBackManager.getInstance().getAuthCallBack().onAuthFailed();
@@ -650,7 +650,7 @@ public class YLGame {
                     }
                 }
             } else {
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mActivity.getBaseContext(), "galroren_java_tip_connect_fail"), mActivity);
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mActivity.getBaseContext(), "galroren_java_tip_connect_fail"), mActivity);
                 CallBackManager.getInstance().getLoginCallBack().onLoginFail();
             }
         } else {
@@ -665,7 +665,7 @@ public class YLGame {
      */
     public static void pay(Activity mActivity, PayOrderInfo payOrderInfo, PayCallBack mPayCallBack) {
         if (!isLogin()) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mActivity.getBaseContext(), "galroren_java_check_function_login"), mActivity);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mActivity.getBaseContext(), "galroren_java_check_function_login"), mActivity);
             return;
         }
         String vaildToast = CheckUtil.checkPayParamsVaild(payOrderInfo, mActivity.getBaseContext());

@@ -51,7 +51,7 @@ import com.galroren.layout.dialog.beforelogin.RegByEmailSecondDialog;
 import com.galroren.layout.dialog.beforelogin.RegByPhoneDialog;
 import com.galroren.layout.dialog.beforelogin.RegByPhoneNextDialog;
 import com.galroren.layout.enums.ThirdLoginTypeEnum;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,7 +194,7 @@ public class DialogManager {
         }
         // The title comes from stored config under this key. Whatever getStringConfig returns for
         // a missing key is passed straight to the dialog.
-        String title = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_dialog_copy");
+        String title = KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_dialog_copy");
         mActivationCodeDialog = new DesDialog(mContext, title, code, mClickListener);
         // Cancelable, so the back key can close it. The dismiss listener below then clears the
         // slot.
@@ -217,7 +217,7 @@ public class DialogManager {
         if (mActivationCodeDialog != null) {
             closeActivationCodeDialog();
         }
-        String title = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_welfare_dialog_copy");
+        String title = KvStore.getInstance().getStringOrResource(mContext, "galroren_welfare_dialog_copy");
         mActivationCodeDialog = new DesDialog(mContext, title, code, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -115,12 +115,12 @@ public class CheckUtil {
     //验证账号是邮箱或者string
     public static String checkAccountVaild(String account,Context context) {
         if (TextUtils.isEmpty(account)) {
-            return MMKVUtils.getInstance().getStringConfig(context,"galroren_layout_reg_nomai_account_hint");
+            return KvStore.getInstance().getStringOrResource(context,"galroren_layout_reg_nomai_account_hint");
         } else if (account.contains("@") && account.contains(".")) {
             if (!checkEmailValid(account))
-                return MMKVUtils.getInstance().getStringConfig(context,"galroren_java_check_email_fail");
+                return KvStore.getInstance().getStringOrResource(context,"galroren_java_check_email_fail");
         } else if (account.length() < 6 || account.length() > 20) {
-            return MMKVUtils.getInstance().getStringConfig(context,"galroren_java_check_account_length");
+            return KvStore.getInstance().getStringOrResource(context,"galroren_java_check_account_length");
         }
         return null;
     }
@@ -128,20 +128,20 @@ public class CheckUtil {
     //验证非邮件账号的字符串标准
     public static String checkNomalAccountVaild(String account,Context context){
         if (TextUtils.isEmpty(account)){
-            return MMKVUtils.getInstance().getStringConfig(context,"galroren_java_check_user_name");
+            return KvStore.getInstance().getStringOrResource(context,"galroren_java_check_user_name");
         }else if(account.length()<6||account.length()>20){
-            return MMKVUtils.getInstance().getStringConfig(context,"galroren_java_check_user_name_length");
+            return KvStore.getInstance().getStringOrResource(context,"galroren_java_check_user_name_length");
         }else {
             // The first-character message takes priority over the character-set message, e.g.
             // "1abcdef" reports the first-character rule.
             String regFirst = "[a-zA-Z]";
             String str = account.substring(0,1);
             if(!str.matches(regFirst)){
-                return MMKVUtils.getInstance().getStringConfig(context,"galroren_java_check_user_name_first");
+                return KvStore.getInstance().getStringOrResource(context,"galroren_java_check_user_name_first");
             }
             String regex = "^[a-z0-9A-Z]+$";
             if(!account.matches(regex)){
-                return MMKVUtils.getInstance().getStringConfig(context,"galroren_java_check_user_name_zuhe");
+                return KvStore.getInstance().getStringOrResource(context,"galroren_java_check_user_name_zuhe");
             }
         }
         return null;
@@ -149,16 +149,16 @@ public class CheckUtil {
 
     public static String checkPasswdVaild(String passwd,Context context){
         if (TextUtils.isEmpty(passwd)) {
-            return MMKVUtils.getInstance().getStringConfig(context,"galroren_write_input_password_length");
+            return KvStore.getInstance().getStringOrResource(context,"galroren_write_input_password_length");
         }else if(passwd.indexOf(" ")!=-1){
-            return MMKVUtils.getInstance().getStringConfig(context,"galroren_java_check_passwd_null");
+            return KvStore.getInstance().getStringOrResource(context,"galroren_java_check_passwd_null");
         }else if(passwd.length()>20||passwd.length()<6){
-            return MMKVUtils.getInstance().getStringConfig(context,"galroren_java_check_passwd_length");
+            return KvStore.getInstance().getStringOrResource(context,"galroren_java_check_passwd_length");
         }else {
             // Only ASCII letters, digits and underscore are allowed.
             String regex = "^[A-Za-z0-9_]+$";
             if(!passwd.matches(regex)){
-                return MMKVUtils.getInstance().getStringConfig(context,"galroren_java_check_passwd_zuhe");
+                return KvStore.getInstance().getStringOrResource(context,"galroren_java_check_passwd_zuhe");
             }
         }
         return null;
@@ -166,20 +166,20 @@ public class CheckUtil {
 
     public static String checkCodeVaild(String code,Context context){
         if (TextUtils.isEmpty(code)) {
-            return MMKVUtils.getInstance().getStringConfig(context,"galroren_layout_find_code_hint");
+            return KvStore.getInstance().getStringOrResource(context,"galroren_layout_find_code_hint");
         }
         return null;
     }
 
     public static String checkPasswdVaild(String passwd,String confimPasswd,Context context){
         if (TextUtils.isEmpty(passwd)) {
-            return MMKVUtils.getInstance().getStringConfig(context,"galroren_layout_account_reset_passwd_new_hint");
+            return KvStore.getInstance().getStringOrResource(context,"galroren_layout_account_reset_passwd_new_hint");
         }else if(passwd.length()<6||passwd.length()>20){
-            return MMKVUtils.getInstance().getStringConfig(context,"galroren_java_check_passwd_new_length");
+            return KvStore.getInstance().getStringOrResource(context,"galroren_java_check_passwd_new_length");
         }else if(TextUtils.isEmpty(confimPasswd)){
-            return  MMKVUtils.getInstance().getStringConfig(context,"galroren_layout_account_reset_passwd_twice_hint");
+            return  KvStore.getInstance().getStringOrResource(context,"galroren_layout_account_reset_passwd_twice_hint");
         }else if(!passwd.equals(confimPasswd)){
-            return MMKVUtils.getInstance().getStringConfig(context,"galroren_java_check_passwd_new_confim");
+            return KvStore.getInstance().getStringOrResource(context,"galroren_java_check_passwd_new_confim");
         }
         return null;
     }
@@ -188,21 +188,21 @@ public class CheckUtil {
         // Fields are checked in this order and only the first missing one is reported. A null
         // mPayOrderInfo throws.
         if (TextUtils.isEmpty(mPayOrderInfo.getUserName())) {
-            return MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_check_pay_username");
+            return KvStore.getInstance().getStringOrResource(mContext,"galroren_java_check_pay_username");
         }else if(TextUtils.isEmpty(mPayOrderInfo.getOrder())){
-            return MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_check_pay_orderid");
+            return KvStore.getInstance().getStringOrResource(mContext,"galroren_java_check_pay_orderid");
         }else if (TextUtils.isEmpty(mPayOrderInfo.getPlayerName())){
-            return  MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_check_pay_playname");
+            return  KvStore.getInstance().getStringOrResource(mContext,"galroren_java_check_pay_playname");
         }else if(TextUtils.isEmpty(mPayOrderInfo.getPlayerId())){
-            return MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_check_pay_playid");
+            return KvStore.getInstance().getStringOrResource(mContext,"galroren_java_check_pay_playid");
         }else if(TextUtils.isEmpty(mPayOrderInfo.getProductName())){
-            return MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_check_pay_productname");
+            return KvStore.getInstance().getStringOrResource(mContext,"galroren_java_check_pay_productname");
         }else if(TextUtils.isEmpty(mPayOrderInfo.getServerNum())){
-            return MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_check_pay_server");
+            return KvStore.getInstance().getStringOrResource(mContext,"galroren_java_check_pay_server");
         }else if(TextUtils.isEmpty(mPayOrderInfo.getExtra())){
-            return MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_check_pay_extra");
+            return KvStore.getInstance().getStringOrResource(mContext,"galroren_java_check_pay_extra");
         }else if(DataTransformUtil.getStringlength(mPayOrderInfo.getExtra())>500){
-            return MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_check_pay_extra_length");
+            return KvStore.getInstance().getStringOrResource(mContext,"galroren_java_check_pay_extra_length");
         }
         // Success is returned as "" rather than null, unlike the other check methods, so callers
         // must test for emptiness here.
@@ -432,18 +432,18 @@ public class CheckUtil {
         // Applies the same rules and messages as checkNomalAccountVaild, with the arguments in the
         // other order.
         if (TextUtils.isEmpty(account)) {
-            return MMKVUtils.getInstance().getStringConfig(context,"galroren_java_check_user_name");
+            return KvStore.getInstance().getStringOrResource(context,"galroren_java_check_user_name");
         } else if (account.length() < 6 || account.length() > 20) {
-            return MMKVUtils.getInstance().getStringConfig(context,"galroren_java_check_user_name_length");
+            return KvStore.getInstance().getStringOrResource(context,"galroren_java_check_user_name_length");
         } else {
             String regFirst = "[a-zA-Z]";
             String str = account.substring(0, 1);
             if (!str.matches(regFirst)) {
-                return MMKVUtils.getInstance().getStringConfig(context,"galroren_java_check_user_name_first");
+                return KvStore.getInstance().getStringOrResource(context,"galroren_java_check_user_name_first");
             }
             String regex = "^[a-z0-9A-Z]+$";
             if (!account.matches(regex)) {
-                return MMKVUtils.getInstance().getStringConfig(context,"galroren_java_check_user_name_zuhe");
+                return KvStore.getInstance().getStringOrResource(context,"galroren_java_check_user_name_zuhe");
             }
         }
         return null;
@@ -457,79 +457,79 @@ public class CheckUtil {
         String typeName = "";
         switch (type) {
             case 1:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_singles_money");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_singles_money");
                 break;
             case 2:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_accumulated");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_accumulated");
                 break;
             case 3:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_first_welfare");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_first_welfare");
                 break;
             case 4:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_continuous_welfare");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_continuous_welfare");
                 break;
             case 5:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_accumulative_sky");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_accumulative_sky");
                 break;
             case 6:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_accumulative_month");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_accumulative_month");
                 break;
             case 7:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_accumulative_everyday");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_accumulative_everyday");
                 break;
             case 8:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_accumulative_monthly");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_accumulative_monthly");
                 break;
             case 9:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_gears");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_gears");
                 break;
             case 11:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_establish");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_establish");
                 break;
             case 12:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_daily");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_daily");
                 break;
             case 13:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_zhouka");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_zhouka");
                 break;
             case 14:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_yueka");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_yueka");
                 break;
             case 15:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_scorecard");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_scorecard");
                 break;
             case 16:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_transition");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_transition");
                 break;
             case 17:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_transition_district");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_transition_district");
                 break;
             case 18:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_transition_period");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_transition_period");
                 break;
             case 21:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_customization");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_customization");
                 break;
             case 22:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_naming_serve_name");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_naming_serve_name");
                 break;
             case 23:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_section");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_section");
                 break;
             case 24:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_activity");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_activity");
                 break;
             case 25:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_activity_rebates");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_activity_rebates");
                 break;
             case 26:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_monthly_card");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_monthly_card");
                 break;
             case 29:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_return");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_return");
                 break;
             case 30:
-                typeName = MMKVUtils.getInstance().getStringConfig(context,"galroren_welfare_repurchase");
+                typeName = KvStore.getInstance().getStringOrResource(context,"galroren_welfare_repurchase");
                 break;
             // Unlisted types, such as 10, 19, 20, 27 and 28, return "".
             default:

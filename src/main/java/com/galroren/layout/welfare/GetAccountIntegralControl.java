@@ -13,7 +13,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.MyResultWrapper;
 import com.galroren.layout.callback.function.RequestCallBacks;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -47,7 +47,7 @@ public class GetAccountIntegralControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_view_errdata_lable"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable"));
                 }
             }
             @Override
@@ -73,7 +73,7 @@ public class GetAccountIntegralControl extends BaseControl {
                     msg = data.getErrcMsg();
                 }
                 if(TextUtils.isEmpty(msg)){
-                    msg = MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_view_errdata_lable");
+                    msg = KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable");
                 }
                 if (callBack != null) {
                     callBack.onActionResult(2, msg);

@@ -13,7 +13,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.MyResultWrapper;
 import com.galroren.layout.callback.function.RequestCallBacks;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -50,7 +50,7 @@ public class GetActivationCodeControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_view_errdata_lable"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable"));
                 }
             }
 
@@ -71,7 +71,7 @@ public class GetActivationCodeControl extends BaseControl {
                 if(TextUtils.isEmpty(msg)){
                     // The fallback is the activation-failure text, not the generic error text. It
                     // applies only when neither errcMsg nor msg has text.
-                    msg = MMKVUtils.getInstance().getStringConfig(mContext,"galroren_welfare_get_activation_failed_tips");
+                    msg = KvStore.getInstance().getStringOrResource(mContext,"galroren_welfare_get_activation_failed_tips");
                 }
                 if (callBack != null) {
                     callBack.onActionResult(2, msg);

@@ -13,7 +13,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.MyResultWrapper;
 import com.galroren.layout.callback.function.RequestCallBacks;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -49,7 +49,7 @@ public class GetCustomizeTitleListControl extends BaseControl{
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_view_errdata_lable"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable"));
                 }
             }
 
@@ -61,7 +61,7 @@ public class GetCustomizeTitleListControl extends BaseControl{
                     if (data != null) {
                         callBack.onActionResult(1, data);
                     }else {
-                        callBack.onActionResult(2, MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_view_errdata_lable"));
+                        callBack.onActionResult(2, KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable"));
                     }
                 }
             }
@@ -71,7 +71,7 @@ public class GetCustomizeTitleListControl extends BaseControl{
                 // The wrapper's errcMsg is not consulted here. Only msg, or the generic error text
                 // when msg is empty, reaches the callback.
                 if(TextUtils.isEmpty(msg)){
-                    msg = MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_view_errdata_lable");
+                    msg = KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable");
                 }
                 if (callBack != null) {
                     callBack.onActionResult(2, msg);

@@ -13,7 +13,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.MyResultWrapper;
 import com.galroren.layout.callback.function.RequestCallBacks;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -48,7 +48,7 @@ public class GetExchangeRecordDetailList extends BaseControl {
                     // Any failure, parse errors included, becomes one BaseYLException carrying the
                     // configured error label; the original cause reaches only the log.
                     throw new BaseYLException(
-                            MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_view_errdata_lable"));
+                            KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                 }
             }
 
@@ -64,7 +64,7 @@ public class GetExchangeRecordDetailList extends BaseControl {
                         callBack.onActionResult(1, data);
                     } else {
                         callBack.onActionResult(2,
-                                MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_view_errdata_lable"));
+                                KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                     }
                 }
             }
@@ -73,7 +73,7 @@ public class GetExchangeRecordDetailList extends BaseControl {
             public void onError(String msg, MyResultWrapper last_result) {
                 // A null or empty server message falls back to the configured error label.
                 if (TextUtils.isEmpty(msg)) {
-                    msg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_view_errdata_lable");
+                    msg = KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable");
                 }
                 if (callBack != null) {
                     callBack.onActionResult(2, msg);

@@ -13,7 +13,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.MyResultWrapper;
 import com.galroren.layout.callback.function.RequestCallBacks;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -53,7 +53,7 @@ public class GetExchangeRecordListControl extends BaseControl {
                     e.printStackTrace();
                     // Every failure is reduced to the configured error label.
                     throw new BaseYLException(
-                            MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_view_errdata_lable"));
+                            KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                 }
             }
 
@@ -69,7 +69,7 @@ public class GetExchangeRecordListControl extends BaseControl {
                         callBack.onActionResult(1, data);
                     } else {
                         callBack.onActionResult(2,
-                                MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_view_errdata_lable"));
+                                KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                     }
                 }
             }
@@ -78,7 +78,7 @@ public class GetExchangeRecordListControl extends BaseControl {
             public void onError(String msg, MyResultWrapper last_result) {
                 // An empty message is replaced by the configured label.
                 if (TextUtils.isEmpty(msg)) {
-                    msg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_view_errdata_lable");
+                    msg = KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable");
                 }
                 if (callBack != null) {
                     callBack.onActionResult(2, msg);

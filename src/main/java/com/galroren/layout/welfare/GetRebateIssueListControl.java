@@ -14,7 +14,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.MyResultWrapper;
 import com.galroren.layout.callback.function.RequestCallBacks;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -53,7 +53,7 @@ public class GetRebateIssueListControl extends BaseControl {
                     e.printStackTrace();
                     // Any exception is turned into the configured error label; details stay in the
                     // log.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_view_errdata_lable"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                 }
             }
 
@@ -80,7 +80,7 @@ public class GetRebateIssueListControl extends BaseControl {
             public void onError(String msg, MyResultWrapper last_result) {
                 // A null or empty server message falls back to the configured label.
                 if (TextUtils.isEmpty(msg)) {
-                    msg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_view_errdata_lable");
+                    msg = KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable");
                 }
                 if (callBack != null) {
                     callBack.onActionResult(2, msg);

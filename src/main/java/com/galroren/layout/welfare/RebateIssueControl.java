@@ -12,7 +12,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.MyResultWrapper;
 import com.galroren.layout.callback.function.RequestCallBacks;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -55,7 +55,7 @@ public class RebateIssueControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext,
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,
                             "galroren_layout_view_errdata_lable"));
                 }
 
@@ -73,7 +73,7 @@ public class RebateIssueControl extends BaseControl {
                 // A null or empty server message is replaced with the configured generic error
                 // text. Code 2 therefore never carries an empty string.
                 if (TextUtils.isEmpty(errMsg)) {
-                    errMsg = MMKVUtils.getInstance().getStringConfig(mContext,
+                    errMsg = KvStore.getInstance().getStringOrResource(mContext,
                             "galroren_layout_view_errdata_lable");
                 }
                 if (callBack != null) {
@@ -112,7 +112,7 @@ public class RebateIssueControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext,
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,
                             "galroren_layout_view_errdata_lable"));
                 }
 
@@ -128,7 +128,7 @@ public class RebateIssueControl extends BaseControl {
             @Override
             public void onError(String errMsg, MyResultWrapper data) {
                 if (TextUtils.isEmpty(errMsg)) {
-                    errMsg = MMKVUtils.getInstance().getStringConfig(mContext,
+                    errMsg = KvStore.getInstance().getStringOrResource(mContext,
                             "galroren_layout_view_errdata_lable");
                 }
                 if (callBack != null) {

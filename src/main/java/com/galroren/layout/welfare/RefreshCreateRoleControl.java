@@ -13,7 +13,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.MyResultWrapper;
 import com.galroren.layout.callback.function.RequestCallBacks;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -54,7 +54,7 @@ public class RefreshCreateRoleControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext,
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,
                             "galroren_layout_view_errdata_lable"));
                 }
 
@@ -71,7 +71,7 @@ public class RefreshCreateRoleControl extends BaseControl {
             public void onError(String errMsg, MyResultWrapper data) {
                 // A null or empty message falls back to the configured generic error text.
                 if (TextUtils.isEmpty(errMsg)) {
-                    errMsg = MMKVUtils.getInstance().getStringConfig(mContext,
+                    errMsg = KvStore.getInstance().getStringOrResource(mContext,
                             "galroren_layout_view_errdata_lable");
                 }
                 if (callBack != null) {

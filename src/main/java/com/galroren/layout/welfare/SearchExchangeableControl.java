@@ -13,7 +13,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.MyResultWrapper;
 import com.galroren.layout.callback.function.RequestCallBacks;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -53,7 +53,7 @@ public class SearchExchangeableControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext,
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,
                             "galroren_layout_view_errdata_lable"));
                 }
 
@@ -68,7 +68,7 @@ public class SearchExchangeableControl extends BaseControl {
                         callBack.onActionResult(1, data);
                     } else {
                         callBack.onActionResult(2,
-                                MMKVUtils.getInstance().getStringConfig(mContext,
+                                KvStore.getInstance().getStringOrResource(mContext,
                                         "galroren_layout_view_errdata_lable"));
                     }
                 }
@@ -79,7 +79,7 @@ public class SearchExchangeableControl extends BaseControl {
                 // A null or empty server message is replaced with the configured generic error
                 // text.
                 if (TextUtils.isEmpty(errMsg)) {
-                    errMsg = MMKVUtils.getInstance().getStringConfig(mContext,
+                    errMsg = KvStore.getInstance().getStringOrResource(mContext,
                             "galroren_layout_view_errdata_lable");
                 }
                 if (callBack != null) {

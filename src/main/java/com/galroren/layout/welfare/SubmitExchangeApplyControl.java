@@ -12,7 +12,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.MyResultWrapper;
 import com.galroren.layout.callback.function.RequestCallBacks;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -55,7 +55,7 @@ public class SubmitExchangeApplyControl extends BaseControl {
                     e.printStackTrace();
                     // Every failure here is rethrown with the configured commit-error text,
                     // whatever the original cause was.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_control_feedback_commit_error_1"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_feedback_commit_error_1"));
                 }
             }
 
@@ -92,7 +92,7 @@ public class SubmitExchangeApplyControl extends BaseControl {
                     // With no response body, the configured commit-error text becomes the message.
                     if (callBack != null) {
                         failBean = new FailPublicBean();
-                        failBean.setMsg(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_control_feedback_commit_error_1"));
+                        failBean.setMsg(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_feedback_commit_error_1"));
                         callBack.onActionResult(2, failBean);
                     }
                 }

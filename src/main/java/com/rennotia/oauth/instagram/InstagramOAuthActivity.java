@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.thirdlogin.control.ThirdLoginControl;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.rennotia.oauth.instagram.callbacks.InstagramOAuthAuthenticationListener;
 
 import java.util.HashMap;
@@ -343,15 +343,15 @@ public class InstagramOAuthActivity extends Activity {
                 handler.proceed();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(InstagramOAuthActivity.this);
-                builder.setMessage(MMKVUtils.getInstance().getStringConfig(InstagramOAuthActivity.this, "galroren_java_onreeceivedsslerror_tip"));
-                builder.setPositiveButton(MMKVUtils.getInstance().getStringConfig(InstagramOAuthActivity.this, "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
+                builder.setMessage(KvStore.getInstance().getStringOrResource(InstagramOAuthActivity.this, "galroren_java_onreeceivedsslerror_tip"));
+                builder.setPositiveButton(KvStore.getInstance().getStringOrResource(InstagramOAuthActivity.this, "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
                         isProceed = true;
                     }
                 });
-                builder.setNegativeButton(MMKVUtils.getInstance().getStringConfig(InstagramOAuthActivity.this, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(KvStore.getInstance().getStringOrResource(InstagramOAuthActivity.this, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.cancel();

@@ -14,7 +14,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
 import com.galroren.layout.main.YLGame;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 /**
@@ -65,7 +65,7 @@ public class DeepCreateOrderControl extends BaseControl {
                     // Any exception, including a null mPayOrderInfo, becomes a BaseYLException
                     // carrying the configured pay-fail string. The original message is not kept.
                     throw new BaseYLException(
-                            MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_control_pay_fail")
+                            KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_pay_fail")
                     );
                 }
             }

@@ -13,7 +13,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
 import com.galroren.layout.main.YLGame;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.util.concurrent.Executors;
@@ -53,7 +53,7 @@ public class DeepLoginControl extends BaseControl {
                     // Every exception from the request is replaced by a BaseYLException holding
                     // the configured login-fail string.
                     throw new BaseYLException(
-                            MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_control_deep_login_fail")
+                            KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_deep_login_fail")
                     );
                 }
             }

@@ -14,7 +14,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
 import com.galroren.layout.main.YLGame;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 /**
@@ -49,7 +49,7 @@ public class DeepSubmitRoleControl extends BaseControl {
                     // Any exception from the request is replaced by a BaseYLException holding the
                     // configured submit-fail string.
                     throw new BaseYLException(
-                            MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_control_submit_fail")
+                            KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_submit_fail")
                     );
                 }
             }

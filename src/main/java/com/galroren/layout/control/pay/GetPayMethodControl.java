@@ -13,7 +13,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -60,7 +60,7 @@ public class GetPayMethodControl extends BaseControl {
                     // Any exception, including a null mPayOrderInfo, becomes a BaseYLException
                     // with the configured pre-order-fail string.
                     throw new BaseYLException(
-                            MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_control_pre_order_fail")
+                            KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_pre_order_fail")
                     );
                 }
             }

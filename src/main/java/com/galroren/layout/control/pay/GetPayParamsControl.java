@@ -10,7 +10,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
 import com.galroren.layout.thread.PayAsyncTask;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.util.concurrent.Executors;
@@ -48,7 +48,7 @@ public class GetPayParamsControl extends BaseControl {
                     // The stack trace is printed, then the failure is reported with the configured
                     // pay-result-fail string.
                     throw new BaseYLException(
-                            MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_control_pay_result_fail")
+                            KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_pay_result_fail")
                     );
                 }
             }

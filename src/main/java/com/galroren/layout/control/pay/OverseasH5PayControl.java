@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.galroren.layout.base.BaseControl;
 import com.galroren.layout.bean.response.pay.OverseasH5PayParamsResponse;
 import com.galroren.layout.manager.TipManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
 
@@ -34,7 +34,7 @@ public class OverseasH5PayControl extends BaseControl {
                 viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(viewIntent);
             } catch (Exception e) {
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_open_url_not_in_chrome_hint"), mContext);
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_open_url_not_in_chrome_hint"), mContext);
                 TipManager.tipToOverseasH5WebActivity(TelephoneUtil.scanForActivity(mContext), mResponse.getPayUrl(), mResponse.getHead());
             }
         } else {
@@ -53,7 +53,7 @@ public class OverseasH5PayControl extends BaseControl {
             viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(viewIntent);
         } catch (Exception e) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_open_url_not_in_chrome_hint"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_open_url_not_in_chrome_hint"), mContext);
             TipManager.tipToOverseasH5WebActivity(TelephoneUtil.scanForActivity(mContext), mResponse.getPayUrl(), mResponse.getHead());
         }
     }

@@ -18,7 +18,7 @@ import com.galroren.layout.bean.response.pay.PayParamsResponse;
 import com.galroren.layout.bean.response.pay.WXGFH5PayParamsResponse;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 import com.galroren.layout.util.googlebilling.GoogleBillingPayCallBack;
 import com.galroren.layout.util.googlebilling.GoogleBillingUtil;
@@ -85,7 +85,7 @@ public class PayControl extends BaseControl {
         }else if (mPayInfoWrapper.getPayMethod() == 6) {
             classes = GoogleBillingResponse.class;
         }else {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_control_paytype_null"),mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_paytype_null"),mContext);
             DialogManager.getInstance().closeLoadingDialog();
             return;
         }
@@ -147,7 +147,7 @@ public class PayControl extends BaseControl {
             })
                     .build((Activity) mContext);
         } else {
-            String msg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_google_billing_pay_params_error");
+            String msg = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_google_billing_pay_params_error");
             ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
             // Missing sku or order number is reported to the caller as cancel (3), not failure.
             mActionCallBack.onActionResult(3, "支付参数异常！");
@@ -194,7 +194,7 @@ public class PayControl extends BaseControl {
             CardPayControl mCardPayControl = new CardPayControl(mContext, htmlData);
             mCardPayControl.performPay();
         }else{
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_control_pay_result_fail"),mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_pay_result_fail"),mContext);
             mActionCallBack.onActionResult(6, null);
         }
     }
@@ -221,7 +221,7 @@ public class PayControl extends BaseControl {
             overseasH5PayControl.performPay();
         }catch (Exception e){
             e.printStackTrace();
-            payFail(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_control_pay_result_fail"));
+            payFail(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_pay_result_fail"));
         }
     }
 

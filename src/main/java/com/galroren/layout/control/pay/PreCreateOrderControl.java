@@ -13,7 +13,7 @@ import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 
 import java.lang.reflect.Type;
@@ -68,7 +68,7 @@ public class PreCreateOrderControl extends BaseControl {
                 } catch (Exception e) {
                     // The cause is dropped. The message comes from the
                     // "galroren_java_control_pre_order_fail" config entry.
-                    throw new BaseYLException(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_control_pre_order_fail"));
+                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_pre_order_fail"));
                 }
             }
 

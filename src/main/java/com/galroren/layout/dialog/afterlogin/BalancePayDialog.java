@@ -22,7 +22,7 @@ import com.galroren.layout.control.GetUserInfoControl;
 import com.galroren.layout.control.pay.PayControl;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.ArithUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 
 import java.text.DecimalFormat;
@@ -185,7 +185,7 @@ public class BalancePayDialog extends BaseNothingDialog implements View.OnClickL
             mCBBlance.setChecked(false);
             mCBBlance.setVisibility(View.INVISIBLE);
             mTvBalanceStatus.setVisibility(View.VISIBLE);
-            mTvBalanceStatus.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_balance_dongjie_lable"));
+            mTvBalanceStatus.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_balance_dongjie_lable"));
         } else {
             // A zero or negative balance still shows as "0.00", but it cannot be selected.
             if (mPreOrderInfo.getBiData().getPTBNum() <= 0) {
@@ -216,7 +216,7 @@ public class BalancePayDialog extends BaseNothingDialog implements View.OnClickL
             mCBBlanceZS.setChecked(false);
             mCBBlanceZS.setVisibility(View.INVISIBLE);
             mTvBalanceStatusZS.setVisibility(View.VISIBLE);
-            mTvBalanceStatusZS.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_balance_dongjie_lable"));
+            mTvBalanceStatusZS.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_balance_dongjie_lable"));
         } else {
             if (mPreOrderInfo.getBiData().getZSBNum() <= 0) {
                 mTvBalanceZS.setVisibility(View.GONE);
@@ -253,14 +253,14 @@ public class BalancePayDialog extends BaseNothingDialog implements View.OnClickL
             mCBMix.setChecked(false);
             mCBMix.setVisibility(View.INVISIBLE);
             mTvMixStatus.setVisibility(View.VISIBLE);
-            mTvMixStatus.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_balance_nouse_lable"));
+            mTvMixStatus.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_balance_nouse_lable"));
 
         } else if (!mCBBlance.isChecked() && !mCBBlanceZS.isChecked()) {
             //余额不够， 不可以混合支付
             mCBMix.setChecked(false);
             mCBMix.setVisibility(View.INVISIBLE);
             mTvMixStatus.setVisibility(View.VISIBLE);
-            mTvMixStatus.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_balance_nouse_lable"));
+            mTvMixStatus.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_balance_nouse_lable"));
         } else {
             // Mix needs both balances unfrozen and above zero.
             if (mPreOrderInfo.getBiData().getPTBState().equals("0") || mPreOrderInfo.getBiData().getZSBState().equals("0") ||
@@ -269,7 +269,7 @@ public class BalancePayDialog extends BaseNothingDialog implements View.OnClickL
                 mCBMix.setChecked(false);
                 mCBMix.setVisibility(View.INVISIBLE);
                 mTvMixStatus.setVisibility(View.VISIBLE);
-                mTvMixStatus.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_balance_nouse_lable"));
+                mTvMixStatus.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_balance_nouse_lable"));
             } else {
                 mCBMix.setVisibility(View.VISIBLE);
                 mTvMixStatus.setText("");
@@ -285,7 +285,7 @@ public class BalancePayDialog extends BaseNothingDialog implements View.OnClickL
             if (mPreOrderInfo.getBiData().getPTBNum() >= Double.parseDouble("" + mPayAmount)) {
                 //余额可用， 余额可以支付，所有按钮可用
                 mBtPay.setEnabled(true);
-                mBtPay.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_balance_confim_lable"));
+                mBtPay.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_balance_confim_lable"));
             } else {
                 //余额不足，判断混合结果如何显示 
                 if(TextUtils.isEmpty(mPayInfoWrapper.getDeduction())
@@ -295,11 +295,11 @@ public class BalancePayDialog extends BaseNothingDialog implements View.OnClickL
                     mCBBlance.setChecked(false);
                     mCBBlanceZS.setChecked(false);
                     mBtPay.setEnabled(true);
-                    mBtPay.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_balance_confim_lable"));
+                    mBtPay.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_balance_confim_lable"));
                 }else {
                     //混合不可用，
                     mBtPay.setEnabled(false);
-                    mBtPay.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_balance_yuebuzu"));
+                    mBtPay.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_balance_yuebuzu"));
                 }
             }
         } else if (mCBBlanceZS.isChecked()) {
@@ -307,21 +307,21 @@ public class BalancePayDialog extends BaseNothingDialog implements View.OnClickL
             if (mPreOrderInfo.getBiData().getZSBNum() >= Double.parseDouble("" + mPayAmount)) {
                 //赞助余额  可以支付，所有按钮可用
                 mBtPay.setEnabled(true);
-                mBtPay.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_balance_confim_lable"));
+                mBtPay.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_balance_confim_lable"));
             } else {
                 mBtPay.setEnabled(false);
-                mBtPay.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_balance_yuebuzu"));
+                mBtPay.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_balance_yuebuzu"));
             }
         }else {
             //都不选， 不可以支付
             mBtPay.setEnabled(false);
-            mBtPay.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_balance_yuebuzu"));
+            mBtPay.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_balance_yuebuzu"));
         }
         
         //设置国际化文本
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_balance_title_lable"));
-        mNeedPayLabelTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_balance_pay_lable"));
-        mSumPayLabelTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_balance_sum_lable"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_balance_title_lable"));
+        mNeedPayLabelTv.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_balance_pay_lable"));
+        mSumPayLabelTv.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_balance_sum_lable"));
 
     }
     
@@ -348,7 +348,7 @@ public class BalancePayDialog extends BaseNothingDialog implements View.OnClickL
     private void refreshCoin() {
         // On failure (code other than 1, or a null result) only the loading dialog closes, and the
         // old balances stay on screen.
-        DialogManager.getInstance().showLoadingDialog(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_balance_refresh"));
+        DialogManager.getInstance().showLoadingDialog(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_balance_refresh"));
         GetUserInfoControl  mUserinfoControl = new GetUserInfoControl(mContext);
         mUserinfoControl.getUserInfo(new ActionCallBack() {
             @Override
@@ -414,11 +414,11 @@ public class BalancePayDialog extends BaseNothingDialog implements View.OnClickL
         } else if (mCBBlance.isChecked()) {
             mPayInfoWrapper.setBank("YLSDK");
         } else {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_balance_coin_select"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_balance_coin_select"), mContext);
             return;
         }
         //显示加载中
-        DialogManager.getInstance().showLoadingDialog(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_balance_paying"));
+        DialogManager.getInstance().showLoadingDialog(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_balance_paying"));
         // An earlier PayControl is told to cancel before the field is replaced, so only the newest
         // one receives later taps.
         if (mPayControl != null) {
@@ -437,7 +437,7 @@ public class BalancePayDialog extends BaseNothingDialog implements View.OnClickL
             if (!mCBBlance.isChecked() && !mCBBlanceZS.isChecked() && !mCBMix.isChecked()) {
                 //都没选择
                 mBtPay.setEnabled(false);
-                mBtPay.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_balance_select"));
+                mBtPay.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_balance_select"));
             }
             return;
         }
@@ -448,10 +448,10 @@ public class BalancePayDialog extends BaseNothingDialog implements View.OnClickL
             // Same rule as initData: the selected balance alone must cover mPayAmount.
             if (mPreOrderInfo.getBiData().getPTBNum() >= Double.parseDouble("" + mPayAmount)) {
                 mBtPay.setEnabled(true);
-                mBtPay.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_balance_confim_lable"));
+                mBtPay.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_balance_confim_lable"));
             } else {
                 mBtPay.setEnabled(false);
-                mBtPay.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_balance_yuebuzu"));
+                mBtPay.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_balance_yuebuzu"));
             }
         } else if (buttonView.equals(mCBBlanceZS)) {
             mCBBlance.setChecked(false);
@@ -459,10 +459,10 @@ public class BalancePayDialog extends BaseNothingDialog implements View.OnClickL
 
             if (mPreOrderInfo.getBiData().getZSBNum() >= Double.parseDouble("" + mPayAmount)) {
                 mBtPay.setEnabled(true);
-                mBtPay.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_balance_confim_lable"));
+                mBtPay.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_balance_confim_lable"));
             } else {
                 mBtPay.setEnabled(false);
-                mBtPay.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_balance_yuebuzu"));
+                mBtPay.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_balance_yuebuzu"));
             }
         } else if (buttonView.equals(mCBMix)) {
             mCBBlance.setChecked(false);
@@ -476,11 +476,11 @@ public class BalancePayDialog extends BaseNothingDialog implements View.OnClickL
                 mCBBlance.setChecked(false);
                 mCBBlanceZS.setChecked(false);
                 mBtPay.setEnabled(true);
-                mBtPay.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_balance_confim_lable"));
+                mBtPay.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_balance_confim_lable"));
             }else {
                 //混合不可用，
                 mBtPay.setEnabled(false);
-                mBtPay.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_balance_yuebuzu"));
+                mBtPay.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_balance_yuebuzu"));
             }
         }
     }

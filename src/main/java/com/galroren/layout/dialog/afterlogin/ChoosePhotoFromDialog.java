@@ -16,7 +16,7 @@ import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.BaseNothingDialog;
 import com.galroren.layout.callback.function.ChoosePhotoFromCallBack;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 /**
  * Bottom-style picker that reports the chosen row to the callback as a code, then always closes
@@ -52,10 +52,10 @@ public class ChoosePhotoFromDialog extends BaseNothingDialog {
         mTakeTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView,"galroren_photo_take_lable_tv");
         mAlbumTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView,"galroren_photo_album_lable_tv");
         mCancelTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView,"galroren_photo_cancel_lable_tv");
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_select_photo_title_lable"));
-        mTakeTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_select_photo_take_lable"));
-        mAlbumTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_select_photo_album_lable"));
-        mCancelTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_exit_cancel_lable"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_select_photo_title_lable"));
+        mTakeTv.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_select_photo_take_lable"));
+        mAlbumTv.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_select_photo_album_lable"));
+        mCancelTv.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_exit_cancel_lable"));
         tvPhoto.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_personal_info_press"));
         tvPickPhoto.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_personal_info_press"));
         tvClose.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_personal_info_press"));

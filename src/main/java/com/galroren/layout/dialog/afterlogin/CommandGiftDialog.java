@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.BaseNothingDialog;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 import com.galroren.layout.widget.plugin.YLEditText;
 
@@ -49,9 +49,9 @@ public class CommandGiftDialog extends BaseNothingDialog implements View.OnClick
         mEdCommandGift = (YLEditText) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_et_command_gift_code");
         mBtCommandSubmit = (Button) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_bt_command_gift_submit");
         mTitleTv = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_gift_bag_title_tv");
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_layout_gift_command_title_lable"));
-        mEdCommandGift.setHint(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_layout_gift_command_et_lable"));
-        mBtCommandSubmit.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_layout_gift_command_btn_lable"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_layout_gift_command_title_lable"));
+        mEdCommandGift.setHint(KvStore.getInstance().getStringOrResource(getContext(),"galroren_layout_gift_command_et_lable"));
+        mBtCommandSubmit.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_layout_gift_command_btn_lable"));
     }
 
 
@@ -73,7 +73,7 @@ public class CommandGiftDialog extends BaseNothingDialog implements View.OnClick
             if (TextUtils.isEmpty(commandCode)) {
                 // On empty input the field's hint text is reused as the toast and the listener is
                 // not called.
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_layout_gift_command_et_lable"), getContext());
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(),"galroren_layout_gift_command_et_lable"), getContext());
                 return;
             }
             // No null check here, so the constructor must be given a non-null listener.

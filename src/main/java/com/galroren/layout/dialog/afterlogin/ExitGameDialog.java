@@ -25,7 +25,7 @@ import com.galroren.layout.manager.InCallBackManager;
 import com.galroren.layout.manager.PointManager;
 import com.galroren.layout.manager.YLActivityManager;
 import com.galroren.layout.thirdlogin.control.ThirdLoginControl;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -76,9 +76,9 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
         ivClose = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_exit_iv_close");
         mLogoIv = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_exit_logo_iv");
         mTipsTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_exit_tips_tv");
-        mTipsTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_exit_msg_lable"));
-        btExit.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_exit_ok_lable"));
-        btCancel.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_exit_cancel_lable"));
+        mTipsTv.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_exit_msg_lable"));
+        btExit.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_exit_ok_lable"));
+        btCancel.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_exit_cancel_lable"));
         if(HXContants.DEFAULT_PLATID.equals(HXContants.DEEP_PLATID)){
             mLogoIv.setImageResource(ReflectResource.getInstance(mContext).getDrawableId("galroren_ic_logo_854"));
         }else {
@@ -160,7 +160,7 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
             intent.setData(content_url);
             mContext.startActivity(intent);
         } catch (Exception e) {
-            ToastUtil.showToast( MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_notice_tip"),mContext);
+            ToastUtil.showToast( KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_notice_tip"),mContext);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.BaseNothingDialog;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 /**
  * Two-button confirmation. Cancel closes the dialog through DialogManager, while OK only runs the
@@ -47,14 +47,14 @@ public class ExitLoginDialog extends BaseNothingDialog {
 
         // Only type 1 shows the float text; every other value shows the exit-login text.
         if (mDialogType == 1) {
-            tvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_float_title_lable"));
-            tvMsg.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_float_msg_lable"));
+            tvTitle.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_float_title_lable"));
+            tvMsg.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_float_msg_lable"));
         } else {
-            tvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_write_friendly"));
-            tvMsg.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_exit_msg_lable"));
+            tvTitle.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_write_friendly"));
+            tvMsg.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_exit_msg_lable"));
         }
-        tvOk.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_exit_ok_lable"));
-        tvCancel.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_exit_cancel_lable"));
+        tvOk.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_exit_ok_lable"));
+        tvCancel.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_exit_cancel_lable"));
     }
 
     private void initListener() {

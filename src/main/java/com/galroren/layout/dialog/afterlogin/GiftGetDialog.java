@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.BaseNothingDialog;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 
 public class GiftGetDialog extends BaseNothingDialog implements View.OnClickListener {
@@ -58,8 +58,8 @@ public class GiftGetDialog extends BaseNothingDialog implements View.OnClickList
         mRlayCodeBody.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_view_bg_radius_solid_ffffff_stroke_c2c2c2"));
         mTvCopy.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_login_button_nomal"));
 
-        mTvTips.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_layout_gift_lingqu_msg_lable"));
-        mTvCopy.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_layout_item_gift_copy_lable"));
+        mTvTips.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_layout_gift_lingqu_msg_lable"));
+        mTvCopy.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_layout_item_gift_copy_lable"));
     }
 
     private void initListener() {
@@ -79,7 +79,7 @@ public class GiftGetDialog extends BaseNothingDialog implements View.OnClickList
             ClipData clipData = ClipData.newPlainText("giftcode", mCode);
             if (cmb != null) {
                 cmb.setPrimaryClip(clipData);
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_welfare_dialog_copy"),getContext());
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_welfare_dialog_copy"),getContext());
             }
         }
 

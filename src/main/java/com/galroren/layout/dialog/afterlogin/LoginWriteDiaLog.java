@@ -13,7 +13,7 @@ import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
 import com.galroren.layout.manager.YLActivityManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 
 public class LoginWriteDiaLog extends BaseNothingDialog {
@@ -61,10 +61,10 @@ public class LoginWriteDiaLog extends BaseNothingDialog {
         mTitleTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "galroren_title_tv");
         mContentTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "galroren_content_tv");
 
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_write_friendly"));
-        mContentTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_write_friendly_title"));
-        galroren_dialog_login.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_login_confim_lable"));
-        galroren_dialog_write.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_write_continue"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_write_friendly"));
+        mContentTv.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_write_friendly_title"));
+        galroren_dialog_login.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_login_confim_lable"));
+        galroren_dialog_write.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_write_continue"));
 
         galroren_dialog_write.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.main.YLGame;
 import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.TelephoneUtil;
@@ -125,7 +125,7 @@ public class NoticeDialog extends BaseNothingDialog implements View.OnClickListe
                         return true;
                     }
                 } catch (Exception exception) {
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_notice_tip"), mContext);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_notice_tip"), mContext);
                     return true;
                 }
                 mWebView.loadUrl(url);
@@ -146,8 +146,8 @@ public class NoticeDialog extends BaseNothingDialog implements View.OnClickListe
                     handler.proceed();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                    builder.setMessage(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_onreeceivedsslerror_tip"));
-                    builder.setPositiveButton(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_onreeceivedsslerror_continue"),
+                    builder.setMessage(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_onreeceivedsslerror_tip"));
+                    builder.setPositiveButton(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_onreeceivedsslerror_continue"),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -155,7 +155,7 @@ public class NoticeDialog extends BaseNothingDialog implements View.OnClickListe
                                     isProceed = true;
                                 }
                             });
-                    builder.setNegativeButton(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_exit_cancel_lable"),
+                    builder.setNegativeButton(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_exit_cancel_lable"),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

@@ -33,7 +33,7 @@ import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
 import com.galroren.layout.manager.TipManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.ToastUtil;
 import com.galroren.layout.util.googlebilling.GoogleBillingPayCallBack;
@@ -93,7 +93,7 @@ public class OrderBeforeDialog extends BaseNothingDialog implements DialogInterf
 
     private void initView() {
         mTvHint = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_loading_tv_hint");
-        mTvHint.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_pre_ing"));
+        mTvHint.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_pre_ing"));
     }
 
     private void initCallBack() {
@@ -118,7 +118,7 @@ public class OrderBeforeDialog extends BaseNothingDialog implements DialogInterf
                     default:
                         String msg = (String) data;
                         if (TextUtils.isEmpty(msg)) {
-                            ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_pre_deep_fail"), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_pre_deep_fail"), Toast.LENGTH_SHORT);
                         } else {
                             ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
                         }
@@ -138,7 +138,7 @@ public class OrderBeforeDialog extends BaseNothingDialog implements DialogInterf
                         // A missing or empty payment-method list is treated as a failure, so the
                         // pay center never opens without a method to choose.
                         if (preOrderInfo == null || preOrderInfo.getPayMethod() == null || preOrderInfo.getPayMethod().size() == 0) {
-                            ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_pay_paylist_null"), Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_pay_paylist_null"), Toast.LENGTH_SHORT);
                             mPayCallback.onActionResult(3, null);
                             break;
                         }
@@ -161,7 +161,7 @@ public class OrderBeforeDialog extends BaseNothingDialog implements DialogInterf
                         // failure code 3 is reported.
                         DialogManager.getInstance().closeOrderBeforeDialog();
                         FloatWindowManager.getInstance().showCurrentFloatWindow(mContext);
-                        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_pre_deep_fail"), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_pre_deep_fail"), Toast.LENGTH_SHORT);
                         mPayCallback.onActionResult(3, null);
                         break;
                 }
@@ -245,7 +245,7 @@ public class OrderBeforeDialog extends BaseNothingDialog implements DialogInterf
 
         DialogManager.getInstance().closeOrderBeforeDialog();
         FloatWindowManager.getInstance().showCurrentFloatWindow(mContext);
-        ToastUtil.showToast(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_pay_cancel_title"), Toast.LENGTH_SHORT);
+        ToastUtil.showToast(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_pay_cancel_title"), Toast.LENGTH_SHORT);
         // Cancel reports the same failure code 3 as other failures, with null data.
         mPayCallback.onActionResult(3, null);
     }
@@ -437,7 +437,7 @@ public class OrderBeforeDialog extends BaseNothingDialog implements DialogInterf
             GoogleBillingUtil mGoogleBillingUtil = GoogleBillingUtil.getInstance().addOnGoogleBillingListener((Activity) mContext, new GoogleBillingPayCallBack((Activity) mContext, sukId, orderId, amount) {});
             mGoogleBillingUtil.build((Activity) mContext);
         } else {
-            String msg = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_google_billing_pay_params_error");
+            String msg = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_google_billing_pay_params_error");
             ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
             mPayCallback.onActionResult(3, "支付参数异常！");
         }

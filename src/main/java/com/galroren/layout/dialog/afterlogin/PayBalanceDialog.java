@@ -21,7 +21,7 @@ import com.galroren.layout.constant.HXContants;
 import com.galroren.layout.control.pay.PayControl;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.ArithUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 import com.galroren.layout.widget.PayGridview;
 
@@ -102,7 +102,7 @@ public class PayBalanceDialog extends BaseNothingDialog implements View.OnClickL
         DecimalFormat df = new DecimalFormat("0.00");
         mFeeTv.setText(df.format(mPayAmount));
         mCurrencyTv.setText("(" + mPreOrderInfo.getCurrency() + ")");
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_balance_title_lable"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_balance_title_lable"));
 
         for (PayMethodItemInfo itemInfo : itemInfoList) {
             if (HXContants.PAY_BANK_YLSDK.equals(itemInfo.getPay_bank())) {
@@ -153,15 +153,15 @@ public class PayBalanceDialog extends BaseNothingDialog implements View.OnClickL
     public void updateView() {
         if (selectInfoList.size() == 0) {
             mPayBtn.setEnabled(false);
-            mPayBtn.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_balance_select"));
+            mPayBtn.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_balance_select"));
         } else if (selectInfoList.size() >= 2) {
             double num = (selectInfoList.get(0).getPTBNum() + selectInfoList.get(0).getZSBNum() + selectInfoList.get(1).getZSBNum() + selectInfoList.get(1).getPTBNum());
             if (num >= Double.parseDouble(mPayAmount + "")) {
                 mPayBtn.setEnabled(true);
-                mPayBtn.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_balance_confim_lable"));
+                mPayBtn.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_balance_confim_lable"));
             } else {
                 mPayBtn.setEnabled(false);
-                mPayBtn.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_balance_yuebuzu"));
+                mPayBtn.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_balance_yuebuzu"));
             }
         } else {
             double num = 0;
@@ -172,10 +172,10 @@ public class PayBalanceDialog extends BaseNothingDialog implements View.OnClickL
             }
             if (num >= Double.parseDouble(mPayAmount + "")) {
                 mPayBtn.setEnabled(true);
-                mPayBtn.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_balance_confim_lable"));
+                mPayBtn.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_balance_confim_lable"));
             } else {
                 mPayBtn.setEnabled(false);
-                mPayBtn.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_balance_yuebuzu"));
+                mPayBtn.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_balance_yuebuzu"));
             }
         }
     }
@@ -188,14 +188,14 @@ public class PayBalanceDialog extends BaseNothingDialog implements View.OnClickL
             mActionCallBack.onActionResult(-1, null);
         } else if (v.getId() == mPayBtn.getId()) {
             if (selectInfoList.size() == 0) {
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_balance_coin_select"), mContext);
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_balance_coin_select"), mContext);
             } else {
                 if (selectInfoList.size() >= 2) {
                     mPayInfoWrapper.setBank(HXContants.PAY_BANK_YLMIX);
                 } else {
                     mPayInfoWrapper.setBank(selectInfoList.get(0).getPay_bank());
                 }
-                DialogManager.getInstance().showLoadingDialog(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_balance_paying"));
+                DialogManager.getInstance().showLoadingDialog(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_balance_paying"));
                 if (mPayControl != null) {
                     mPayControl.cancelTask();
                 }

@@ -9,7 +9,7 @@ import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.BaseNothingDialog;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 /**
  * 充值中心取消支付弹窗
@@ -49,15 +49,15 @@ public class PayCancelDialog extends BaseNothingDialog implements View.OnClickLi
         tvCancel = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_nomal_positiveButton");
 
         if (isWechatPay) {
-            tvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_pay_cancel_title"));
-            tvMsg.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_pay_cancel_msg_wechat"));
-            tvOk.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_pay_cancel_ok"));
-            tvCancel.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_pay_cancel_cancel"));
+            tvTitle.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_pay_cancel_title"));
+            tvMsg.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_pay_cancel_msg_wechat"));
+            tvOk.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_pay_cancel_ok"));
+            tvCancel.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_pay_cancel_cancel"));
         } else {
-            tvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_pay_cancel_title"));
-            tvMsg.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_pay_cancel_msg"));
-            tvOk.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_pay_cancel_ok"));
-            tvCancel.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_pay_cancel_cancel"));
+            tvTitle.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_pay_cancel_title"));
+            tvMsg.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_pay_cancel_msg"));
+            tvOk.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_pay_cancel_ok"));
+            tvCancel.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_pay_cancel_cancel"));
         }
     }
 

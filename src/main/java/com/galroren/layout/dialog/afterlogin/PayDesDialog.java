@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.BaseNothingDialog;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.widget.gif.GifView;
@@ -144,14 +144,14 @@ public class PayDesDialog extends BaseNothingDialog {
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.setMessage(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_onreeceivedsslerror_tip"));
-            builder.setPositiveButton(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
+            builder.setMessage(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_onreeceivedsslerror_tip"));
+            builder.setPositiveButton(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     handler.proceed();
                 }
             });
-            builder.setNegativeButton(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     handler.cancel();

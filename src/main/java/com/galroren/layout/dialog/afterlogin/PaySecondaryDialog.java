@@ -22,7 +22,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.control.pay.PayControl;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.ArithUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.widget.PayGridview;
 
 import java.text.DecimalFormat;
@@ -100,7 +100,7 @@ public class PaySecondaryDialog extends BaseNothingDialog implements View.OnClic
             // getAmount whenever the list has at least one item.
             mFeeTv.setText(df.format(mPreOrderInfo.getPayAmount()));
             mCurrencyTv.setText("(" + mPreOrderInfo.getCurrency() + ")");
-            mPayBtn.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_balance_confim_lable"));
+            mPayBtn.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_balance_confim_lable"));
             // Must run after the adapter is set, because selectPay calls
             // mPayTypeAdapter.notifyDataSetChanged.
             firstSelectPay();
@@ -154,7 +154,7 @@ public class PaySecondaryDialog extends BaseNothingDialog implements View.OnClic
             DialogManager.getInstance().closePaySecondaryDialog();
             mActionCallBack.onActionResult(-1, null);
         } else if (v.getId() == mPayBtn.getId()) {
-            DialogManager.getInstance().showLoadingDialog(mContext, MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_pay_ing_lable"));
+            DialogManager.getInstance().showLoadingDialog(mContext, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_pay_ing_lable"));
             // Cancels the previous task before a new PayControl starts, so repeated taps do not
             // leave an earlier request running.
             if (mPayControl != null) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.BaseNothingDialog;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 /**
  * 功能描述 : 提示框
@@ -53,14 +53,14 @@ public class PermissionTipDialog extends BaseNothingDialog {
         tvMsg = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_nomal_message");
         tvCancel = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_nomal_negativeButton");
         tvOk = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_nomal_positiveButton");
-        tvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_pay_cancel_title"));
+        tvTitle.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_pay_cancel_title"));
         if (TextUtils.isEmpty(msg)) {
-            tvMsg.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_pay_cancel_msg_wechat"));
+            tvMsg.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_pay_cancel_msg_wechat"));
         } else {
             tvMsg.setText(msg);
         }
-        tvOk.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_exit_ok_lable"));
-        tvCancel.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_exit_cancel_lable"));
+        tvOk.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_exit_ok_lable"));
+        tvCancel.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_exit_cancel_lable"));
     }
 
     private void initListener() {

@@ -15,7 +15,7 @@ import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.BaseNothingDialog;
 import com.galroren.layout.callback.function.SelectDataCallBack;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.widget.selecttimeutils.ScreenInfo;
 import com.galroren.layout.widget.selecttimeutils.WheelMain;
@@ -65,8 +65,8 @@ public class SelectDataDialog extends BaseNothingDialog {
         ScreenInfo screenInfo = new ScreenInfo(TelephoneUtil.scanForActivity(getContext()));
         wheelMain.screenheight = screenInfo.getHeight();
 
-        btnConfirm.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_exit_ok_lable"));
-        btnCancel.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_exit_cancel_lable"));
+        btnConfirm.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_exit_ok_lable"));
+        btnCancel.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_exit_cancel_lable"));
         btnConfirm.setBackgroundColor(Color.parseColor("#FFCD17"));
         btnCancel.setBackgroundColor(Color.parseColor("#A6A4A4"));
 

@@ -16,7 +16,7 @@ import com.galroren.layout.bean.PayVoucher;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.ArithUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class SelectVoucherDialog extends BaseNothingDialog implements AdapterVie
             }
             // 列表首项：不使用红包
             PayVoucher voucher = new PayVoucher();
-            voucher.setType_name(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_voucher_no"));
+            voucher.setType_name(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_voucher_no"));
             voucher.setType_id("-1");
             voucher.setType_Minimum("0");
             voucher.setType_amount("0");
@@ -91,7 +91,7 @@ public class SelectVoucherDialog extends BaseNothingDialog implements AdapterVie
         mImgBack = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "galroren_select_voucher_iv_back");
         mListView = (ListView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "galroren_select_voucher_lv_voucher");
         mTitleTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "galroren_voucher_title_tv");
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_select_voucher_title_lable"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_select_voucher_title_lable"));
     }
 
     private void initData() {
@@ -125,21 +125,21 @@ public class SelectVoucherDialog extends BaseNothingDialog implements AdapterVie
                 // Code 0 means no voucher. Code 1 carries the chosen PayVoucher.
                 mActionCallBack.onActionResult(0, null);
             } else if (mAmount < Double.parseDouble(mVouchers.get(position).getType_Minimum())) {
-                ToastUtil.showToast(String.format(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_voucher_zuidi"), mVouchers.get(position).getType_Minimum()), mContext);
+                ToastUtil.showToast(String.format(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_voucher_zuidi"), mVouchers.get(position).getType_Minimum()), mContext);
             } else if (System.currentTimeMillis() > ArithUtil.mul(Double.parseDouble(mVouchers.get(position).getType_etime()), 1000)) {
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_voucher_guoqi"), mContext);
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_voucher_guoqi"), mContext);
             } else if (System.currentTimeMillis() < ArithUtil.mul(Double.parseDouble(mVouchers.get(position).getType_stime()), 1000)) {
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_voucher_noqiyong"), mContext);
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_voucher_noqiyong"), mContext);
             } else {
                 DialogManager.getInstance().closeSelectVoucherDialog();
                 mActionCallBack.onActionResult(1, mVouchers.get(position));
             }
         } else if (payVoucher.getUsing().equals("1")) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_voucher_using"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_voucher_using"), mContext);
         } else if (payVoucher.getUsing().equals("2")) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_voucher_shixiao"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_voucher_shixiao"), mContext);
         } else {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_voucher_noshiyong"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_voucher_noshiyong"), mContext);
         }
     }
 }

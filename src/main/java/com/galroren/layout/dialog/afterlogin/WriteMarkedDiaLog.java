@@ -15,7 +15,7 @@ import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
 import com.galroren.layout.manager.YLActivityManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 
 /**
@@ -53,13 +53,13 @@ public class WriteMarkedDiaLog extends BaseNothingDialog {
         galroren_dialog_out = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,"galroren_dialog_out");
         galroren_dialog_context = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "galroren_dialog_context");
         mTitleTv = (TextView)ReflectResource.getInstance(mContext).getWidgetView(mContentView,"galroren_title_tv");
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_write_friendly"));
-        galroren_dialog_out.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_account_exit_login_lable"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_write_friendly"));
+        galroren_dialog_out.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_account_exit_login_lable"));
         // With null or empty content, the context view keeps the text from its layout. Otherwise
         // content goes into the first format specifier of the configured template. A specifier
         // that cannot take a String makes String.format throw.
         if (!TextUtils.isEmpty(content)){
-            galroren_dialog_context.setText(String.format(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_write_context"), content));
+            galroren_dialog_context.setText(String.format(KvStore.getInstance().getStringOrResource(getContext(), "galroren_write_context"), content));
         }
         galroren_dialog_out.setOnClickListener(new View.OnClickListener() {
             @Override

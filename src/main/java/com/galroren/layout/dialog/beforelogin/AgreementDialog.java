@@ -27,7 +27,7 @@ import com.galroren.layout.constant.HXContants;
 import com.galroren.layout.control.V2ChangeUserMsg2Control;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.SettingUtil;
@@ -70,7 +70,7 @@ public class AgreementDialog extends BaseFullScreenDialog {
 		mTvTitle = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView,"galroren_tv_title");
 		layoutContent = (RelativeLayout) ReflectResource.getInstance(mContext).getWidgetView(contentView,"galroren_agreement_layout_content");
 
-		mBtnAgree.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_agree_xieyi_lable"));
+		mBtnAgree.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_agree_xieyi_lable"));
 		mGifViewLoading = new GifView(mContext);
 		int size = ScreenUtil.dip2px(mContext, 80.0F);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
@@ -96,15 +96,15 @@ public class AgreementDialog extends BaseFullScreenDialog {
 		webView.setWebViewClient(new CustomWebClient());
 		SettingUtil.setCardWebSetting(webView.getSettings());
 		if (mServerType == 1) {
-			mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_agreement_title_lable"));
+			mTvTitle.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_agreement_title_lable"));
 			mBtnAgree.setVisibility(View.VISIBLE);
 			webView.loadUrl(HXContants.getUCApi()+"userProtocol.html?user_lang="+TelephoneUtil.getLanguage(mContext));
 		} else if (mServerType == 2) {
-			mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_xy_pay_service"));
+			mTvTitle.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_xy_pay_service"));
 			mBtnAgree.setVisibility(View.VISIBLE);
 			webView.loadUrl(HXContants.getSiteApi()+"TopUpService?user_lang="+TelephoneUtil.getLanguage(mContext));
 		}else if (mServerType == 3) {
-			mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_xy_privacy_service"));
+			mTvTitle.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_xy_privacy_service"));
 			webView.loadUrl(HXContants.getUCApi()+"privacyProtocol.html?id=2&user_lang="+TelephoneUtil.getLanguage(mContext));
 			mBtnAgree.setVisibility(View.VISIBLE);
 			mImgBack.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class AgreementDialog extends BaseFullScreenDialog {
 						mActionCallBack.onActionResult(1, "");
 					}
 				}else if (mServerType == 2) {
-					DialogManager.getInstance().showLoadingDialog(mContext,MMKVUtils.getInstance().getStringConfig(mContext,"galroren_loading"));
+					DialogManager.getInstance().showLoadingDialog(mContext,KvStore.getInstance().getStringOrResource(mContext,"galroren_loading"));
 					V2ChangeUserMsg2Control v2ChangeUserMsg2Control = new V2ChangeUserMsg2Control(mContext);
 					v2ChangeUserMsg2Control.changeUserMsgV2(new ActionCallBack() {
 						@Override
@@ -198,15 +198,15 @@ public class AgreementDialog extends BaseFullScreenDialog {
 		public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 			{
 				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext);
-				builder.setMessage(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_onreeceivedsslerror_tip"));
-				builder.setPositiveButton(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
+				builder.setMessage(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_onreeceivedsslerror_tip"));
+				builder.setPositiveButton(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						handler.proceed();
 						isProceed = true;
 					}
 				});
-				builder.setNegativeButton(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						handler.cancel();

@@ -32,7 +32,7 @@ import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
 import com.galroren.layout.manager.YLActivityManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.ToastUtil;
@@ -103,14 +103,14 @@ public class BindPhoneDialog extends BaseNothingDialog implements View.OnClickLi
         mEtCode = (EditText) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_et_phone_code");
         mTtvGet = (TimeTextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_getPhoneCode");
         mTtvGet.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("galroren_background_login_button_nomal"));
-        mTtvGet.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_find_getcode_lable"));
+        mTtvGet.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_find_getcode_lable"));
         mTvTitle = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_bind_phone_title_tv");
         mBtnNext = (Button) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_sendPhoneCode");
 
-        mEtPhone.setHint(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_login_phone_hint"));
-        mEtCode.setHint(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_hint_input_phone_code"));
-        mBtnNext.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_exit_ok_lable"));
-        mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_account_bind_phone_lable"));
+        mEtPhone.setHint(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_phone_hint"));
+        mEtCode.setHint(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_hint_input_phone_code"));
+        mBtnNext.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_exit_ok_lable"));
+        mTvTitle.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_account_bind_phone_lable"));
 
         listContentViewCountry = ReflectResource.getInstance(mContext).getLayoutView("galroren_pop_options");
         accountListCountry = (ListView) ReflectResource.getInstance(mContext).getWidgetView(listContentViewCountry,"galroren_acc_list");
@@ -130,7 +130,7 @@ public class BindPhoneDialog extends BaseNothingDialog implements View.OnClickLi
             @Override
             public void onActionResult(int actionCode, Object data) {
                 if (actionCode == 1){
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_account_bind_phone_success_lable"), mContext);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_account_bind_phone_success_lable"), mContext);
                     DialogManager.getInstance().closeBindPhoneDialog();
                     FloatWindowManager.getInstance().showLogoFloatView(mContext);
                     ControlManager.getInstance().getUserInfo(mContext);
@@ -237,15 +237,15 @@ public class BindPhoneDialog extends BaseNothingDialog implements View.OnClickLi
         String code = mEtCode.getText().toString();
         String areaCode = mTvCountryCode.getText().toString();//国家区号
         if (TextUtils.isEmpty(phone)){
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_hint_phone_error"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_hint_phone_error"), mContext);
             return;
         }
         if (TextUtils.isEmpty(code)){
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_hint_code_error"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_hint_code_error"), mContext);
             return;
         }
         if (TextUtils.isEmpty(areaCode)){
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_hint_areacode_error"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_hint_areacode_error"), mContext);
             return;
         }
         if (areaCode.startsWith("+")) {
@@ -267,11 +267,11 @@ public class BindPhoneDialog extends BaseNothingDialog implements View.OnClickLi
         String code = mTvCountryCode.getText().toString();
 
         if (TextUtils.isEmpty(phone)){
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_hint_phone_error"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_hint_phone_error"), mContext);
             return;
         }
         if (TextUtils.isEmpty(code)){
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_hint_areacode_error"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_hint_areacode_error"), mContext);
             return;
         }
         if (code.startsWith("+")) {

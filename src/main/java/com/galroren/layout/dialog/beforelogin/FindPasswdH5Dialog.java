@@ -24,7 +24,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.constant.HXContants;
 import com.galroren.layout.main.YLGame;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.TelephoneUtil;
@@ -95,10 +95,10 @@ public class FindPasswdH5Dialog extends BaseFullScreenDialog {
         webView.addJavascriptInterface(new InJavaScriptLoacalObj(), "obj");
 
         if (mFromWhere == 100){
-            mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_btn_kefuzhuanzhang"));
+            mTvTitle.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_btn_kefuzhuanzhang"));
             webView.loadUrl(HXContants.getUCApi() + "csTransfer.html?user_lang=" + TelephoneUtil.getLanguage(YLGame.getApplicationContext()));
         }else if (mFromWhere == 200){
-            mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_title_findpassword_lable"));
+            mTvTitle.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_title_findpassword_lable"));
             webView.loadUrl(HXContants.getUCApi() + "consult.html?user_lang="+ TelephoneUtil.getLanguage(YLGame.getApplicationContext()));
         }
     }
@@ -179,8 +179,8 @@ public class FindPasswdH5Dialog extends BaseFullScreenDialog {
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             //提供选择框
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.setMessage(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_onreeceivedsslerror_tip"));
-            builder.setPositiveButton(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
+            builder.setMessage(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_onreeceivedsslerror_tip"));
+            builder.setPositiveButton(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //选择继续，继续加载页面
@@ -189,7 +189,7 @@ public class FindPasswdH5Dialog extends BaseFullScreenDialog {
                 }
             });
             //取消按钮，通常处理方式是拦截该页面，防止在证书错误的情况下发送不安全的数据
-            builder.setNegativeButton(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //通常处理方式是拦截该页面

@@ -10,7 +10,7 @@ import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.BaseNothingDialog;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 /**
  * Lets the user pick phone or email to recover a password. Each choice closes this dialog before
@@ -60,10 +60,10 @@ public class FindPasswordSelectDialog extends BaseNothingDialog implements View.
     }
 
     private void initData(){
-        mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_title_findpassword_lable"));
-        mTvMethod.setText( MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_title_findpassword_a_lable"));
-        mTvSelectPhone.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_title_findpassword_phone_lable"));
-        mTvSelectEmail.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_find_title_lable"));
+        mTvTitle.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_title_findpassword_lable"));
+        mTvMethod.setText( KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_title_findpassword_a_lable"));
+        mTvSelectPhone.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_title_findpassword_phone_lable"));
+        mTvSelectEmail.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_find_title_lable"));
     }
 
     @Override

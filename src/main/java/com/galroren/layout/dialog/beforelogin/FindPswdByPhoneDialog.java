@@ -26,7 +26,7 @@ import com.galroren.layout.control.GetPhoneCodeControl;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.ToastUtil;
 import com.galroren.layout.widget.TimeTextView;
@@ -100,16 +100,16 @@ public class FindPswdByPhoneDialog extends BaseNothingDialog implements View.OnC
         mEtCode = (EditText) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_et_phone_code");
         mTtvGet = (TimeTextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_getPhoneCode");
         mTtvGet.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("galroren_background_login_button_nomal"));
-        mTtvGet.setText( MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_find_getcode_lable"));
+        mTtvGet.setText( KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_find_getcode_lable"));
         mEtPassword = (EditText) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_loginpassword");
         mTitleTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_find_password_phone_title_tv");
         mBtnNext = (Button) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_sendPhoneCode");
 
-        mEtPhone.setHint( MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_login_phone_hint"));
-        mEtCode.setHint( MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_hint_input_phone_code"));
-        mEtPassword.setHint( MMKVUtils.getInstance().getStringConfig(mContext,"galroren_write_input_password_length"));
-        mTitleTv.setText( MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_title_findpassword_phone_a_lable"));
-        mBtnNext.setText( MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_find_confim_lable"));
+        mEtPhone.setHint( KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_login_phone_hint"));
+        mEtCode.setHint( KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_hint_input_phone_code"));
+        mEtPassword.setHint( KvStore.getInstance().getStringOrResource(mContext,"galroren_write_input_password_length"));
+        mTitleTv.setText( KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_title_findpassword_phone_a_lable"));
+        mBtnNext.setText( KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_find_confim_lable"));
         listContentViewCountry = ReflectResource.getInstance(mContext).getLayoutView("galroren_pop_options");
         accountListCountry = (ListView) ReflectResource.getInstance(mContext).getWidgetView(listContentViewCountry, "galroren_acc_list");
 
@@ -135,7 +135,7 @@ public class FindPswdByPhoneDialog extends BaseNothingDialog implements View.OnC
                 // Only actionCode 1 is handled. On any other result the dialog stays open with the
                 // entered values, so the user can try again.
                 if (actionCode == 1) {
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_reset_success"),mContext);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_reset_success"),mContext);
                     // On success this dialog closes and login opens again.
                     DialogManager.getInstance().closeFindPswdByPhoneDialog();
                     UserHelper.login(mContext);
@@ -215,17 +215,17 @@ public class FindPswdByPhoneDialog extends BaseNothingDialog implements View.OnC
         // toast and returns without sending anything.
         String phone = mEtPhone.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_hint_phone_error"),mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_hint_phone_error"),mContext);
             return;
         }
         String code = mEtCode.getText().toString();
         if (TextUtils.isEmpty(code)) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_hint_code_error"),mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_hint_code_error"),mContext);
             return;
         }
         String areaCode = mTvCountryCode.getText().toString();
         if (TextUtils.isEmpty(areaCode)) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_hint_areacode_error"),mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_hint_areacode_error"),mContext);
             return;
         } else {
             // replace removes every "+" in the text, not only the first one. For example, "+86"
@@ -262,11 +262,11 @@ public class FindPswdByPhoneDialog extends BaseNothingDialog implements View.OnC
         String phone = mEtPhone.getText().toString();
         String areaCode = mTvCountryCode.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_hint_phone_error"),mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_hint_phone_error"),mContext);
             return;
         }
         if (TextUtils.isEmpty(areaCode)) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_hint_areacode_error"),mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_hint_areacode_error"),mContext);
             return;
         } else {
             if (areaCode.startsWith("+")) {

@@ -29,7 +29,7 @@ import com.galroren.layout.control.GetCodeControl;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 import com.galroren.layout.widget.TimeTextView;
 
@@ -101,20 +101,20 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
         mPhoneLabelTv = ReflectResource.getInstance(mContext)
                 .getWidgetView(contentView,"galroren_find_phone_label_tv");
         // All visible texts come from string config keys rather than Android string resources.
-        etEmail.setHint(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_find_email_hint"));
-        etCode.setHint(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_find_code_hint"));
-        etPasswd.setHint(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_write_input_password_length"));
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_find_title_lable"));
-        btGetCode.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_find_getcode_lable"));
-        btSubmit.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_find_confim_lable"));
-        mPhoneLabelTv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_find_server_lable"));
+        etEmail.setHint(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_find_email_hint"));
+        etCode.setHint(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_find_code_hint"));
+        etPasswd.setHint(KvStore.getInstance().getStringOrResource(mContext, "galroren_write_input_password_length"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_find_title_lable"));
+        btGetCode.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_find_getcode_lable"));
+        btSubmit.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_find_confim_lable"));
+        mPhoneLabelTv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_find_server_lable"));
         btGetCode.setBackgroundDrawable(ReflectResource.getInstance(mContext)
                 .getDrawable("galroren_background_login_button_nomal"));
         // A number supplied by the server takes priority; the configured label is used only when
         // it is null.
         String phoneNum = UserHelper.getServerTimeInfo().getCustomerServiceForPassword();
         tvServicePhone.setText(phoneNum != null ? phoneNum :
-                MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_find_phonenumber_lable"));
+                KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_find_phonenumber_lable"));
     }
 
     @Override
@@ -152,7 +152,7 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
                 // with the entered values so the user can retry.
                 DialogManager.getInstance().closeLoadingDialog();
                 if(actionCode == 1){
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_reset_success"), mContext);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_reset_success"), mContext);
                     DialogManager.getInstance().closeFindPwdDialog();
                     //直接进行登录
                     UserHelper.login(mContext,
@@ -189,7 +189,7 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
                     // result is ignored.
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1895);
                 }else{
-                    DialogManager.getInstance().showPermissionTipDialogg(mContext, MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_adapter_link_phone"), new View.OnClickListener() {
+                    DialogManager.getInstance().showPermissionTipDialogg(mContext, KvStore.getInstance().getStringOrResource(mContext,"galroren_java_adapter_link_phone"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {
@@ -198,7 +198,7 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
                                 intent.setData(uri);
                                 startActivity(intent);
                             } catch (Exception e) {
-                                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_adapter_link_toast"), mContext);
+                                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_adapter_link_toast"), mContext);
                             }
                         }
                     });
@@ -209,7 +209,7 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
                     Intent dialIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+tvServicePhone.getText().toString()));
                     startActivity(dialIntent);
                 } catch (Exception e) {
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_reset_no_phone"), mContext);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_reset_no_phone"), mContext);
                 }
             }
         }
@@ -217,7 +217,7 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
 
     private void getCode(String email) {
         if(!CheckUtil.checkEmailValid(email)){
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_check_email"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_check_email"), mContext);
             return;
         }
         // The countdown starts before the request goes out. Any earlier request is cancelled
@@ -233,7 +233,7 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
     private void next(){
         String email = etEmail.getText().toString();
         if(!CheckUtil.checkEmailValid(email)){
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_check_email"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_check_email"), mContext);
             return;
         }
 
@@ -254,7 +254,7 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
             return;
         }
 
-        DialogManager.getInstance().showLoadingDialog(mContext, MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_reseting"));
+        DialogManager.getInstance().showLoadingDialog(mContext, KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_reseting"));
         // Cancels any earlier reset request so a second submit does not run two resets at once.
         if(mUpdataPwdControl!=null){
             mUpdataPwdControl.cancelTask();
@@ -311,10 +311,10 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
                     Intent dialIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+tvServicePhone.getText().toString()));
                     startActivity(dialIntent);
                 }catch (Exception e) {
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_reset_no_phone"), mContext);
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_reset_no_phone"), mContext);
                 }
             }else{
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_reset_call_phone_cancel"), mContext);
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_reset_call_phone_cancel"), mContext);
             }
         }
     }

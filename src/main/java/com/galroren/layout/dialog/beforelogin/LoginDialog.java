@@ -48,7 +48,7 @@ import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.thirdlogin.callback.IThirdLoginCallBack;
 import com.galroren.layout.thirdlogin.control.ThirdLoginControl;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
@@ -206,9 +206,9 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
         // With no stored value, auto-login defaults to on.
         cbxAutoLogin.setChecked(YLAppSharedPreferences.getInstance(mContext).loadBooleanKey(YLAppSharedPreferences.AUTO_LOGIN, true));
 
-        etAccount.setHint(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_login_account_hint"));
-        etAccountAsPhone.setHint(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_login_phone_hint"));
-        etPassd.setHint(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_write_input_password_length"));
+        etAccount.setHint(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_account_hint"));
+        etAccountAsPhone.setHint(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_phone_hint"));
+        etPassd.setHint(KvStore.getInstance().getStringOrResource(mContext, "galroren_write_input_password_length"));
 
         CheckUtil.inputFilterSpace(etAccount);
         CheckUtil.inputFilterSpace(etAccountAsPhone);
@@ -224,9 +224,9 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
         } else {
             mLogoIv.setImageResource(ReflectResource.getInstance(mContext).getDrawableId("galroren_ic_logo_784"));
         }
-        btLogin.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_login_confim_lable"));
-        tvFindPwd.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_login_forgot_lable"));
-        tvRegOne.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_login_reg_nomal_lable"));
+        btLogin.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_confim_lable"));
+        tvFindPwd.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_forgot_lable"));
+        tvRegOne.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_reg_nomal_lable"));
     }
 
     @Override
@@ -432,7 +432,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
      */
     public void showThirdLogin(ArrayList<ThirdLogin> thirdArray){
         mThirdLoginLayout.setVisibility(View.VISIBLE);
-        mOtherLoginTitleTv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_login_other_title"));
+        mOtherLoginTitleTv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_other_title"));
         for (ThirdLogin third : thirdArray){
             ImageView thirdLoginIv = new ImageView(mContext);
             // The view id carries the entry's type, which the click handler maps: 1 Google, 2
@@ -574,9 +574,9 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
         } else if (id == mTvLoginSwitch.getId()) {
             // The switch label names the target mode, so matching it against the two config
             // strings picks the mode to enter. A label that matches neither string does nothing.
-            if (mTvLoginSwitch.getText().toString().equals(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_login_confim_lable_account"))) {
+            if (mTvLoginSwitch.getText().toString().equals(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_confim_lable_account"))) {
                 accountType();
-            } else if (mTvLoginSwitch.getText().toString().equals(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_login_confim_lable_pahonenum"))) {
+            } else if (mTvLoginSwitch.getText().toString().equals(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_confim_lable_pahonenum"))) {
                 phoneType();
             }
         } else if ((id == tvQuHaoAsPhone.getId()) || (id == ivQuHaoAsPhone.getId())) {
@@ -602,7 +602,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
      * The switch label is set to the phone label because it names the mode a tap moves to.
      */
     private void accountType() {//点击登录切换，将要切换为手机登录
-        mTvLoginSwitch.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_login_confim_lable_pahonenum"));
+        mTvLoginSwitch.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_confim_lable_pahonenum"));
         loginType = LOGIN_TYPE_ACCOUNT;
         accountLayoutAsPhone.setVisibility(View.GONE);
         accountLayout.setVisibility(View.VISIBLE);
@@ -614,7 +614,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
      * The switch label is set to the account label because it names the mode a tap moves to.
      */
     private void phoneType() {//点击登录切换，将要切换为账号登录
-        mTvLoginSwitch.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_login_confim_lable_account"));
+        mTvLoginSwitch.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_confim_lable_account"));
 
         loginType = LOGIN_TYPE_PHONE;
         accountLayout.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.galroren.layout.control.SingleLoginControl;
 import com.galroren.layout.database.UserInfoDao;
 import com.galroren.layout.enums.ThirdLoginTypeEnum;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -119,8 +119,8 @@ public class LoginingDialog extends BaseFullScreenDialog {
 		mTipsTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_logining_tips_tv");
 		mTips2Tv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_logining_tips2_tv");
 
-		mTipsTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_logining_ing_lable"));
-		mTips2Tv.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_logining_welcom_lable"));
+		mTipsTv.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_logining_ing_lable"));
+		mTips2Tv.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_logining_welcom_lable"));
 
 		// Third-party login has no account name to show, so the account line is hidden for type 5.
 		if(loginType==5){

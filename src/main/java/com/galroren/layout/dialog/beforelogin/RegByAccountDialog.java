@@ -22,7 +22,7 @@ import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.CheckUtil;
 import com.galroren.layout.util.DataTransformUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.RandomUtils;
 import com.galroren.layout.util.TelephoneUtil;
@@ -85,12 +85,12 @@ public class RegByAccountDialog extends BaseNothingDialog implements View.OnClic
 
 		mTitleTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_register_title_tv");
 
-		etAccount.setHint(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_reg_nomai_account_hint"));
-		etPasswd.setHint(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_write_input_password_length"));
+		etAccount.setHint(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_reg_nomai_account_hint"));
+		etPasswd.setHint(KvStore.getInstance().getStringOrResource(mContext, "galroren_write_input_password_length"));
 
-		mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_login_reg_nomal_lable"));
-		tvAgreement.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_reg_email_agreement_lable"));
-		btRegAndLogin.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_reg_email_confim_lable"));
+		mTitleTv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_reg_nomal_lable"));
+		tvAgreement.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_reg_email_agreement_lable"));
+		btRegAndLogin.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_reg_email_confim_lable"));
 
 		CheckUtil.inputFilterSpace(etAccount);
 		CheckUtil.inputFilterSpace(etPasswd);
@@ -133,7 +133,7 @@ public class RegByAccountDialog extends BaseNothingDialog implements View.OnClic
 				// and unticked. The setChecked(false) call runs this listener again with isChecked
 				// false, which does nothing.
 				if (isChecked && !QPSharedPreferences.getInstance(mContext).loadBooleanKey("argee_register_flag", false)) {
-					ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_reg_agreement"), mContext);
+					ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_reg_agreement"), mContext);
 					cbAgree.setChecked(false);
 				}
 			}
@@ -188,7 +188,7 @@ public class RegByAccountDialog extends BaseNothingDialog implements View.OnClic
 	 */
 	private void doRegister() {
 		if (!cbAgree.isChecked()) {
-			ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_reg_agreement"), mContext);
+			ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_reg_agreement"), mContext);
 			return;
 		}
 
@@ -213,7 +213,7 @@ public class RegByAccountDialog extends BaseNothingDialog implements View.OnClic
 		// registrations.
 		btRegAndLogin.setEnabled(false);
 		DialogManager.getInstance().showLoadingDialog(mContext,
-				MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_reg_ing"));
+				KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_reg_ing"));
 		// The switch chooses which control registers. Any earlier task of that control is
 		// cancelled first, so only the latest request is live.
 		if (SwitchConstants.JUHE_SWITCH) {

@@ -21,7 +21,7 @@ import com.galroren.layout.control.GetCodeControl;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 import com.galroren.layout.widget.TimeTextView;
 
@@ -77,18 +77,18 @@ public class RegByEmailFirstDialog extends BaseAnimationDialog implements View.O
 		mTitleTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_email_register_title_tv");
 
 		btGetCode.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("galroren_background_login_button_nomal"));
-		btGetCode.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_find_getcode_lable"));
+		btGetCode.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_find_getcode_lable"));
 
-		mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_login_reg_email_lable"));
-		tvAgreement.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_reg_email_agreement_lable"));
-		btNext.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_reg_email_next_lable"));
-		tvTipRegNormal.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_login_reg_nomal_lable"));
+		mTitleTv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_reg_email_lable"));
+		tvAgreement.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_reg_email_agreement_lable"));
+		btNext.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_reg_email_next_lable"));
+		tvTipRegNormal.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_reg_nomal_lable"));
 
 		CheckUtil.inputFilterSpace(etEmail);
 		CheckUtil.inputFilterSpace(etCode);
 
-		etEmail.setHint(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_find_email_hint"));
-		etCode.setHint(MMKVUtils.getInstance().getStringConfig( mContext, "galroren_layout_find_code_hint"));
+		etEmail.setHint(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_find_email_hint"));
+		etCode.setHint(KvStore.getInstance().getStringOrResource( mContext, "galroren_layout_find_code_hint"));
 		
 		etEmail.setText(account);
 		etCode.setText(code);
@@ -158,7 +158,7 @@ public class RegByEmailFirstDialog extends BaseAnimationDialog implements View.O
 		String email = etEmail.getText().toString().trim();
 
         if (!CheckUtil.checkEmailValid(email)) {
-        	ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_check_email"), mContext);
+        	ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_check_email"), mContext);
 			return;
 		}
 
@@ -178,13 +178,13 @@ public class RegByEmailFirstDialog extends BaseAnimationDialog implements View.O
 		// Checks run in order: agreement, email format, then code format. The code is only checked
 		// locally here; it goes to the server with the registration in the second step.
 		if (!cbAgree.isChecked()) {
-			ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_reg_agreement"), mContext);
+			ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_reg_agreement"), mContext);
 			return;
 		}
 		String email = etEmail.getText().toString().trim();
 
         if (!CheckUtil.checkEmailValid(email)) {
-        	ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_check_email"), mContext);
+        	ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_check_email"), mContext);
 			return;
 		}
 

@@ -19,7 +19,7 @@ import com.galroren.layout.control.RegisterControl;
 import com.galroren.layout.control.SingleRegisterControl;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 
 @SuppressLint("ValidFragment")
@@ -75,10 +75,10 @@ public class RegByEmailSecondDialog extends BaseNothingDialog implements View.On
 
 		mTitleTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "galroren_email_register_next_title_tv");
 		
-		etPasswd.setHint(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_write_input_password_length"));
+		etPasswd.setHint(KvStore.getInstance().getStringOrResource(mContext, "galroren_write_input_password_length"));
 
-		mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_login_reg_email_lable"));
-		btCommit.setText(MMKVUtils.getInstance().getStringConfig(mContext, "galroren_layout_reg_email_confim_lable"));
+		mTitleTv.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_reg_email_lable"));
+		btCommit.setText(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_reg_email_confim_lable"));
 
 		CheckUtil.inputFilterSpace(etPasswd);
 	}
@@ -126,7 +126,7 @@ public class RegByEmailSecondDialog extends BaseNothingDialog implements View.On
 
 		// Only the password is checked here; email and code were checked in step one.
 		DialogManager.getInstance().showLoadingDialog(mContext,
-				MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_dialog_reg_ing"));
+				KvStore.getInstance().getStringOrResource(mContext, "galroren_java_dialog_reg_ing"));
 		if (SwitchConstants.JUHE_SWITCH) {
 			if (mRegisterControl != null) {
 				mRegisterControl.cancelTask();

@@ -27,7 +27,7 @@ import com.galroren.layout.control.GetAreaCodeControl;
 import com.galroren.layout.control.GetPhoneCodeControl;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.TelephoneUtil;
@@ -126,7 +126,7 @@ public class RegByPhoneDialog extends BaseNothingDialog implements View.OnClickL
                 .getWidgetView(contentView, "galroren_getPhoneCode");
         mTtvGet.setBackgroundDrawable(
                 ReflectResource.getInstance(mContext).getDrawable("galroren_background_login_button_nomal"));
-        mTtvGet.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_find_getcode_lable"));
+        mTtvGet.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_find_getcode_lable"));
         mCbBook = (CheckBox) ReflectResource.getInstance(mContext)
                 .getWidgetView(contentView, "galroren_cb_regist_phone");
         mTvBook = (TextView) ReflectResource.getInstance(mContext)
@@ -138,12 +138,12 @@ public class RegByPhoneDialog extends BaseNothingDialog implements View.OnClickL
         mBtnNext = (Button) ReflectResource.getInstance(mContext)
                 .getWidgetView(contentView, "galroren_sendPhoneCode");
 
-        mEtPhone.setHint(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_login_phone_hint"));
-        mEtCode.setHint(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_hint_input_phone_code"));
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_login_reg_phonenum_lable"));
-        mTvBook.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_reg_email_agreement_lable"));
-        mTvRegQuick.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_login_reg_nomal_lable"));
-        mBtnNext.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_reg_email_next_lable"));
+        mEtPhone.setHint(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_login_phone_hint"));
+        mEtCode.setHint(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_hint_input_phone_code"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_login_reg_phonenum_lable"));
+        mTvBook.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_reg_email_agreement_lable"));
+        mTvRegQuick.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_login_reg_nomal_lable"));
+        mBtnNext.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_reg_email_next_lable"));
 
         //默认不勾选
         mCbBook.setChecked(false);
@@ -225,7 +225,7 @@ public class RegByPhoneDialog extends BaseNothingDialog implements View.OnClickL
                     // false, which does nothing.
                     if (!QPSharedPreferences.getInstance(mContext)
                             .loadBooleanKey("argee_register_flag", false)) {
-                        ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_reg_agreement"),
+                        ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_reg_agreement"),
                                 mContext);
                         mCbBook.setChecked(false);
                     }
@@ -308,22 +308,22 @@ public class RegByPhoneDialog extends BaseNothingDialog implements View.OnClickL
         if (!mCbBook.isChecked()) {
             // The agreement is checked before any field, so an unticked box is reported even when
             // the fields are empty.
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_reg_agreement"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_reg_agreement"), mContext);
             return;
         }
         String phone = mEtPhone.getText().toString();
         String code = mEtCode.getText().toString();
         String areaCode = mTvCountryCode.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_hint_phone_error"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_hint_phone_error"), mContext);
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_hint_code_error"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_hint_code_error"), mContext);
             return;
         }
         if (TextUtils.isEmpty(areaCode)) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_hint_areacode_error"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_hint_areacode_error"), mContext);
             return;
         }
         // Disabled only after every check passes, so an early return leaves the button usable. The
@@ -358,11 +358,11 @@ public class RegByPhoneDialog extends BaseNothingDialog implements View.OnClickL
         String phone = mEtPhone.getText().toString();
         String code = mTvCountryCode.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_hint_phone_error"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_hint_phone_error"), mContext);
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_hint_areacode_error"), mContext);
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_hint_areacode_error"), mContext);
             return;
         }
         //去掉+区号

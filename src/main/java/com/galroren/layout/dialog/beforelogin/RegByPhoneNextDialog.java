@@ -18,7 +18,7 @@ import com.galroren.layout.control.SingleRegisterControl;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 
 /**
@@ -70,9 +70,9 @@ public class RegByPhoneNextDialog extends BaseNothingDialog implements View.OnCl
         mTitleTv = (TextView) ReflectResource.getInstance(mContext)
                 .getWidgetView(contentView, "galroren_phone_register_next_title_tv");
 
-        mEtPassword.setHint(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_write_input_password_length"));
-        mBtnGo.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_reg_email_confim_lable"));
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_login_reg_phonenum_lable"));
+        mEtPassword.setHint(KvStore.getInstance().getStringOrResource(mContext,"galroren_write_input_password_length"));
+        mBtnGo.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_reg_email_confim_lable"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_login_reg_phonenum_lable"));
     }
 
     private void initCallBack() {
@@ -129,7 +129,7 @@ public class RegByPhoneNextDialog extends BaseNothingDialog implements View.OnCl
         mBtnGo.setEnabled(false);
         //等待界面
         DialogManager.getInstance()
-                .showLoadingDialog(mContext, MMKVUtils.getInstance().getStringConfig(mContext,"galroren_java_dialog_reg_ing"));
+                .showLoadingDialog(mContext, KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_reg_ing"));
 
         //按聚合开关选择注册方式
         if (SwitchConstants.JUHE_SWITCH) {

@@ -21,7 +21,7 @@ import com.galroren.layout.control.V2BindEmailControl;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.InCallBackManager;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 import com.galroren.layout.widget.TimeTextView;
 
@@ -72,13 +72,13 @@ public class AccountBindFragment extends Fragment implements View.OnClickListene
         mIvBack.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_user_center_back"));
         mRlayTitleBody.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_user_center_title"));
         mTtvGetCode.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_login_button_nomal"));
-        mTtvGetCode.setText(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_find_getcode_lable"));
+        mTtvGetCode.setText(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_find_getcode_lable"));
         mRlayPhoneBody.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_view_bg_radius_solid_ffffff_stroke_c2c2c2"));
         mRlayCodeBody.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_view_bg_radius_solid_ffffff_stroke_c2c2c2"));
         mTvCommit.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_login_button_nomal"));
         mIvBack.setImageDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_ic_back"));
-        mEtEmali.setHint(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_account_bind_email_hint"));
-        mEtCode.setHint(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_account_bind_code_hint"));
+        mEtEmali.setHint(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_account_bind_email_hint"));
+        mEtCode.setHint(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_account_bind_code_hint"));
 
     }
 
@@ -97,24 +97,24 @@ public class AccountBindFragment extends Fragment implements View.OnClickListene
                         if (InCallBackManager.getInstance().getmUpdateUserMsgCallback() != null) {
                             InCallBackManager.getInstance().getmUpdateUserMsgCallback().refreshView(null);
                         }
-                        ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_fragment_bind_success"), getActivity());
+                        ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_fragment_bind_success"), getActivity());
                         ((UserCenter$TransPluginActivity) getActivity()).goChildFragmentBack();
                     } else if (mBindType == BINDTYPE_UNBIND) {
                         if (InCallBackManager.getInstance().getmUpdateUserMsgCallback() != null) {
                             InCallBackManager.getInstance().getmUpdateUserMsgCallback().refreshView(null);
                         }
-                        mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_account_email_lable"));
+                        mTvTitle.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_account_email_lable"));
                         // After an unbind the screen turns into bind mode in place. The saved
                         // address, countdown, inputs and button text are reset so a new address
                         // can be entered.
                         mBindType = BINDTYPE_BIND;
                         mBindEmail = null;
                         mTtvGetCode.stopRun();
-                        mTtvGetCode.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_fragment_code"));
+                        mTtvGetCode.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_fragment_code"));
                         mEtEmali.setText("");
                         mEtCode.setText("");
-                        mTvCommit.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_dialog_exit_ok_lable"));
-                        ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_fragment_unbind_success"), getActivity());
+                        mTvCommit.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_dialog_exit_ok_lable"));
+                        ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_fragment_unbind_success"), getActivity());
                     }
                     // After either success the email field is editable again, undoing the lock set
                     // in initData.
@@ -136,18 +136,18 @@ public class AccountBindFragment extends Fragment implements View.OnClickListene
         UserInfo userInfo = UserHelper.getUserInfo();
         // An address that is blank after trimming counts as not bound.
         if (userInfo.getBindEmail() != null && userInfo.getBindEmail().trim().length() > 0) {
-            mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_fragment_bind_change"));
+            mTvTitle.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_fragment_bind_change"));
             mBindType = BINDTYPE_UNBIND;
             mBindEmail = userInfo.getBindEmail();
             mEtEmali.setText(mBindEmail);
             mEtEmali.setEnabled(false);
-            mTvCommit.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_reg_email_next_lable"));
+            mTvCommit.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_reg_email_next_lable"));
         } else {
-            mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_account_email_lable"));
+            mTvTitle.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_account_email_lable"));
             mBindType = BINDTYPE_BIND;
             mEtEmali.setText("");
             mBindEmail = null;
-            mTvCommit.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_dialog_exit_ok_lable"));
+            mTvCommit.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_dialog_exit_ok_lable"));
         }
         mEtCode.setText("");
     }
@@ -164,7 +164,7 @@ public class AccountBindFragment extends Fragment implements View.OnClickListene
                 phone = mBindEmail;
             }
             if (!CheckUtil.checkEmailValid(phone)) {
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_check_email_fail"), getActivity());
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_check_email_fail"), getActivity());
                 return;
             }
             String code = mEtCode.getText().toString();
@@ -197,7 +197,7 @@ public class AccountBindFragment extends Fragment implements View.OnClickListene
                 phone = mBindEmail;
             }
             if (!CheckUtil.checkEmailValid(phone)) {
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_check_email_fail"), getActivity());
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_check_email_fail"), getActivity());
                 return;
             }
             // Remembering the address here ties the later commit to this request.

@@ -34,7 +34,7 @@ import com.galroren.layout.activity.UserCenter;
 import com.galroren.layout.floatview.ErrorSslImpl;
 import com.galroren.layout.floatview.FileChooserImpl;
 import com.galroren.layout.floatview.WebSoftKeyboardHandle;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.TelephoneUtil;
@@ -114,8 +114,8 @@ public class AccountCZFragment extends Fragment implements View.OnClickListener 
                 .getWidgetView(mContentView, "galroren_cz_layout_msf_web");
 
         //设置标题
-        mTvTitle.setText(MMKVUtils.getInstance()
-                .getStringConfig(getActivity(), "galroren_layout_account_cz_title_lable"));
+        mTvTitle.setText(KvStore.getInstance()
+                .getStringOrResource(getActivity(), "galroren_layout_account_cz_title_lable"));
 
         //初始化加载视图
         mGifViewLoading = new GifView(getActivity());
@@ -241,7 +241,7 @@ public class AccountCZFragment extends Fragment implements View.OnClickListener 
                     } catch (Exception e) {
                         e.printStackTrace();
                         ToastUtil.showToast(
-                                MMKVUtils.getInstance().getStringConfig(getContext(), "ylgame_java_toast_wechat")
+                                KvStore.getInstance().getStringOrResource(getContext(), "ylgame_java_toast_wechat")
                                 , getActivity());
                     }
 
@@ -255,8 +255,8 @@ public class AccountCZFragment extends Fragment implements View.OnClickListener 
                         getActivity().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.showToast(MMKVUtils.getInstance()
-                                .getStringConfig(getContext(), "ylgame_java_toast_alipay"), getActivity());
+                        ToastUtil.showToast(KvStore.getInstance()
+                                .getStringOrResource(getContext(), "ylgame_java_toast_alipay"), getActivity());
                     }
 
                 } else {
@@ -282,8 +282,8 @@ public class AccountCZFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setMessage(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_onreeceivedsslerror_tip"));
-                builder.setPositiveButton(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_onreeceivedsslerror_continue"),
+                builder.setMessage(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_onreeceivedsslerror_tip"));
+                builder.setPositiveButton(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_onreeceivedsslerror_continue"),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -292,7 +292,7 @@ public class AccountCZFragment extends Fragment implements View.OnClickListener 
                             }
                         }
                 );
-                builder.setNegativeButton(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_dialog_exit_cancel_lable"),
+                builder.setNegativeButton(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_dialog_exit_cancel_lable"),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

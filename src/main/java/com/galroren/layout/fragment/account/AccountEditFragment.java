@@ -38,7 +38,7 @@ import com.galroren.layout.control.V2UploadHeadControl;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.InCallBackManager;
 import com.galroren.layout.util.FileUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.PhotoUtil;
 import com.galroren.layout.util.ToastUtil;
 import com.galroren.layout.widget.CircleImageView;
@@ -142,24 +142,24 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
                 getDrawable("galroren_background_login_button_nomal"));
         mIvBack.setBackgroundDrawable(ReflectResource.getInstance(getContext()).
                 getDrawable("galroren_background_user_center_back"));
-        mEvRereallyName.setHint(MMKVUtils.getInstance().
-                getStringConfig(getActivity(),"galroren_layout_account_edit_nickname_hint"));
+        mEvRereallyName.setHint(KvStore.getInstance().
+                getStringOrResource(getActivity(),"galroren_layout_account_edit_nickname_hint"));
 
         mIvBack.setImageDrawable(ReflectResource.getInstance(getContext()).
                 getDrawable("galroren_ic_back"));
-        mTitleTv.setText(MMKVUtils.getInstance().
-                getStringConfig(getActivity(),"galroren_layout_account_edit_title_lable"));
-        mHeadLabelTv.setText(MMKVUtils.getInstance().
-                getStringConfig(getActivity(),"galroren_layout_account_edit_head_lable"));
-        mNikeNameLableTv.setText(MMKVUtils.getInstance().
-                getStringConfig(getActivity(),"galroren_layout_account_edit_nickname_lable"));
-        mBirthdayTv.setText(MMKVUtils.getInstance().
-                getStringConfig(getActivity(),"galroren_layout_account_edit_birthday_lable"));
-        mTvCommit.setText(MMKVUtils.getInstance().
-                getStringConfig(getActivity(),"galroren_layout_account_edit_confim_lable"));
+        mTitleTv.setText(KvStore.getInstance().
+                getStringOrResource(getActivity(),"galroren_layout_account_edit_title_lable"));
+        mHeadLabelTv.setText(KvStore.getInstance().
+                getStringOrResource(getActivity(),"galroren_layout_account_edit_head_lable"));
+        mNikeNameLableTv.setText(KvStore.getInstance().
+                getStringOrResource(getActivity(),"galroren_layout_account_edit_nickname_lable"));
+        mBirthdayTv.setText(KvStore.getInstance().
+                getStringOrResource(getActivity(),"galroren_layout_account_edit_birthday_lable"));
+        mTvCommit.setText(KvStore.getInstance().
+                getStringOrResource(getActivity(),"galroren_layout_account_edit_confim_lable"));
 
-        mTvBirthday.setText(MMKVUtils.getInstance().
-                getStringConfig(getActivity(),"galroren_layout_account_edit_birthday_hint"));
+        mTvBirthday.setText(KvStore.getInstance().
+                getStringOrResource(getActivity(),"galroren_layout_account_edit_birthday_hint"));
     }
 
 
@@ -251,8 +251,8 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
                     if (InCallBackManager.getInstance().getmUpdateUserMsgCallback() != null) {
                         InCallBackManager.getInstance().getmUpdateUserMsgCallback().refreshView(null);
                     }
-                    String text = MMKVUtils.getInstance().
-                            getStringConfig(getContext(),"galroren_java_fragment_edit_user_success");
+                    String text = KvStore.getInstance().
+                            getStringOrResource(getContext(),"galroren_java_fragment_edit_user_success");
                     ToastUtil.showToast(text, getActivity());
                     // The head callback is dropped before leaving, so no later photo result
                     // reaches this fragment.
@@ -430,8 +430,8 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     selectCamera();
                 } else {
-                    ToastUtil.showToast(MMKVUtils.getInstance().
-                                    getStringConfig(getContext(),"galroren_java_dialog_camera_permission"),
+                    ToastUtil.showToast(KvStore.getInstance().
+                                    getStringOrResource(getContext(),"galroren_java_dialog_camera_permission"),
                             getActivity());
                 }
             }
@@ -448,8 +448,8 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
         } else {
             // Below M, camera access is probed by actually opening the device.
             if (!cameraIsCanUse()) {
-                ToastUtil.showToast(MMKVUtils.getInstance().
-                                getStringConfig(getContext(),"galroren_java_dialog_camera_permission"),
+                ToastUtil.showToast(KvStore.getInstance().
+                                getStringOrResource(getContext(),"galroren_java_dialog_camera_permission"),
                         getActivity());
                 return;
             }
@@ -515,16 +515,16 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
         } else if (id == mTvCommit.getId()) {
             String nikeName = mEvNickName.getText().toString();
             if (nikeName == null || nikeName.trim().length() == 0) {
-                String text = MMKVUtils.getInstance().
-                        getStringConfig(getContext(),"galroren_java_fragment_edit_user_nick");
+                String text = KvStore.getInstance().
+                        getStringOrResource(getContext(),"galroren_java_fragment_edit_user_nick");
                 ToastUtil.showToast(text, getActivity());
                 return;
             }
 
             // The same eight-character minimum gates saving, so an unset birthday blocks commit.
             if (newUserInfo.getBirthday() == null || newUserInfo.getBirthday().trim().length() < 8) {
-                String text = MMKVUtils.getInstance().
-                        getStringConfig(getContext(),"galroren_java_fragment_edit_user_birthday");
+                String text = KvStore.getInstance().
+                        getStringOrResource(getContext(),"galroren_java_fragment_edit_user_birthday");
                 ToastUtil.showToast(text, getActivity());
                 return;
             }
@@ -534,8 +534,8 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
             // The button is disabled so repeated taps cannot send duplicate requests while one is
             // pending.
             mTvCommit.setEnabled(false);
-            String text = MMKVUtils.getInstance().
-                    getStringConfig(getContext(),"galroren_java_fragment_edit_user_ing");
+            String text = KvStore.getInstance().
+                    getStringOrResource(getContext(),"galroren_java_fragment_edit_user_ing");
             DialogManager.getInstance().showLoadingDialog(getActivity(), text);
             // With a new head the upload runs first and its callback saves the profile. Otherwise
             // the existing avatar URL is saved unchanged.

@@ -36,7 +36,7 @@ import com.galroren.layout.manager.FloatWindowManager;
 import com.galroren.layout.manager.InCallBackManager;
 import com.galroren.layout.manager.PointManager;
 import com.galroren.layout.manager.YLActivityManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.widget.CircleImageView;
@@ -162,7 +162,7 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
         // The balance text is the configured prefix, the amount to two decimals, then the currency
         // in parentheses. For example, 12.5 in the stored currency gives prefix + "12.50(" +
         // currency + ")". Without PTB data it is prefix + "0.00", with no currency.
-        builder.append(MMKVUtils.getInstance().getStringConfig(getContext(), "ylgame_java_fragment_account_home_coin"));
+        builder.append(KvStore.getInstance().getStringOrResource(getContext(), "ylgame_java_fragment_account_home_coin"));
         if (info.getPTB() != null) {
             // "0.00" always prints two decimals and at least one integer digit: 0.5 gives "0.50"
             // and 1234.567 gives "1234.57".
@@ -187,10 +187,10 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
         // The account counts as verified only when verified data exists and contains an identity
         // card.
         if (info.getVerifiedData() != null && info.getVerifiedData().getIdentityCard() != null) {
-            mTvVerify.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "ylgame_java_fragment_account_home_renzheng"));
+            mTvVerify.setText(KvStore.getInstance().getStringOrResource(getContext(), "ylgame_java_fragment_account_home_renzheng"));
             mTvVerify.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_ic_account_main_verify_yes"));
         } else {
-            mTvVerify.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "ylgame_java_fragment_account_home_renzheng_no"));
+            mTvVerify.setText(KvStore.getInstance().getStringOrResource(getContext(), "ylgame_java_fragment_account_home_renzheng_no"));
             mTvVerify.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_ic_account_main_verify_no"));
         }
         // All points are cleared first, then each one is turned back on from the fetched flags.
@@ -385,11 +385,11 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
             mTvDJQ.setVisibility(View.VISIBLE);
         }
 
-        mAutoLoginLableTv.setText(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_login_auto_lable"));
-        mTvCZJL.setText(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_account_record_lable"));
-        galroren_account_tv_account_main_setting.setText(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_setting"));
-        mTvCloseFloat.setText(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_dialog_float_title_lable"));
-        mTvLouout.setText(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_account_exit_login_lable"));
+        mAutoLoginLableTv.setText(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_login_auto_lable"));
+        mTvCZJL.setText(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_account_record_lable"));
+        galroren_account_tv_account_main_setting.setText(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_setting"));
+        mTvCloseFloat.setText(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_dialog_float_title_lable"));
+        mTvLouout.setText(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_account_exit_login_lable"));
 
         // The auto-login row is shown only when HXContants.SWITCH_FUNCTION is on.
         if (HXContants.SWITCH_FUNCTION) {
@@ -442,7 +442,7 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
                 String encrypt = RSACodeHelper.encrypt(order, getActivity());
                 CommonWebFragment commonWebFragment = new CommonWebFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("title", MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_write_feedback"));
+                bundle.putString("title", KvStore.getInstance().getStringOrResource(getActivity(), "galroren_write_feedback"));
                 bundle.putString("url", HXContants.getOrderApi() + "sdkWorkOrder.html?sign=" + encrypt);
                 bundle.putBoolean("is_show_close_btn", false);
                 commonWebFragment.setArguments(bundle);

@@ -38,7 +38,7 @@ import com.galroren.layout.callback.function.ChoosePhotoFromCallBack;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.InCallBackManager;
 import com.galroren.layout.util.FileUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.TelephoneUtil;
@@ -166,7 +166,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                         String urlPath = UriTool.getFilePathByUri(getActivity(), result);
                         File file=new File(urlPath);
                         if (!file.exists()) {
-                            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_control_feedback_select_pic_fail"), getActivity());
+                            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_select_pic_fail"), getActivity());
                             mUploadCallbackBelow.onReceiveValue(null);
                             return;
                         }
@@ -183,7 +183,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                         String urlPath = UriTool.getFilePathByUri(getActivity(), result);
                         File file=new File(urlPath);
                         if (!file.exists()) {
-                            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_control_feedback_select_pic_fail"), getActivity());
+                            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_select_pic_fail"), getActivity());
                             mUploadCallbackAboveL.onReceiveValue(null);
                             return;
                         }
@@ -272,7 +272,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(), "ylgame_java_toast_wechat"), getActivity());
+                            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(), "ylgame_java_toast_wechat"), getActivity());
                     }
                     return true;
 
@@ -287,7 +287,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                         getActivity().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(), "ylgame_java_toast_alipay"), getActivity());
+                            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(), "ylgame_java_toast_alipay"), getActivity());
                     }
                     return true;
 
@@ -298,7 +298,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                         getActivity().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(), "ylgame_java_toast_qq"), getActivity());
+                            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(), "ylgame_java_toast_qq"), getActivity());
                     }
                     return true;
                 }
@@ -326,15 +326,15 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 {
                     final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
-                    builder.setMessage(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_onreeceivedsslerror_tip"));
-                    builder.setPositiveButton(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
+                    builder.setMessage(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_onreeceivedsslerror_tip"));
+                    builder.setPositiveButton(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             handler.proceed();
                             isProceed = true;
                         }
                     });
-                    builder.setNegativeButton(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             handler.cancel();

@@ -17,7 +17,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.control.V2ChangePasdControl;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 
 /**
@@ -65,11 +65,11 @@ public class AccountUpPasswordFragment extends Fragment implements View.OnClickL
         mTitleTv = (TextView) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,"galroren_title_tv");
 
         //资源
-        mEtOldPassword.setHint(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_layout_account_reset_passwd_hint"));
-        mEtNewPassword.setHint(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_layout_account_reset_passwd_new_hint"));
-        mEtNew2Password.setHint(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_layout_account_reset_passwd_twice_hint"));
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_layout_account_reset_title_lable"));
-        mTvCommit.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_layout_account_reset_confim_lable"));
+        mEtOldPassword.setHint(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_layout_account_reset_passwd_hint"));
+        mEtNewPassword.setHint(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_layout_account_reset_passwd_new_hint"));
+        mEtNew2Password.setHint(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_layout_account_reset_passwd_twice_hint"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_layout_account_reset_title_lable"));
+        mTvCommit.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_layout_account_reset_confim_lable"));
 
         mIvBack.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_user_center_back"));
         mRlayTitleBody.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_user_center_title"));
@@ -94,7 +94,7 @@ public class AccountUpPasswordFragment extends Fragment implements View.OnClickL
                 // errCode 1 is success and returns to the previous child fragment. Any other code
                 // expects object to hold a String message, because it is cast directly.
                 if (errCode == 1) {
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_java_dialog_reset_success"),getActivity());
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(),"galroren_java_dialog_reset_success"),getActivity());
                     ((UserCenter$TransPluginActivity)getActivity()).goChildFragmentBack();
                 }else {
                     String errMsg = (String) object;
@@ -148,7 +148,7 @@ public class AccountUpPasswordFragment extends Fragment implements View.OnClickL
             // The button is disabled and the loading dialog shown before the request, so repeated
             // taps cannot send a second change while one is pending. The callback undoes both.
             mTvCommit.setEnabled(false);
-            DialogManager.getInstance().showLoadingDialog(getContext(), MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_java_fragment_edit_user_ing"));
+            DialogManager.getInstance().showLoadingDialog(getContext(), KvStore.getInstance().getStringOrResource(getContext(),"galroren_java_fragment_edit_user_ing"));
             // A fresh control is created for each submission, and the shared callback receives its
             // result.
             mChangePasdControl = new V2ChangePasdControl(getContext());

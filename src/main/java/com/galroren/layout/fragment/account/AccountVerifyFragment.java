@@ -19,7 +19,7 @@ import com.galroren.layout.control.V2VerifyControl;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.InCallBackManager;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 
 /**
@@ -63,8 +63,8 @@ public class AccountVerifyFragment extends Fragment implements View.OnClickListe
         mEtNum = (EditText) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,"galroren_verify_et_account_main_verify_num");
         mTvCommit = (TextView) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,"galroren_verify_tv_account_main_verify_commit");
         //资源
-        mEtName.setHint(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_layout_account_verify_name_hint"));
-        mEtNum.setHint(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_layout_account_verify_idcard_hint"));
+        mEtName.setHint(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_layout_account_verify_name_hint"));
+        mEtNum.setHint(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_layout_account_verify_idcard_hint"));
 
 
         mIvBack.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_user_center_back"));
@@ -88,7 +88,7 @@ public class AccountVerifyFragment extends Fragment implements View.OnClickListe
                     if (InCallBackManager.getInstance().getmUpdateUserMsgCallback()!=null){
                         InCallBackManager.getInstance().getmUpdateUserMsgCallback().refreshView(null);
                     }
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_java_fragment_verify_success"),getActivity());
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(),"galroren_java_fragment_verify_success"),getActivity());
                     ((UserCenter$TransPluginActivity)getActivity()).goChildFragmentBack();
                 }else {
                     String errMsg = (String) object;
@@ -111,13 +111,13 @@ public class AccountVerifyFragment extends Fragment implements View.OnClickListe
                 num = mBindCard;
             }
             if (!CheckUtil.isValidRealName(name)){
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_java_fragment_verify_name"),getActivity());
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(),"galroren_java_fragment_verify_name"),getActivity());
                 return;
             }
             // This validates the value actually sent, which may be the substituted stored number
             // rather than the masked text.
             if (!CheckUtil.isIDCard2(num)){
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_java_fragment_verify_idcard"),getActivity());
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(),"galroren_java_fragment_verify_idcard"),getActivity());
                 return;
             }
 

@@ -22,7 +22,7 @@ import com.galroren.layout.database.RSACodeHelper;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.fragment.welfarefragment.CommonWebFragment;
 import com.galroren.layout.manager.InCallBackManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.widget.FaqTableView;
 import com.galroren.layout.widget.ViewPageSwitchView;
@@ -125,9 +125,9 @@ public class CustomerFaqFragment extends BaseHorizontalFragment {
         mViewPagerCompat.setOffscreenPageLimit(4);
         mSwitchView.bindViewPager(mViewPagerCompat);
         // Labels must stay in the same order as the pages added above: query types "1", "2", "3".
-        mSwitchView.initData(new String[]{MMKVUtils.getInstance().getStringConfig(getActivity(),
-                "galroren_layout_account_faq_question_lable_1"), MMKVUtils.getInstance().getStringConfig(getActivity(),
-                "galroren_layout_account_faq_question_lable_2"), MMKVUtils.getInstance().getStringConfig(getActivity(),
+        mSwitchView.initData(new String[]{KvStore.getInstance().getStringOrResource(getActivity(),
+                "galroren_layout_account_faq_question_lable_1"), KvStore.getInstance().getStringOrResource(getActivity(),
+                "galroren_layout_account_faq_question_lable_2"), KvStore.getInstance().getStringOrResource(getActivity(),
                 "galroren_layout_account_faq_question_lable_3")});
         // Two colors are passed to the switch view in this order: 666666 first, then cccccc.
         mSwitchView.refreshText(new int[]{ReflectResource.getInstance(getActivity()).
@@ -193,7 +193,7 @@ public class CustomerFaqFragment extends BaseHorizontalFragment {
                     String encrypt = RSACodeHelper.encrypt(params, getActivity());
                     CommonWebFragment commonWebFragment = new CommonWebFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_write_feedback"));
+                    bundle.putString("title", KvStore.getInstance().getStringOrResource(getActivity(), "galroren_write_feedback"));
                     bundle.putString("url", HXContants.getOrderApi() + "sdkWorkOrder.html?sign=" + encrypt);
                     bundle.putBoolean("is_show_close_btn", true);
                     commonWebFragment.setArguments(bundle);
@@ -219,7 +219,7 @@ public class CustomerFaqFragment extends BaseHorizontalFragment {
                     String encrypt = RSACodeHelper.encrypt(params, getActivity());
                     CommonWebFragment commonWebFragment = new CommonWebFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_account_faq_record_lable"));
+                    bundle.putString("title", KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_account_faq_record_lable"));
                     // This differs from the feedback URL only by the "/order" path after the page
                     // name.
                     bundle.putString("url", HXContants.getOrderApi() + "sdkWorkOrder.html/order?sign=" + encrypt);

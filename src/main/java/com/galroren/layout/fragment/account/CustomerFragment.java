@@ -27,7 +27,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.control.GetFAQControl;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.util.ArithUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 import com.galroren.layout.widget.NoScrollGridview;
 import com.galroren.layout.widget.NoScrollListView;
@@ -109,7 +109,7 @@ public class CustomerFragment extends Fragment implements OnRefreshListener {
         ivRightIcon = (ImageView) ReflectResource.getInstance(getActivity()).getWidgetView(vHeader, "galroren_fragment_title_iv_right_icon");
         vHeader.setBackgroundDrawable(ReflectResource.getInstance(getActivity()).getDrawable("galroren_background_user_center_title"));
         ivBack.setImageDrawable(ReflectResource.getInstance(getActivity()).getDrawable("galroren_ic_back"));
-        tvTitle.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_account_server_lable"));
+        tvTitle.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_account_server_lable"));
         ivRightIcon.setImageDrawable(ReflectResource.getInstance(getActivity()).getDrawable("galroren_ic_detail"));
         ivBack.setVisibility(View.VISIBLE);
         tvTitle.setVisibility(View.VISIBLE);
@@ -253,9 +253,9 @@ public class CustomerFragment extends Fragment implements OnRefreshListener {
                         // state is checked as well, and both must show granted.
                         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                                 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_fragment_service_tip_no"), getActivity());
+                            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_fragment_service_tip_no"), getActivity());
                         } else {
-                            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_dialog_reset_call_phone_cancel"), getActivity());
+                            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_dialog_reset_call_phone_cancel"), getActivity());
                         }
                     }
                 }

@@ -30,7 +30,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.control.GetFeedbackDetailControl;
 import com.galroren.layout.control.ReplyFeedbackControl;
 import com.galroren.layout.manager.InCallBackManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 import com.galroren.layout.widget.refresh.FeedbackDetailPullableLinearLayout;
 import com.galroren.layout.widget.refresh.OnRefreshListener;
@@ -118,9 +118,9 @@ public class FeedbackDetailFragment extends BaseLoadFragment implements OnRefres
         mRefreshLayout = (PullToRefreshLayout) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView, "galroren_feedback_detail_list_refresh");
         mPullableLinearLayout = (FeedbackDetailPullableLinearLayout) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView, "galroren_feedback_detail_refresh");
         mLayoutContent = (LinearLayout) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView, "galroren_feedback_detail_refresh_content");
-        mTvPicLable.setText(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_account_feedback_detail_pic"));
+        mTvPicLable.setText(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_account_feedback_detail_pic"));
         mLayoutMsg.setBackground(ReflectResource.getInstance(getActivity()).getDrawable("galroren_background_feedback_list"));
-        mTvAll.setText(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_account_feedback_detail_all"));
+        mTvAll.setText(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_account_feedback_detail_all"));
         mIvBack.setFocusable(true);
         mIvBack.setFocusableInTouchMode(true);
         mIvBack.requestFocus();
@@ -223,7 +223,7 @@ public class FeedbackDetailFragment extends BaseLoadFragment implements OnRefres
                 if(actionCode == 1) {
                     mLayoutMsg.setVisibility(View.VISIBLE);
                     ((UserCenter$TransPluginActivity)getActivity()).clearInput();
-                    String adminName = MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_account_feedback_my");
+                    String adminName = KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_account_feedback_my");
                     if(mRecordInfo.getFeedback_answers() != null){
                         for(AnswerInfo info : mRecordInfo.getFeedback_answers()){
                             // The loop keeps the last non-empty username among answers whose admin
@@ -263,7 +263,7 @@ public class FeedbackDetailFragment extends BaseLoadFragment implements OnRefres
                     if(data instanceof String){
                         ToastUtil.showToast((String) data,getActivity());
                     } else {
-                        ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_control_feedback_reply_fail"), getActivity());
+                        ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_reply_fail"), getActivity());
                     }
                     ((UserCenter$TransPluginActivity)getActivity()).showInputView(false);
                 }
@@ -425,7 +425,7 @@ public class FeedbackDetailFragment extends BaseLoadFragment implements OnRefres
         // answer, and a failure leaves it for the next input.
         mInputContent = content;
         ((UserCenter$TransPluginActivity)getActivity()).hideInputView();
-        showLoading(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_control_feedback_commit_loading"));
+        showLoading(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_control_feedback_commit_loading"));
         // Any reply still pending is cancelled before a new one is sent.
         if(mReplyFeedbackControl != null){
             mReplyFeedbackControl.cancelTask();

@@ -28,7 +28,7 @@ import com.galroren.layout.control.GetFeedbackListControl;
 import com.galroren.layout.control.ReplyFeedbackControl;
 import com.galroren.layout.manager.InCallBackManager;
 import com.galroren.layout.manager.PointManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.ToastUtil;
 import com.galroren.layout.widget.refresh.FaqPullableLinearLayout;
@@ -261,8 +261,8 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
                     // The reply is added to the row last tapped, which the adapter click listener
                     // records in mLastPosition.
                     if(mLastPosition<recordInfos.size()&&recordInfos.size()>=0){
-                        String name = MMKVUtils.getInstance().
-                                getStringConfig(getContext(), "galroren_layout_account_feedback_my");
+                        String name = KvStore.getInstance().
+                                getStringOrResource(getContext(), "galroren_layout_account_feedback_my");
                         List<AnswerInfo> list = recordInfos.get(mLastPosition).getFeedback_answers();
                         // The last answer with admin id "0" and a non-empty username supplies the
                         // display name. If there is none, the configured string is used.
@@ -288,8 +288,8 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
                     if (object instanceof String){
                         ToastUtil.showToast((String) object,getActivity());
                     }else {
-                        ToastUtil.showToast(MMKVUtils.getInstance().
-                                getStringConfig(getActivity(),"galroren_java_control_feedback_reply_fail"),getActivity());
+                        ToastUtil.showToast(KvStore.getInstance().
+                                getStringOrResource(getActivity(),"galroren_java_control_feedback_reply_fail"),getActivity());
                     }
                     ((UserCenter.TransPluginActivity) getActivity()).showInputView(false);
                 }
@@ -503,8 +503,8 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
         // from it.
         mInputContent = content;
         ((UserCenter.TransPluginActivity) getActivity()).hideInputView();
-        showLoading(MMKVUtils.getInstance().
-                getStringConfig(getContext(), "galroren_java_control_feedback_commit_loading"));
+        showLoading(KvStore.getInstance().
+                getStringOrResource(getContext(), "galroren_java_control_feedback_commit_loading"));
         // The target feedback is the row at mLastPosition, set when a row was last tapped.
         String feedbackId = ((RecordInfo) recordAdapter.getItem(mLastPosition)).getFeedback_id();
         // Any earlier reply control is cancelled before it is replaced.

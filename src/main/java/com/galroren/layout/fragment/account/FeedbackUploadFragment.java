@@ -43,7 +43,7 @@ import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.InCallBackManager;
 import com.galroren.layout.util.CheckUtil;
 import com.galroren.layout.util.FileUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.PhotoUtil;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.TelephoneUtil;
@@ -154,11 +154,11 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
         // Type ids "1" to "5" are fixed here and sent as the feedback type. Only the labels come
         // from config keys.
         ArrayList<FeedbackInfo> lists = new ArrayList<>();
-        FeedbackInfo info_1 = new FeedbackInfo("1", MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_account_faq_question_lable_3"));
-        FeedbackInfo info_2 = new FeedbackInfo("2", MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_account_faq_question_lable_1"));
-        FeedbackInfo info_3 = new FeedbackInfo("3", MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_account_feedback_question_3"));
-        FeedbackInfo info_4 = new FeedbackInfo("4", MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_account_feedback_question_4"));
-        FeedbackInfo info_5 = new FeedbackInfo("5", MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_account_feedback_question_5"));
+        FeedbackInfo info_1 = new FeedbackInfo("1", KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_account_faq_question_lable_3"));
+        FeedbackInfo info_2 = new FeedbackInfo("2", KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_account_faq_question_lable_1"));
+        FeedbackInfo info_3 = new FeedbackInfo("3", KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_account_feedback_question_3"));
+        FeedbackInfo info_4 = new FeedbackInfo("4", KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_account_feedback_question_4"));
+        FeedbackInfo info_5 = new FeedbackInfo("5", KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_account_feedback_question_5"));
         lists.add(info_1);
         lists.add(info_2);
         lists.add(info_3);
@@ -328,7 +328,7 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
                     if (data != null && data.getData() != null) {
                         String urlPath = UriTool.getFilePathByUri(getActivity(), data.getData());
                         if (TextUtils.isEmpty(urlPath)) {
-                            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_control_feedback_select_pic_fail"), getActivity());
+                            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_select_pic_fail"), getActivity());
                             // takePhotoSavePath is cleared on every exit path, so a later result
                             // with no data cannot reuse an old camera path.
                             takePhotoSavePath = null;
@@ -337,21 +337,21 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
                         for (PictrueInfo info : mPictrueInfos) {
                             if (null != info) {
                                 if (urlPath.equals(info.getLocalPath())) {
-                                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_control_feedback_select_pic_fail_repeat"), getActivity());
+                                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_select_pic_fail_repeat"), getActivity());
                                     takePhotoSavePath = null;
                                     return;
                                 }
                             }
                         }
                         if (!new File(urlPath).exists()) {
-                            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_control_feedback_select_pic_fail_noexsit"), getActivity());
+                            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_select_pic_fail_noexsit"), getActivity());
                             takePhotoSavePath = null;
                             return;
                         }
                         mPictrueInfos.add(1, new PictrueInfo(UriTool.getFilePathByUri(getActivity(), data.getData()), null));
                     } else {
                         if(!TextUtils.isEmpty(takePhotoSavePath) && !new File(takePhotoSavePath).exists()){
-                            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_control_feedback_select_pic_fail_noexsit"), getActivity());
+                            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_select_pic_fail_noexsit"), getActivity());
                             takePhotoSavePath = null;
                             return;
                         }
@@ -385,7 +385,7 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
                     if (o instanceof String) {
                         ToastUtil.showToast((String) o, getActivity());
                     } else {
-                        ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_control_feedback_upload_fail"), getActivity());
+                        ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_upload_fail"), getActivity());
                     }
                 }
             }
@@ -402,7 +402,7 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     selectCamera();
                 } else {
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_dialog_camera_permission"), getActivity());
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_dialog_camera_permission"), getActivity());
                 }
             }
         }
@@ -420,7 +420,7 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
         }else{
             boolean isCanUse = cameraIsCanUse();
             if(!isCanUse){
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_dialog_camera_permission"), getActivity());
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_dialog_camera_permission"), getActivity());
                 return;
             }
         }
@@ -487,23 +487,23 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
         // Checks run in this order: a type must be chosen, the description needs at least 10
         // characters, and the email must pass checkEmailValid. Each failure shows its own message.
         if (mSelectFeedbackInfo == null) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_control_feedback_commit_error_2"), getActivity());
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_control_feedback_commit_error_2"), getActivity());
             hideLoading();
             return;
         }
         String feedcontent = mEtContent.getText().toString();
         if (feedcontent.length() < 10) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_account_feedback_question_detail_hint"), getActivity());
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_account_feedback_question_detail_hint"), getActivity());
             hideLoading();
             return;
         }
         String eamilcontent = mEtEmail.getText().toString();
         if (!CheckUtil.checkEmailValid(eamilcontent)) {
-            ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_control_feedback_commit_error_4"), getActivity());
+            ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_control_feedback_commit_error_4"), getActivity());
             hideLoading();
             return;
         }
-        showLoading(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_control_feedback_commit_loading"));
+        showLoading(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_control_feedback_commit_loading"));
         ArrayList<PictrueInfo> uploadPics = new ArrayList<>();
         ArrayList<PictrueInfo> uploadEndPics = new ArrayList<>();
         for (PictrueInfo pictrueInfo : mPictrueInfos) {
@@ -563,7 +563,7 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
                     uploadPic(uploadPics, position + 1);
                 } else {
                     hideLoading();
-                    ToastUtil.showToast(String.format(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_java_control_feedback_commit_loading"), String.valueOf(position)), getActivity());
+                    ToastUtil.showToast(String.format(KvStore.getInstance().getStringOrResource(getContext(), "galroren_java_control_feedback_commit_loading"), String.valueOf(position)), getActivity());
                 }
             }
         };

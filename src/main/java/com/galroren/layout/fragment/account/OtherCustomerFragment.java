@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.activity.UserCenter$TransPluginActivity;
 import com.galroren.layout.base.GlideUtils;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 /**
  * Shows one contact way on its own page, either as text or as an image loaded from mLinkUrl.
@@ -65,7 +65,7 @@ public class OtherCustomerFragment extends Fragment {
         mContentTv = (TextView) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView, "galroren_faq_content_tv");
         mServiceIv = (ImageView) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView, "galroren_faq_content_img");
         mTitleTv = (TextView) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView, "galroren_faq_home_title");
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_account_server_lable"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_account_server_lable"));
     }
 
     private void initData() {

@@ -20,7 +20,7 @@ import com.galroren.layout.bean.UserInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.control.GetPayRecordControl;
 import com.galroren.layout.database.UserHelper;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.widget.refresh.OnRefreshListener;
 import com.galroren.layout.widget.refresh.PullToRefreshLayout;
 import com.galroren.layout.widget.refresh.PullableListView;
@@ -104,7 +104,7 @@ public class PayRecordFragment extends Fragment  implements OnRefreshListener {
         ivRightIcon = (ImageView) ReflectResource.getInstance(getActivity()).getWidgetView(vHeader, "galroren_fragment_title_iv_right_icon");
         vHeader.setBackgroundDrawable(ReflectResource.getInstance(getActivity()).getDrawable("galroren_background_user_center_title"));
         ivBack.setImageDrawable(ReflectResource.getInstance(getActivity()).getDrawable("galroren_ic_back"));
-        tvTitle.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_account_record_lable"));
+        tvTitle.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_account_record_lable"));
         ivRightIcon.setImageDrawable(ReflectResource.getInstance(getActivity()).getDrawable("galroren_ic_detail"));
         ivBack.setVisibility(View.VISIBLE);
         tvTitle.setVisibility(View.VISIBLE);

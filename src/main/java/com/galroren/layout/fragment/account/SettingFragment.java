@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.activity.UserCenter;
 import com.galroren.layout.main.YLGame;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 /**
  * 设置页面
@@ -106,10 +106,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         mIvBack.setOnClickListener(this);
         galroren_account_tv_account_main_pasd.setOnClickListener(this);
         galroren_account_tv_account_main_write.setOnClickListener(this);
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_setting"));
-        galroren_account_tv_account_main_pasd.setText(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_layout_account_passwd_lable"));
-        galroren_account_tv_account_main_write.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_account"));
-        mVersionTv.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_version"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_setting"));
+        galroren_account_tv_account_main_pasd.setText(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_layout_account_passwd_lable"));
+        galroren_account_tv_account_main_write.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_account"));
+        mVersionTv.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_version"));
 
     }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.activity.UserCenter;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 /**
  * description: 代金券说明 Fragment
@@ -45,10 +45,10 @@ public class VouchersDescFragment extends Fragment {
         ivRightIcon = (ImageView) ReflectResource.getInstance(getActivity()).getWidgetView(vHeader, "galroren_fragment_title_iv_right_icon");
 
 
-        tvVouDesc.setText(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_vou_desc"));
+        tvVouDesc.setText(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_vou_desc"));
         vHeader.setBackgroundDrawable(ReflectResource.getInstance(getActivity()).getDrawable("galroren_background_user_center_title"));
         ivBack.setImageDrawable(ReflectResource.getInstance(getActivity()).getDrawable("galroren_ic_back"));
-        tvTitle.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_java_fragment_voucher_title"));
+        tvTitle.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_java_fragment_voucher_title"));
         ivBack.setVisibility(View.VISIBLE);
         tvTitle.setVisibility(View.VISIBLE);
         // The right icon is not used on this page.

@@ -21,7 +21,7 @@ import com.galroren.layout.control.GetVouchersListControl;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 import com.galroren.layout.widget.plugin.YLEditText;
 import com.galroren.layout.widget.refresh.OnRefreshListener;
@@ -104,14 +104,14 @@ public class VouchersFragment extends Fragment implements OnRefreshListener, Vie
         tvTitle = (TextView)ReflectResource.getInstance(getActivity()).getWidgetView(vHeader,"galroren_fragment_title_tv_title");
         ivRightIcon = (ImageView)ReflectResource.getInstance(getActivity()).getWidgetView(vHeader,"galroren_fragment_title_iv_right_icon");
         mCodeLabelTv = (TextView)ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,"galroren_fravoucher_tv");
-        etVouCode.setHint(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_layout_voucher_code_hint"));
+        etVouCode.setHint(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_layout_voucher_code_hint"));
         CheckUtil.inputFilterSpace(etVouCode);
         etVouCode.setBackgroundDrawable(ReflectResource.getInstance(getActivity()).getDrawable("galroren_background_edit_white"));
         vHeader.setBackgroundDrawable(ReflectResource.getInstance(getActivity()).getDrawable("galroren_background_user_center_title"));
         ivBack.setImageDrawable(ReflectResource.getInstance(getActivity()).getDrawable("galroren_ic_back"));
-        tvTitle.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_layout_pay_voucher_lable"));
-        mCodeLabelTv.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_layout_voucher_code_lable"));
-        tvConvert.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_detail_exchange_title"));
+        tvTitle.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_layout_pay_voucher_lable"));
+        mCodeLabelTv.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_layout_voucher_code_lable"));
+        tvConvert.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_detail_exchange_title"));
         ivRightIcon.setImageDrawable(ReflectResource.getInstance(getActivity()).getDrawable("galroren_ic_detail"));
         ivBack.setVisibility(View.VISIBLE);
         tvTitle.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class VouchersFragment extends Fragment implements OnRefreshListener, Vie
                 // message here.
                 DialogManager.getInstance().closeLoadingDialog();
                 if (actionCode == 1){
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_java_fragment_voucher_info_success"),getActivity());
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(),"galroren_java_fragment_voucher_info_success"),getActivity());
                     //刷新优惠券列表
                     mBgaRefreshLayout.autoRefresh();
                 }
@@ -218,10 +218,10 @@ public class VouchersFragment extends Fragment implements OnRefreshListener, Vie
         if (viewId == tvConvert.getId()){
             //去兑换优惠券
             if (TextUtils.isEmpty(etVouCode.getEditableText().toString())){
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_java_fragment_voucher_info_tip"),getActivity());
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(),"galroren_java_fragment_voucher_info_tip"),getActivity());
                 return;
             }
-            DialogManager.getInstance().showLoadingDialog(getActivity(),MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_java_fragment_voucher_info_ing"));
+            DialogManager.getInstance().showLoadingDialog(getActivity(),KvStore.getInstance().getStringOrResource(getContext(),"galroren_java_fragment_voucher_info_ing"));
             // The previous exchange control is asked to cancel before it is replaced, so only the
             // newest request is tracked.
             if(mExchangeVoucherControl != null){

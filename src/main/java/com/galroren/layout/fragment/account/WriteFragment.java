@@ -15,7 +15,7 @@ import com.galroren.layout.activity.UserCenter$TransPluginActivity;
 import com.galroren.layout.base.GlideUtils;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.control.VerifyPasswordControl;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.widget.CircleImageView;
 
 /**
@@ -77,9 +77,9 @@ public class WriteFragment extends Fragment implements View.OnClickListener {
         mRlayTitleBody.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_user_center_title"));
         mIvBack.setImageDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_ic_back"));
 
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_account"));
-        mTipsTv.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_hint"));
-        galroren_frg_commit.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_continue"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_account"));
+        mTipsTv.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_hint"));
+        galroren_frg_commit.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_continue"));
 
 
         mIvBack.setOnClickListener(this);

@@ -24,7 +24,7 @@ import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
 import com.galroren.layout.manager.YLActivityManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
@@ -81,12 +81,12 @@ public class WriteThreeFragment  extends Fragment implements View.OnClickListene
         galroren_frg_consensus.setOnClickListener(this);
         galroren_frg_commit.setOnClickListener(this);
 
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_account"));
-        mTipsTv.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_hint"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_account"));
+        mTipsTv.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_hint"));
 
-        galroren_fra_btn.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_read"));
-        galroren_frg_consensus.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_agreement"));
-        galroren_frg_commit.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_agree_account"));
+        galroren_fra_btn.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_read"));
+        galroren_frg_consensus.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_agreement"));
+        galroren_frg_commit.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_agree_account"));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class WriteThreeFragment  extends Fragment implements View.OnClickListene
 
             CommonWebFragment commonWebFragment = new CommonWebFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("title", MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_account_deal"));
+            bundle.putString("title", KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_account_deal"));
             // The page URL is the UC API base plus "cancellationProtocol.html", with the device
             // language appended as user_lang.
             bundle.putString("url", HXContants.getUCApi() + "cancellationProtocol.html?user_lang=" + TelephoneUtil.getLanguage(getActivity()));
@@ -173,7 +173,7 @@ public class WriteThreeFragment  extends Fragment implements View.OnClickListene
                     }
                 },password);
             }else {
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_agree_negotiated"),getActivity());
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_agree_negotiated"),getActivity());
             }
         }
     }

@@ -16,7 +16,7 @@ import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.activity.UserCenter$TransPluginActivity;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.control.VerifyPasswordControl;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 
 /**
@@ -71,9 +71,9 @@ public class WriteTwoFragment extends Fragment implements View.OnClickListener{
 
         // The label is the configured text, a colon, then the name. For example, userName "abc"
         // gives "<text>:abc".
-        galroren_write_account.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_account") + ":" + userName);
-        galroren_write_password.setHint(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_input_pass"));
-        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_account"));
+        galroren_write_account.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_account") + ":" + userName);
+        galroren_write_password.setHint(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_input_pass"));
+        mTitleTv.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_account"));
     }
 
     @Override
@@ -88,13 +88,13 @@ public class WriteTwoFragment extends Fragment implements View.OnClickListener{
             // Empty input is checked first, so it gets its own message instead of the length
             // message.
             if (TextUtils.isEmpty(password)){
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_input_password_length"),getActivity());
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_input_password_length"),getActivity());
                 return;
             }
             // At least 6 characters are required. For example, "12345" is rejected and "123456" is
             // passed on. Length counts UTF-16 chars, not code points.
             if (password.length() < 6){
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_write_input_password"),getActivity());
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_write_input_password"),getActivity());
                 return;
             }
             // A new control is created on every tap. Nothing here blocks repeated taps, so each

@@ -18,7 +18,7 @@ import com.galroren.layout.bean.GameGiftList;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.control.V2GetGiftListControl;
 import com.galroren.layout.manager.PointManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.widget.refresh.OnRefreshListener;
 import com.galroren.layout.widget.refresh.PullToRefreshLayout;
 import com.galroren.layout.widget.refresh.PullableListView;
@@ -99,7 +99,7 @@ public class GiftHomeFragment extends BaseHorizontalFragment implements View.OnC
         mRlayTitleBody.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_user_center_title"));
         mIvBack.setImageDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_ic_back"));
 
-        mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_layout_gift_title_lable"));
+        mTvTitle.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_layout_gift_title_lable"));
     }
 
     private void initListener() {

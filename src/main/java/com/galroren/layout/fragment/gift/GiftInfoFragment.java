@@ -26,7 +26,7 @@ import com.galroren.layout.control.V2GetGiftKeyCodeControl;
 import com.galroren.layout.control.V2GetGiftKeyNumControl;
 import com.galroren.layout.dialog.afterlogin.CommandGiftDialog;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 
 /**
@@ -155,16 +155,16 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener {
         mTvCopy.setEnabled(false);
 
         // Label texts come from MMKV string config keys, not from Android string resources.
-        mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_gift_info_title_lable"));
-        mTvMyGift.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_gift_info_title_my_lable"));
-        mTvGiftSum.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_gift_info_sum_lable"));
-        mTvCopy.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_item_gift_copy_lable"));
-        mTvGetCode.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_item_gift_lingqu_lable"));
-        mTvGetNum.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_item_gift_taohao_lable"));
+        mTvTitle.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_gift_info_title_lable"));
+        mTvMyGift.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_gift_info_title_my_lable"));
+        mTvGiftSum.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_gift_info_sum_lable"));
+        mTvCopy.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_item_gift_copy_lable"));
+        mTvGetCode.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_item_gift_lingqu_lable"));
+        mTvGetNum.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_item_gift_taohao_lable"));
 
-        mTvTempTime.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_gift_info_time_lable"));
-        mTvTempContent.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_gift_info_des_lable"));
-        mTvTempUser.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_gift_info_content_lable"));
+        mTvTempTime.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_gift_info_time_lable"));
+        mTvTempContent.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_gift_info_des_lable"));
+        mTvTempUser.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_gift_info_content_lable"));
     }
 
     private void initListener() {
@@ -194,7 +194,7 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener {
                     mTvLeftPercentage.setText(percentage + "%");
 
                     // Shown as start time, then the configured separator text, then end time.
-                    mTvTime.setText(rankGiftReult.getGift_stime() + MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_date_to") + rankGiftReult.getGift_etime());
+                    mTvTime.setText(rankGiftReult.getGift_stime() + KvStore.getInstance().getStringOrResource(getContext(), "galroren_date_to") + rankGiftReult.getGift_etime());
 
                     mTvContent.setText(rankGiftReult.getGift_content());
 
@@ -312,11 +312,11 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener {
                     // "giftcode" is only the clip label; the copied text is the key itself.
                     ClipData clipData = ClipData.newPlainText("giftcode", mGiftKey);
                     cmb.setPrimaryClip(clipData);
-                    ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(),
+                    ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(),
                             "galroren_welfare_dialog_copy"), getActivity());
                 }
             } else {
-                ToastUtil.showToast(MMKVUtils.getInstance().getStringConfig(getContext(),
+                ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getContext(),
                         "galroren_java_fragment_gift_copy_no"), getActivity());
             }
         } else if (viewId == mTvGetCode.getId()) {

@@ -18,7 +18,7 @@ import com.galroren.layout.bean.GameGift;
 import com.galroren.layout.bean.GameGiftList;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.control.V2GetMyGiftListControl;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.widget.refresh.OnRefreshListener;
 import com.galroren.layout.widget.refresh.PullToRefreshLayout;
 import com.galroren.layout.widget.refresh.PullableListView;
@@ -86,7 +86,7 @@ public class GiftMyFragment extends Fragment implements View.OnClickListener, Ad
         mIvBack.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_user_center_back"));
         mRlayTitleBody.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_user_center_title"));
         mIvBack.setImageDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_ic_back"));
-        mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_gift_info_title_my_lable"));
+        mTvTitle.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_gift_info_title_my_lable"));
     }
 
     private void initListener() {

@@ -20,7 +20,7 @@ import com.galroren.layout.control.V2GetMsgListControl;
 import com.galroren.layout.control.V2ReadAllMsgControl;
 import com.galroren.layout.manager.InCallBackManager;
 import com.galroren.layout.manager.PointManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.widget.refresh.OnRefreshListener;
 import com.galroren.layout.widget.refresh.PullToRefreshLayout;
 import com.galroren.layout.widget.refresh.PullableListView;
@@ -205,7 +205,7 @@ public class MessageHomeFragment extends BaseHorizontalFragment implements View.
         currentPage = 1;
         pageSize = 30;
         isLoadMore = true;
-        mTvTitle.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_layout_msg_title_lable"));
+        mTvTitle.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_layout_msg_title_lable"));
 
     }
 

@@ -19,7 +19,7 @@ import com.galroren.layout.base.BaseHorizontalFragment;
 import com.galroren.layout.bean.welfare.FailPublicBean;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.database.UserHelper;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.welfare.ApplyServiceNameControl;
 import com.galroren.layout.widget.floatview.TitleBarView;
 
@@ -87,11 +87,11 @@ public class ApplyServiceNameFragment extends BaseHorizontalFragment implements 
         // Grey is the neutral hint colour; validation errors switch the hint to red 0xFFFF7474.
         mTvHint.setTextColor(0xFF6B748F);
 
-        galroren_temp001.setHeadBarMsg(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_apply_welfare"));
-        mTvSubmit.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_submit"));
+        galroren_temp001.setHeadBarMsg(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_apply_welfare"));
+        mTvSubmit.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_submit"));
         // Placeholder text only; initData overwrites it straight away with the range hint.
-        mTvHint.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_fount_max"));
-        mTvName.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_naming_serve"));
+        mTvHint.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_fount_max"));
+        mTvName.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_naming_serve"));
     }
 
     private void initData() {
@@ -103,10 +103,10 @@ public class ApplyServiceNameFragment extends BaseHorizontalFragment implements 
             mEtServiceName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(numUp)});
         }
         // For example, numDown 2 and numUp 8 show the prefix, then "2-8", then the suffix text.
-        mTvHint.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_most_apply") + numDown + "-" + numUp +MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_fount"));
+        mTvHint.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_most_apply") + numDown + "-" + numUp +KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_fount"));
         mTvHint.setTextColor(0xFF6B748F);
         mTvHint.setVisibility(View.VISIBLE);
-        mEtServiceName.setHint(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_group"));
+        mEtServiceName.setHint(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_group"));
         // Missing keys read back as 0 for ints and null for strings, and are sent to the server as
         // they are.
         gearId = getArguments().getInt(BundleKeyConstants.KEY_DangWeiID);
@@ -155,11 +155,11 @@ public class ApplyServiceNameFragment extends BaseHorizontalFragment implements 
                 // Length is counted in UTF-16 chars by length(), not by getStrLength's weighted
                 // count.
                 if (name.length() < numDown) {
-                    mTvHint.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_under") + numDown +MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_fount"));
+                    mTvHint.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_under") + numDown +KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_fount"));
                     mTvHint.setTextColor(0xFFFF7474);
                     mTvHint.setVisibility(View.VISIBLE);
                 } else if (name.length() > numUp) {
-                    mTvHint.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_heavy") + numUp +MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_fount"));
+                    mTvHint.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_heavy") + numUp +KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_fount"));
                     mTvHint.setTextColor(0xFFFF7474);
                     mTvHint.setVisibility(View.VISIBLE);
                 } else {
@@ -174,7 +174,7 @@ public class ApplyServiceNameFragment extends BaseHorizontalFragment implements 
                             // what 1 means success. what 2 means failure with a FailPublicBean in
                             // obj. Any other value only re-enables submit.
                             if (what == 1) {
-                                ToastUtils.show(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_submit_success_tips"));
+                                ToastUtils.show(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_submit_success_tips"));
 
                                 Intent intent = new Intent();
                                 // The broadcast action is the receiver's class name, so the
@@ -214,7 +214,7 @@ public class ApplyServiceNameFragment extends BaseHorizontalFragment implements 
                     }, roleId, UserHelper.getUserInfo().getUserName(), name, gearId, serviceId);
                 }
             } else {
-                mTvHint.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_fount_server_name"));
+                mTvHint.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_fount_server_name"));
                 mTvHint.setTextColor(0xFFFF7474);
                 mTvHint.setVisibility(View.VISIBLE);
             }

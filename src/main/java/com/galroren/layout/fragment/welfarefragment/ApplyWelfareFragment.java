@@ -27,7 +27,6 @@ import com.galroren.layout.bean.welfare.FailPublicBean;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
 import com.galroren.layout.util.KvStore;
 import com.galroren.layout.welfare.ApplyWelfareListControl;
 import com.galroren.layout.welfare.SubmitApplyWelfareControl;
@@ -121,14 +120,14 @@ public class ApplyWelfareFragment extends BaseHorizontalFragment implements Adap
         mListView.setCanLoadMore(true);
         mBgaRefreshLayout = (MyPullToRefreshLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_rlay_refresh_view_body");
         mListView.setOnItemClickListener(this);
-        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_no"));
-        mLayoutData.setErrorViewData("galroren_bg_errdata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_load_fail"));
+        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_no"));
+        mLayoutData.setErrorViewData("galroren_bg_errdata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_load_fail"));
         mTvHint = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_tv_apply_hint");
         mTvMoneySum = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_tv_sum_money");
         mTvSubmit = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_tv_apply_submit");
         mNoMoreView = ReflectResource.getInstance(getContext()).getLayoutView("galroren_view_bottom_nomore");
         TextView mNomoreTv = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(mNoMoreView, "galroren_tv_nomore");
-        mNomoreTv.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_bottom"));
+        mNomoreTv.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_bottom"));
         //设置UI
         galroren_temp001.setbackClickListener(new View.OnClickListener() {
             @Override
@@ -136,14 +135,14 @@ public class ApplyWelfareFragment extends BaseHorizontalFragment implements Adap
                 ((UserCenter$TransPluginActivity)getActivity()).goChildFragmentBack();
             }
         });
-        galroren_temp001.setHeadBarMsg(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_apply_welfare"));
-        mTvMoneySum.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_make_money"));
+        galroren_temp001.setHeadBarMsg(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_apply_welfare"));
+        mTvMoneySum.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_make_money"));
         // Submit starts disabled and grey until a money broadcast reports a sum within the limit.
         mTvSubmit.setEnabled(false);
         mTvSubmit.setTextColor(0xFF999999);
         mTvSubmit.setBackground(ReflectResource.getInstance(getContext()).getDrawable("galroren_bg_color_eeeeee_radius_18dp"));
-        mTvHint.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_beyond_money"));
-        mTvSubmit.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_submit"));
+        mTvHint.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_beyond_money"));
+        mTvSubmit.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_submit"));
     }
 
     private void initData() {
@@ -192,7 +191,7 @@ public class ApplyWelfareFragment extends BaseHorizontalFragment implements Adap
                     ApplyWelfareMaxValueInfo response = (ApplyWelfareMaxValueInfo) data;
                     moneyMaxValue = response.getMaxValue();
                     // The maximum is shown with two decimals, for example 12.5 becomes "12.50".
-                    mTvHint.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_beyond_money") + String.format("%.2f", moneyMaxValue));
+                    mTvHint.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_beyond_money") + String.format("%.2f", moneyMaxValue));
                     ArrayList<ApplyWelfareDayNumInfo> dayPropList = response.getList();
                     // With more than one day group, each group gets a header row followed by its
                     // props. For example, days with 3 and 2 props give 2 + 5 = 7 rows. With
@@ -420,23 +419,23 @@ public class ApplyWelfareFragment extends BaseHorizontalFragment implements Adap
                 } catch (NullPointerException | NumberFormatException e) {
                     return;
                 }
-                mTvMoneySum.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_jointly") + moneySum);
+                mTvMoneySum.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_jointly") + moneySum);
                 // The submit button is enabled only when 0 < sum <= moneyMaxValue. With max 100, a
                 // sum of 100 enables it, 100.01 shows the over-limit text, and 0 or a negative sum
                 // stays disabled with the normal text. Before the first successful load the max is
                 // 0, so any positive sum falls in the over-limit branch.
                 if (moneyValue > 0 && moneyValue <= moneyMaxValue) {
-                    mTvSubmit.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_submit"));
+                    mTvSubmit.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_submit"));
                     mTvSubmit.setEnabled(true);
                     mTvSubmit.setTextColor(Color.WHITE);
                     mTvSubmit.setBackground(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_blue_radius_50dp"));
                 } else if (moneyValue > moneyMaxValue) {
-                    mTvSubmit.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_beyond_moy"));
+                    mTvSubmit.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_beyond_moy"));
                     mTvSubmit.setEnabled(false);
                     mTvSubmit.setTextColor(0xFF999999);
                     mTvSubmit.setBackground(ReflectResource.getInstance(getContext()).getDrawable("galroren_bg_color_eeeeee_radius_18dp"));
                 } else {
-                    mTvSubmit.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_submit"));
+                    mTvSubmit.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_submit"));
                     mTvSubmit.setEnabled(false);
                     mTvSubmit.setTextColor(0xFF999999);
                     mTvSubmit.setBackground(ReflectResource.getInstance(getContext()).getDrawable("galroren_bg_color_eeeeee_radius_18dp"));

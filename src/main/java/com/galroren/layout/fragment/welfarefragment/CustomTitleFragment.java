@@ -26,7 +26,7 @@ import com.galroren.layout.bean.welfare.RebateTitleListInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.ArithUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.welfare.GetRebateTitleListControl;
@@ -131,12 +131,12 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
         mListView.setCanLoadMore(true);
 
         mLayoutData.setBackground(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_all_view"));
-        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_no"));
-        mLayoutData.setErrorViewData("galroren_bg_errdata", MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_load_fail"));
+        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_no"));
+        mLayoutData.setErrorViewData("galroren_bg_errdata", KvStore.getInstance().getStringOrResource(getContext(),"galroren_load_fail"));
 
         mNoMoreView = ReflectResource.getInstance(getContext()).getLayoutView("galroren_view_bottom_nomore");
         TextView mNomoreTv = ReflectResource.getInstance(getContext()).getWidgetView(mNoMoreView, "galroren_tv_nomore");
-        mNomoreTv.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_bottom"));
+        mNomoreTv.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_bottom"));
 
 
         mTopView = ReflectResource.getInstance(getContext()).getLayoutView("galroren_view_custom_title_top_land");
@@ -148,7 +148,7 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
         mTvTitleLabel = ReflectResource.getInstance(getContext()).getWidgetView(mTopView, "galroren_benefits_apply_tv_chenhao_label");
         mTvChenhaoLabel = ReflectResource.getInstance(getContext()).getWidgetView(mTopView, "galroren_benefits_apply_tv_chenhao_label_two");
 
-        mEtChenhao.setHint(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_welfare_group"));
+        mEtChenhao.setHint(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_welfare_group"));
 
         mIvScrollToTop = ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_benefits_apply_gotop");
         mIvScrollToTop.setVisibility(View.GONE);
@@ -156,11 +156,11 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
         // added before setAdapter in initData.
         mListView.addHeaderView(mTopView);
         mListView.addFooterView(mNoMoreView);
-        mTvConfirm.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_welfare_submit"));
-        mTvTitleLabel.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_welfare_customized"));
-        mTvChenhaoLabel.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_welfare_template"));
-        mTvChenhaoName.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_welfare_select_img"));
-        mTvChenhaoTip.setText(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_welfare_fount_number"));
+        mTvConfirm.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_welfare_submit"));
+        mTvTitleLabel.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_welfare_customized"));
+        mTvChenhaoLabel.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_welfare_template"));
+        mTvChenhaoName.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_welfare_select_img"));
+        mTvChenhaoTip.setText(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_welfare_fount_number"));
 
     }
 
@@ -174,7 +174,7 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
         pageSize = (int) (3 * ArithUtil.div(screenInfo.getHeight(), ScreenUtil.dip2px(getContext(), 42))) + 3;
 
         isLoadMore = true;
-        galroren_title_layout.setHeadBarMsg(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_apply_welfare"));
+        galroren_title_layout.setHeadBarMsg(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_apply_welfare"));
         Bundle bundle = getArguments();
         // The arguments come from toCustomTitleFragment. getArguments() is read without a null
         // check, so the fragment must always be given a bundle. Missing lengths and gear become
@@ -192,7 +192,7 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
                 // While the refresh layout is in state 2 or 4, a tap is refused with a loading
                 // toast and the selection is left unchanged.
                 if (mBgaRefreshLayout.getState() == 2 || mBgaRefreshLayout.getState() == 4) {
-                    ToastUtils.show(MMKVUtils.getInstance().getStringConfig(getActivity(),"galroren_loading"));
+                    ToastUtils.show(KvStore.getInstance().getStringOrResource(getActivity(),"galroren_loading"));
                     return;
                 }
                 // Ignores positions beyond the current rows or beyond the row array. The previous
@@ -212,7 +212,7 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
                 mTvChenhaoTip.setTextColor(Color.parseColor("#6B748F"));
                 // The configured tip text is used as a format string with minLength then maxLength
                 // as its arguments. A missing argument shows as -1.
-                mTvChenhaoTip.setText(String.format(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_fount_number"), minLength, maxLength));
+                mTvChenhaoTip.setText(String.format(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_fount_number"), minLength, maxLength));
                 mTvChenhaoName.setTextColor(Color.parseColor("#6B748F"));
                 mTvChenhaoName.setText(mDataList.get(mSelectPositionRow)[mSelectPositionCol].getTitleTempName());
 
@@ -272,7 +272,7 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
                 // Both indices must be non-negative before the list is indexed. The picture dialog
                 // shows only the selected title.
                 if(mSelectPositionRow < 0 || mSelectPositionCol < 0){
-                    ToastUtils.show(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_select_img"));
+                    ToastUtils.show(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_select_img"));
                     return;
                 }
                 ArrayList<String> pics = new ArrayList<>();
@@ -286,7 +286,7 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
             public void onClick(View v) {
                 TelephoneUtil.showKeyBoard(getActivity(), mEtChenhao);
                 mTvChenhaoTip.setTextColor(Color.parseColor("#6B748F"));
-                mTvChenhaoTip.setText(String.format(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_fount_number"), minLength, maxLength));
+                mTvChenhaoTip.setText(String.format(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_fount_number"), minLength, maxLength));
             }
         });
 
@@ -307,14 +307,14 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
 
                 if (TextUtils.isEmpty(chenhaoStr)) {
                     mTvChenhaoTip.setTextColor(Color.parseColor("#FF7474"));
-                    mTvChenhaoTip.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_call_Fail"));
+                    mTvChenhaoTip.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_call_Fail"));
                     return;
                 }
 
                 // With the -1 default for minLength this check never fails, because no length is
                 // below -1.
                 if (chenhaoStr.length() < minLength) {
-                    ToastUtils.show(String.format(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_under") + minLength + MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_fount")));
+                    ToastUtils.show(String.format(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_under") + minLength + KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_fount")));
                     return;
                 }
 
@@ -322,11 +322,11 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
                 // would throw.
                 if (mSelectPositionRow < 0 || mSelectPositionCol < 0) {
                     mTvChenhaoName.setTextColor(Color.parseColor("#FF7474"));
-                    mTvChenhaoName.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_call_module_Fail"));
+                    mTvChenhaoName.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_call_module_Fail"));
                     return;
                 }
                 mTvChenhaoTip.setTextColor(Color.parseColor("#6B748F"));
-                mTvChenhaoTip.setText(String.format(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_fount_number"), minLength, maxLength));
+                mTvChenhaoTip.setText(String.format(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_fount_number"), minLength, maxLength));
                 mTvChenhaoName.setTextColor(Color.parseColor("#6B748F"));
                 mTvChenhaoName.setText(mDataList.get(mSelectPositionRow)[mSelectPositionCol].getTitleTempName());
 
@@ -396,9 +396,9 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
         mNoMoreView.setVisibility(View.INVISIBLE);
         mIvChenhao.setImageDrawable(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_c7c7c7"));
         mTvChenhaoTip.setTextColor(Color.parseColor("#6B748F"));
-        mTvChenhaoTip.setText(String.format(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_fount_number"), minLength, maxLength));
+        mTvChenhaoTip.setText(String.format(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_fount_number"), minLength, maxLength));
         mTvChenhaoName.setTextColor(Color.parseColor("#6B748F"));
-        mTvChenhaoName.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_select_img"));
+        mTvChenhaoName.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_select_img"));
         getRebateTitleList();
     }
 
@@ -568,7 +568,7 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
                 mIvChenhao.setImageDrawable(null);
             }
             if (mEtChenhao != null) {
-                mTvChenhaoName.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_select_img"));
+                mTvChenhaoName.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_select_img"));
             }
             mSelectPositionRow = -1;
             mSelectPositionCol = -1;

@@ -17,7 +17,7 @@ import com.galroren.layout.bean.welfare.CustomizeTitleItemInfo;
 import com.galroren.layout.bean.welfare.CustomizeTitleListInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.database.UserHelper;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.welfare.GetCustomizeTitleListControl;
 import com.galroren.layout.widget.refresh.MyOnRefreshListener;
 import com.galroren.layout.widget.refresh.MyPullToRefreshLayout;
@@ -90,14 +90,14 @@ public class CustomizeTitleListFragment extends BaseHorizontalFragment implement
         mBgaRefreshLayout = (MyPullToRefreshLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_rlay_refresh_view_body");
 
         //无数据
-        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_no"));
+        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_no"));
         //错误显示
-        mLayoutData.setErrorViewData("galroren_bg_errdata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_load_fail"));
+        mLayoutData.setErrorViewData("galroren_bg_errdata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_load_fail"));
 
         //没有更多数据显示
         mNoMoreView = ReflectResource.getInstance(getContext()).getLayoutView("galroren_view_bottom_nomore");
         TextView mNomoreTv = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(mNoMoreView, "galroren_tv_nomore");
-        mNomoreTv.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_bottom"));
+        mNomoreTv.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_bottom"));
 
         //回到顶部
         mIvScrollToTop = (ImageView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_ic_scroll_to_top");

@@ -17,7 +17,7 @@ import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.activity.UserCenter$TransPluginActivity;
 import com.galroren.layout.adapter.FragmentNoStateViewPagerAdapter;
 import com.galroren.layout.base.BaseHorizontalFragment;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.widget.floatview.TitleBarView;
 
 import java.util.ArrayList;
@@ -101,10 +101,10 @@ public class CustomizeTitleMainListFragment extends BaseHorizontalFragment imple
         mIvTabYFF.setVisibility(View.VISIBLE);
 
         // 初始化属性值
-        galroren_tab_layout.setHeadBarMsg(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_welfare_exchange_details_title"));
-        mTvTabDSH.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_expense"));
-        mTvTabYSH.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_checked"));
-        mTvTabYFF.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_already"));
+        galroren_tab_layout.setHeadBarMsg(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_welfare_exchange_details_title"));
+        mTvTabDSH.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_expense"));
+        mTvTabYSH.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_checked"));
+        mTvTabYFF.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_already"));
     }
 
     private void initData() {

@@ -19,7 +19,7 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.constant.HXContants;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.welfare.GetRebateIssueListControl;
 import com.galroren.layout.widget.refresh.MyOnRefreshListener;
 import com.galroren.layout.widget.refresh.MyPullToRefreshLayout;
@@ -70,12 +70,12 @@ public class DFaFangFragment extends BaseHorizontalFragment implements AdapterVi
         mBgaRefreshLayout = (MyPullToRefreshLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView ,"galroren_fafang_child_list_apply_refresh_view_body");
         mListView.setOnItemClickListener(this);
 
-        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_no"));
-        mLayoutData.setErrorViewData("galroren_bg_errdata", MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_load_fail"));
+        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_no"));
+        mLayoutData.setErrorViewData("galroren_bg_errdata", KvStore.getInstance().getStringOrResource(getContext(),"galroren_load_fail"));
 
         mNoMoreView = ReflectResource.getInstance(getContext()).getLayoutView("galroren_view_bottom_nomore");
         TextView mNomoreTv = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(mNoMoreView ,"galroren_tv_nomore");
-        mNomoreTv.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_bottom"));
+        mNomoreTv.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_bottom"));
         mIvScrollToTop = ReflectResource.getInstance(getContext()).getWidgetView(mContentView ,"galroren_fafang_child_list_gotop");
         mIvScrollToTop.setVisibility(View.GONE);
     }

@@ -16,7 +16,7 @@ import com.galroren.layout.bean.welfare.ExchangeRecordDetailItemInfo;
 import com.galroren.layout.bean.welfare.ExchangeRecordDetailListInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.welfare.GetExchangeRecordDetailList;
 import com.galroren.layout.widget.refresh.MyOnRefreshListener;
 import com.galroren.layout.widget.refresh.MyPullToRefreshLayout;
@@ -65,11 +65,11 @@ public class ExchangeFragment extends BaseHorizontalFragment implements View.OnC
 		mListView = (PullableListView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_fafang_child_list_list");
 		mListView.setCanLoadMore(true);
 		mBgaRefreshLayout = (MyPullToRefreshLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_fafang_child_list_apply_refresh_view_body");
-		mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_no"));
-		mLayoutData.setErrorViewData("galroren_bg_errdata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_load_fail"));
+		mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_no"));
+		mLayoutData.setErrorViewData("galroren_bg_errdata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_load_fail"));
 		mNoMoreView = ReflectResource.getInstance(getContext()).getLayoutView("galroren_view_bottom_nomore");
 		TextView mNomoreTv = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(mNoMoreView, "galroren_tv_nomore");
-		mNomoreTv.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_bottom"));
+		mNomoreTv.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_bottom"));
 		mIvScrollToTop = ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_fafang_child_list_gotop");
 		// Hidden until the list scrolls down; scrolling back to the first item hides it again.
 		mIvScrollToTop.setVisibility(View.GONE);

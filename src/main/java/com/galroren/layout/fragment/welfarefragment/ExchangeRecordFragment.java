@@ -24,7 +24,7 @@ import com.galroren.layout.bean.welfare.ExchangeRecordItemInfo;
 import com.galroren.layout.bean.welfare.ExchangeRecordListInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.main.YLGame;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.welfare.GetExchangeRecordListControl;
 import com.galroren.layout.widget.floatview.TitleBarView;
 import com.galroren.layout.widget.refresh.MyOnRefreshListener;
@@ -111,12 +111,12 @@ public class ExchangeRecordFragment extends BaseHorizontalFragment implements My
         //使用自定义加载更多控件时一定要设置此属性
         mListView.setCanLoadMore(true);
 
-        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_no"));
-        mLayoutData.setErrorViewData("galroren_bg_errdata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_load_fail"));
+        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_no"));
+        mLayoutData.setErrorViewData("galroren_bg_errdata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_load_fail"));
 
         mNoMoreView = ReflectResource.getInstance(getContext()).getLayoutView("galroren_view_bottom_nomore");
         TextView mNomoreTv = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(mNoMoreView, "galroren_tv_nomore");
-        mNomoreTv.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_bottom"));
+        mNomoreTv.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_bottom"));
         mIvScrollToTop = (ImageView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_ic_scroll_to_top");
         // Hidden until the list is scrolled down, and hidden again on reaching the first item.
         mIvScrollToTop.setVisibility(View.GONE);
@@ -135,14 +135,14 @@ public class ExchangeRecordFragment extends BaseHorizontalFragment implements My
         currentPage = 1;
         isLoadMore = true;
 
-        galroren_temp001.setHeadBarMsg(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_exchange_record_title"));
+        galroren_temp001.setHeadBarMsg(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_exchange_record_title"));
         Bundle bundle = getArguments();
         mGearId = bundle.getInt("KEY_DangWeiID");
         mRoleId = bundle.getString("KEY_JueSeID");
         mPointsName = bundle.getString("KEY_PointsName");
         mUserIntegralNum = bundle.getDouble("KEY_IntegralNum");
 
-        String pointName = MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_integral_label");
+        String pointName = KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_integral_label");
         String integralName = mPointsName;
         // Two decimals, e.g. 12.5 becomes "12.50"; String.format uses the default locale, so the
         // decimal mark can differ.

@@ -25,7 +25,7 @@ import com.galroren.layout.constant.HXContants;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.InCallBackManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.welfare.GetActivationCodeControl;
 import com.galroren.layout.welfare.GetRebateIssueListControl;
 import com.galroren.layout.widget.refresh.MyOnRefreshListener;
@@ -84,12 +84,12 @@ public class FaFangZFragment extends BaseHorizontalFragment implements View.OnCl
         mListView.setCanLoadMore(true);
         mBgaRefreshLayout = (MyPullToRefreshLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_fafang_child_list_apply_refresh_view_body");
         mListView.setOnItemClickListener(this);
-        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_no"));
-        mLayoutData.setErrorViewData("galroren_bg_errdata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_load_fail"));
+        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_no"));
+        mLayoutData.setErrorViewData("galroren_bg_errdata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_load_fail"));
         //底部nomore
         mNoMoreView = ReflectResource.getInstance(getContext()).getLayoutView("galroren_view_bottom_nomore");
         TextView mNomoreTv = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(mNoMoreView, "galroren_tv_nomore");
-        mNomoreTv.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_bottom"));
+        mNomoreTv.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_bottom"));
         //到顶部跳转
         mIvScrollToTop = ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_fafang_child_list_gotop");
         // The button stays hidden until the list scrolls down, and is hidden again at the first
@@ -161,7 +161,7 @@ public class FaFangZFragment extends BaseHorizontalFragment implements View.OnCl
         mLingquListener = new FafangZAdapter.LingquListener() {
             @Override
             public void lingqu(final RebateIssueItemBean rebateIssueItemBean) {
-                DialogManager.getInstance().showLoadingDialog(getActivity(), MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_welfare_get_activation_code_tips"));
+                DialogManager.getInstance().showLoadingDialog(getActivity(), KvStore.getInstance().getStringOrResource(getActivity(), "galroren_welfare_get_activation_code_tips"));
                 GetActivationCodeControl gratifyCodeControl = new GetActivationCodeControl(getContext());
                 gratifyCodeControl.getActivationCode(rebateIssueItemBean.getIssueId(), new ActionCallBack() {
                     @Override
@@ -194,7 +194,7 @@ public class FaFangZFragment extends BaseHorizontalFragment implements View.OnCl
                             // available.
                             if (cm != null) {
                                 cm.setPrimaryClip(mClipData);
-                                DialogManager.getInstance().showActivationCodeDialog(getActivity(), MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_key") + "\n" + activationCode, new View.OnClickListener() {
+                                DialogManager.getInstance().showActivationCodeDialog(getActivity(), KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_key") + "\n" + activationCode, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Closing the dialog refreshes this list through its own

@@ -31,7 +31,7 @@ import com.raldanor.toast.ToastUtils;
 import com.galroren.layout.activity.UserCenter$TransPluginActivity;
 import com.galroren.layout.base.BaseHorizontalFragment;
 import com.galroren.layout.floatview.WebSoftKeyboardHandle;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.widget.floatview.TitleBarView;
 
@@ -323,15 +323,15 @@ public class H5PublicFragment extends BaseHorizontalFragment {
                 {
 
                     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.setMessage(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_onreeceivedsslerror_tip"));
-                    builder.setPositiveButton(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
+                    builder.setMessage(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_onreeceivedsslerror_tip"));
+                    builder.setPositiveButton(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             handler.proceed();
                             isProceed = true;
                         }
                     });
-                    builder.setNegativeButton(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             handler.cancel();

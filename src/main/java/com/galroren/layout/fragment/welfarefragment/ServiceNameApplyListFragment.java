@@ -18,7 +18,7 @@ import com.galroren.layout.bean.welfare.ServiceNameItemInfo;
 import com.galroren.layout.bean.welfare.ServiceNameListInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.database.UserHelper;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.welfare.ServiceNameListControl;
 import com.galroren.layout.widget.floatview.TitleBarView;
 import com.galroren.layout.widget.refresh.MyOnRefreshListener;
@@ -95,17 +95,17 @@ public class ServiceNameApplyListFragment extends BaseHorizontalFragment impleme
         mListView.setCanLoadMore(true);
         mBgaRefreshLayout = (MyPullToRefreshLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_rlay_refresh_view_body");
         // 设置无数据无网络情况下的数据显示及刷新
-        mLayoutData.setNoDataViewData("galroren_bg_welfare_center_nodata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_no"));
-        mLayoutData.setErrorViewData("galroren_bg_errdata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_load_fail"));
+        mLayoutData.setNoDataViewData("galroren_bg_welfare_center_nodata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_no"));
+        mLayoutData.setErrorViewData("galroren_bg_errdata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_load_fail"));
         // 设置没有更多的布局
         mNoMoreView = ReflectResource.getInstance(getContext()).getLayoutView("galroren_view_bottom_nomore");
         TextView mNomoreTv = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(mNoMoreView, "galroren_tv_nomore");
-        mNomoreTv.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_bottom"));
+        mNomoreTv.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_bottom"));
         // 设置回到顶部按钮
         mIvScrollToTop = (ImageView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_ic_scroll_to_top");
         mIvScrollToTop.setVisibility(View.GONE);
         //设置标题
-        titleBarView.setHeadBarMsg(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_exchange_details_title"));
+        titleBarView.setHeadBarMsg(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_exchange_details_title"));
     }
 
     private void initData() {

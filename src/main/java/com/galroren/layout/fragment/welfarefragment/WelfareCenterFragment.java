@@ -23,7 +23,7 @@ import com.galroren.layout.bean.WelfareCenterItemBean;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.main.YLGame;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.widget.floatview.TitleBarView;
 import com.galroren.layout.widget.refresh.MyOnRefreshListener;
 import com.galroren.layout.widget.refresh.MyPullToRefreshLayout;
@@ -99,20 +99,20 @@ public class WelfareCenterFragment extends BaseHorizontalFragment implements MyO
     private void initView() {
         mLayoutData = (PullableRelativeLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_rlay_list_body");
         titleBarView = (TitleBarView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_temp001");
-        titleBarView.setHeadBarMsg(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_centre"));
+        titleBarView.setHeadBarMsg(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_centre"));
 
         mListView = (PullableListView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_welfare_center_list");
         mListView.setCanLoadMore(true);
 
-        mLayoutData.setNoDataViewData("galroren_bg_welfare_center_nodata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_view_nodata_lable"));
+        mLayoutData.setNoDataViewData("galroren_bg_welfare_center_nodata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_view_nodata_lable"));
 
-        mLayoutData.setErrorViewData("galroren_bg_errdata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_layout_view_errdata_lable"));
+        mLayoutData.setErrorViewData("galroren_bg_errdata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_layout_view_errdata_lable"));
 
         mBgaRefreshLayout = (MyPullToRefreshLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_rlay_refresh_view_body");
 
         mNoMoreView = ReflectResource.getInstance(getContext()).getLayoutView("galroren_view_bottom_nomore");
         TextView mNomoreTv = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(mNoMoreView, "galroren_tv_nomore");
-        mNomoreTv.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_bottom"));
+        mNomoreTv.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_bottom"));
 
         mIvScrollToTop = (ImageView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_ic_scroll_to_top");
         // Stays hidden until the list scrolls down, and is hidden again once the first item is

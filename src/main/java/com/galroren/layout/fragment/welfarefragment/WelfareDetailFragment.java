@@ -42,7 +42,7 @@ import com.galroren.layout.constant.HXContants;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.main.YLGame;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.SpHelper;
@@ -183,19 +183,19 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
         mBgaRefreshLayout = (MyPullToRefreshLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_act_detail_apply_refresh_view_body");
         mListView.setOnItemClickListener(this);
 
-        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_no"));
-        mLayoutData.setErrorViewData("galroren_bg_errdata", MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_load_fail"));
+        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_no"));
+        mLayoutData.setErrorViewData("galroren_bg_errdata", KvStore.getInstance().getStringOrResource(getContext(), "galroren_load_fail"));
 
         // The no-more footer is inflated separately and attached only when the end of the list is
         // reached.
         mNoMoreView = ReflectResource.getInstance(getContext()).getLayoutView("galroren_view_bottom_nomore");
         TextView mNomoreTv = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(mNoMoreView, "galroren_tv_nomore");
-        mNomoreTv.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_bottom"));
+        mNomoreTv.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_bottom"));
         mIvScrollToTop = (ImageView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_act_detail_top_layout_gotop");
         mIvScrollToTop.setVisibility(View.GONE);
 
-        galroren_view_bar.setHeadBarMsg(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_detail"));
-        mTvServerHint.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_select_role"));
+        galroren_view_bar.setHeadBarMsg(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_detail"));
+        mTvServerHint.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_select_role"));
         // The content stays hidden until the role list lookup answers.
         mEffectiveView.setVisibility(View.GONE);
     }
@@ -238,9 +238,9 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
                             mTvWelfareTime.setVisibility(View.GONE);
                             mTvWelfareRedeem.setText(mRebateDetailInfo.getRedemptionTimeRange());
                         } else {
-                            mTvWelfareTime.setText(String.format(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_time_tips"),
+                            mTvWelfareTime.setText(String.format(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_time_tips"),
                                     mRebateDetailInfo.getActiveTimeType()));
-                            mTvWelfareRedeem.setText(String.format(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_redeem_time_tips"),
+                            mTvWelfareRedeem.setText(String.format(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_redeem_time_tips"),
                                     mRebateDetailInfo.getRedemptionTimeRange()));
                         }
                     } else {
@@ -298,7 +298,7 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
                                     && String.valueOf(mRoleInfos.get(x).getRole_id()).equals(flags[2])) {
                                 mRoleInfosPosition = x;
                                 mTvServerRole.setText(mRoleInfos.get(x).getServer_name() + "-" + mRoleInfos.get(x).getRole_name());
-                                mTvServerHint.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_role"));
+                                mTvServerHint.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_role"));
                                 // Type 31 shows a points panel instead of the gear list, so
                                 // selecting a role loads the account points in place of refreshing
                                 // the list.
@@ -319,7 +319,7 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
                     mRoleInfos = null;
                     mRoleInfosPosition = -1;
                     mTvServerRole.setText("");
-                    mTvServerHint.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_select_role"));
+                    mTvServerHint.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_select_role"));
                     ToastUtils.show(data);
                 }
             }
@@ -402,11 +402,11 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
                         return;
                     }
                     if (!TextUtils.isEmpty(pointsName)) {
-                        mIntegralNameTv.setText(String.format(MMKVUtils.getInstance().getStringConfig(getContext(),
+                        mIntegralNameTv.setText(String.format(KvStore.getInstance().getStringOrResource(getContext(),
                                 "galroren_welfare_integral_num"), pointsName) + "：");
                     }
-                    mExchangeTv.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_detail_exchange_title"));
-                    mRecordTv.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_detail_record_title"));
+                    mExchangeTv.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_detail_exchange_title"));
+                    mRecordTv.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_detail_record_title"));
                     // Points always show two decimals, so 12.5 is displayed as 12.50.
                     mIntegralNumTv.setText(String.format("%.2f", Double.valueOf(accountIntegralInfo.getIntegral())));
                     // The issue-status counters are filled only when the account has applied.
@@ -475,14 +475,14 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
     private void toChilePage(RebateGearItemBean msg, int type) {
         String laseselect = QPSharedPreferences.getInstance(getContext()).loadKey(QPSharedPreferences.LAST_SELECT_SERVER_ROLE);
         if (laseselect == null) {
-            ToastUtils.show(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_fount_role_msg"));
+            ToastUtils.show(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_fount_role_msg"));
             return;
         }
         String[] flags = laseselect.split("&&&");
         // These pages need all four stored parts. flags[2] is passed as the role id, flags[1] as
         // the server number and flags[0] as the user name.
         if (flags.length < 4) {
-            ToastUtils.show(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_fount_role_msg"));
+            ToastUtils.show(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_fount_role_msg"));
         } else {
             if (type == 1) {  //兑换自定义词条  跳转到APPLY_SERVICE_NAME 页面
                 ApplyServiceNameFragment.toPageApplyServiceName((UserCenter$TransPluginActivity) getActivity(),
@@ -602,24 +602,24 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
             // a refresh is running.
             if ((mRoleInfos == null || mRoleInfos.size() == 0) && mRoleInfosPosition == -1) {
                 mGetWelfareRoleListControl = new GetWelfareRoleListControl(getContext());
-                mHintNoPlayer = MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_welfare_select_role_tips");
+                mHintNoPlayer = KvStore.getInstance().getStringOrResource(getActivity(), "galroren_welfare_select_role_tips");
                 mGetWelfareRoleListControl.getWelfareRoleList(mGetRoleListBack);
             } else if (mBgaRefreshLayout.getState() == 2) {
-                ToastUtils.show(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_refreshing"));
+                ToastUtils.show(KvStore.getInstance().getStringOrResource(getContext(), "galroren_refreshing"));
             } else {
                 showPickerView();
             }
         } else if (v.getId() == mExchangeTv.getId()) {
             String laseselect = QPSharedPreferences.getInstance(getContext()).loadKey(QPSharedPreferences.LAST_SELECT_SERVER_ROLE);
             if (laseselect == null) {
-                ToastUtils.show(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_fount_role_msg"));
+                ToastUtils.show(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_fount_role_msg"));
                 return;
             }
             String[] flags = laseselect.split("&&&");
             // The exchange and record pages need the four-part stored selection and loaded points
             // info. Without either, the same role prompt is shown.
             if (flags.length < 4 || accountIntegralInfo == null) {
-                ToastUtils.show(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_fount_role_msg"));
+                ToastUtils.show(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_fount_role_msg"));
                 return;
             }
             WelfareIntegralFragment.toPageApplyWelfare((UserCenter$TransPluginActivity) getActivity(), activeId, flags[2], pointsName, accountIntegralInfo.getIntegral(), accountIntegralInfo.getId());
@@ -627,12 +627,12 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
         } else if (v.getId() == mRecordTv.getId()) {
             String laseselect = QPSharedPreferences.getInstance(getContext()).loadKey(QPSharedPreferences.LAST_SELECT_SERVER_ROLE);
             if (laseselect == null) {
-                ToastUtils.show(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_fount_role_msg"));
+                ToastUtils.show(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_fount_role_msg"));
                 return;
             }
             String[] flags = laseselect.split("&&&");
             if (flags.length < 4 || accountIntegralInfo == null) {
-                ToastUtils.show(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_fount_role_msg"));
+                ToastUtils.show(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_fount_role_msg"));
                 return;
             }
             ExchangeRecordFragment.toPageExchangeRecord((UserCenter$TransPluginActivity) getActivity(), activeId, flags[2], pointsName, accountIntegralInfo.getIntegral());
@@ -666,7 +666,7 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
         // and server ids in the request body come from the selected entry.
         if (mRoleInfosPosition < 0) {
             mBgaRefreshLayout.loadmoreFinish(0);
-            ToastUtils.show(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_select_service_role"));
+            ToastUtils.show(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_select_service_role"));
             return;
         }
         // State 4 gets loadmoreFinish, so a pending load-more is closed before the first page is
@@ -817,7 +817,7 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
                 mTvServerRole.setText("");
             }
             if (mTvWelfareRule != null) {
-                mTvWelfareRule.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_rule"));
+                mTvWelfareRule.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_rule"));
             }
             if (mTvWelfareTime != null) {
                 mTvWelfareTime.setText("");
@@ -880,7 +880,7 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
                 // mRoleInfos.
                 mRoleInfosPosition = options1;
                 mTvServerRole.setText(mRoleInfos.get(options1).getServer_name() + "-" + mRoleInfos.get(options1).getRole_name());
-                mTvServerHint.setText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_role"));
+                mTvServerHint.setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_role"));
                 if (activeType == 31) {
                     loadAccountIntegral(mRoleInfos.get(options1).getRole_id());
                 }else if (mBgaRefreshLayout != null) {
@@ -899,9 +899,9 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
                         TextView tvSubmit = (TextView) ReflectResource.getInstance(getActivity()).getWidgetView(v, "galroren_id_btn_confirm");
                         TextView ivCancel = (TextView) ReflectResource.getInstance(getActivity()).getWidgetView(v, "galroren_id_btn_cancel");
                         TextView mTitleTv = (TextView) ReflectResource.getInstance(getActivity()).getWidgetView(v, "galroren_select_role_title_tv");
-                        tvSubmit.setText(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_dialog_exit_ok_lable"));
-                        ivCancel.setText(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_java_dialog_exit_cancel_lable"));
-                        mTitleTv.setText(MMKVUtils.getInstance().getStringConfig(getActivity(), "galroren_welfare_select_role"));
+                        tvSubmit.setText(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_dialog_exit_ok_lable"));
+                        ivCancel.setText(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_dialog_exit_cancel_lable"));
+                        mTitleTv.setText(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_welfare_select_role"));
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -920,7 +920,7 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
                     }
                 })
                 .isDialog(true)
-                .setTitleText(MMKVUtils.getInstance().getStringConfig(getContext(), "galroren_welfare_select_role"))
+                .setTitleText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_select_role"))
                 .setLineSpacingMultiplier(2f)
                 .setDividerColor(Color.TRANSPARENT)
                 .setTextColorOut(Color.parseColor("#999999"))

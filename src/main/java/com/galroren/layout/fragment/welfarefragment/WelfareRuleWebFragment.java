@@ -19,7 +19,7 @@ import com.galroren.layout.floatview.LoadingViewImpl;
 import com.galroren.layout.floatview.OverrideUrlImpl;
 import com.galroren.layout.floatview.WebSoftKeyboardHandle;
 import com.galroren.layout.util.ContentUtil;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.widget.ErrorPageImpl;
 import com.galroren.layout.widget.floatview.TitleBarView;
@@ -113,7 +113,7 @@ public class WelfareRuleWebFragment extends BaseHorizontalFragment {
     }
 
     private void initListener() {
-        galroren_view_bar.setHeadBarMsg(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_explain"));
+        galroren_view_bar.setHeadBarMsg(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_explain"));
         galroren_view_bar.setbackClickListener(new BackClickListener(this));
         mErrorPage = new ErrorPageImpl(getContext());
         mWebView.setErrorInterceptor(mErrorPage);

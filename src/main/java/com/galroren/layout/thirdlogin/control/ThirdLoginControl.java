@@ -32,7 +32,7 @@ import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.galroren.layout.enums.ThirdLoginTypeEnum;
 import com.galroren.layout.thirdlogin.callback.IThirdLoginCallBack;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.rennotia.oauth.instagram.InstagramSdk;
 import com.rennotia.oauth.instagram.callbacks.InstagramOAuthLoginCall;
 
@@ -447,7 +447,7 @@ public class ThirdLoginControl
     public static String getString(Context mContext, String name) {
         // Values are looked up by key in the MMKV-backed config, not in Android string resources.
         if (mContext != null) {
-            return MMKVUtils.getInstance().getStringConfig(mContext, name);
+            return KvStore.getInstance().getStringOrResource(mContext, name);
         }
         // With no context, the literal "error" is returned, and callers pass it on as message
         // text.

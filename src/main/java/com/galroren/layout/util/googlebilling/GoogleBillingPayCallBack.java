@@ -25,7 +25,7 @@ import com.galroren.layout.manager.FloatWindowManager;
 import com.galroren.layout.manager.YLActivityManager;
 import com.galroren.layout.util.FileUtil;
 import com.galroren.layout.util.LineUpTaskHelp;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
 import com.galroren.monitor.sdk.MonitorManage;
 
@@ -139,8 +139,8 @@ public class GoogleBillingPayCallBack extends OnGoogleBillingListener {
                 + "mSukId=" + mSukId + ";;"
                 + "mOrderId=" + mOrderId);
         //验证中提示文案
-        DialogManager.getInstance().setOrderBeforeDialogMsg(MMKVUtils.getInstance()
-                .getStringConfig(mContext, "galroren_java_google_billing_pay_verify_result"));
+        DialogManager.getInstance().setOrderBeforeDialogMsg(KvStore.getInstance()
+                .getStringOrResource(mContext, "galroren_java_google_billing_pay_verify_result"));
         mPurchaseList = purchases;
         //赋值，此次订单！
         if (purchases.size() > 0) {
@@ -228,8 +228,8 @@ public class GoogleBillingPayCallBack extends OnGoogleBillingListener {
                                 purchaseNow.getPurchaseTime(), "101");
                     } else {
                         Logger.i("Google Billing：首次消耗成功:上传失败;" + data.toString());
-                        String text = MMKVUtils.getInstance()
-                                .getStringConfig(mContext, "galroren_java_google_billing_pay_upload_fail");
+                        String text = KvStore.getInstance()
+                                .getStringOrResource(mContext, "galroren_java_google_billing_pay_upload_fail");
                         Toast.makeText(mContext, "" + text, Toast.LENGTH_LONG).show();
                         if (CallBackManager.getInstance().getPayCallBack() != null) {//支付失败
                             Log.e("Google Billing", "首次消耗成功:上传失败");
@@ -369,25 +369,25 @@ public class GoogleBillingPayCallBack extends OnGoogleBillingListener {
             // 7 is the Play Billing ITEM_ALREADY_OWNED response, usually left by an unconsumed
             // earlier purchase.
             if (responseCode == 7) {//购买失败，提示已拥有！
-                String hint = MMKVUtils.getInstance()
-                        .getStringConfig(mContext, "galroren_java_google_billing_pay_error_a");
+                String hint = KvStore.getInstance()
+                        .getStringOrResource(mContext, "galroren_java_google_billing_pay_error_a");
                 ToastUtil.showToast(mContext, hint, Toast.LENGTH_SHORT);
             }
             endGoogleBillingPay();
         } else if (tag.tag.equals(GoogleBillingUtil.GoogleBillingListenerTag.SETUP.tag)) {//连接失败
             Logger.i("Google Billing：连接失败");
-            String connectFailText = MMKVUtils.getInstance()
-                    .getStringConfig(mContext, "galroren_java_google_billing_pay_connent_fail");
+            String connectFailText = KvStore.getInstance()
+                    .getStringOrResource(mContext, "galroren_java_google_billing_pay_connent_fail");
             ToastUtil.showToast(mContext, connectFailText, Toast.LENGTH_SHORT);
             endGoogleBillingPay();
         } else if (tag.tag.equals(GoogleBillingUtil.GoogleBillingListenerTag.QUERY.tag)) {//查询失败
             Logger.i("Google Billing：查询失败");
-            String text = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_google_billing_pay_query_fail");
+            String text = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_google_billing_pay_query_fail");
             ToastUtil.showToast(mContext, text, Toast.LENGTH_SHORT);
             endGoogleBillingPay();
         } else {//未知失败
             Logger.i("Google Billing：未知失败");
-            String text = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_google_billing_pay_unknow_fail");
+            String text = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_google_billing_pay_unknow_fail");
             ToastUtil.showToast(mContext, text, Toast.LENGTH_SHORT);
             endGoogleBillingPay();
         }
@@ -397,7 +397,7 @@ public class GoogleBillingPayCallBack extends OnGoogleBillingListener {
     public void onError(@NonNull GoogleBillingUtil.GoogleBillingListenerTag tag, boolean isSelf) {
         super.onError(tag, isSelf);
         Logger.i("Google Billing：返回异常");
-        String connectFailText = MMKVUtils.getInstance().getStringConfig(mContext, "galroren_java_google_billing_pay_connent_fail");
+        String connectFailText = KvStore.getInstance().getStringOrResource(mContext, "galroren_java_google_billing_pay_connent_fail");
         ToastUtil.showToast(mContext, connectFailText, Toast.LENGTH_SHORT);
         endGoogleBillingPay();
     }

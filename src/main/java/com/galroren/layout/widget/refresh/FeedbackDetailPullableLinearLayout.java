@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 
 /**
  * 定义一个布局，它必须包含一个孩子。它的作用是对这个孩子进行滑动事件判断，
@@ -75,7 +75,7 @@ public class FeedbackDetailPullableLinearLayout extends LinearLayout implements 
         mErrView.setVisibility(GONE);
 
         TextView tvRetry = (TextView) ReflectResource.getInstance(context).getWidgetView(mErrView, "galroren_view_err_nomal_retry");
-        tvRetry.setText(MMKVUtils.getInstance().getStringConfig(context,"galroren_layout_account_faq_retry"));
+        tvRetry.setText(KvStore.getInstance().getStringOrResource(context,"galroren_layout_account_faq_retry"));
         // If no retry listener is set, a tap does nothing.
         tvRetry.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.galroren.layout.util.MMKVUtils;
+import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 
 /**
@@ -154,7 +154,7 @@ public class PullableRelativeLayout extends RelativeLayout implements Pullable {
             mIvNoData.setImageResource(ReflectResource.getInstance(mContext).getDrawableId(mImgName));
         }
         // A null hint falls back to the configured label. An empty string is shown as is.
-        mTvNoData.setText(mHintMsg == null?MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_view_nodata_lable"):mHintMsg);
+        mTvNoData.setText(mHintMsg == null?KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_nodata_lable"):mHintMsg);
 
         mNoDataView.setVisibility(View.VISIBLE);
         mErrView.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class PullableRelativeLayout extends RelativeLayout implements Pullable {
         if(!TextUtils.isEmpty(mErrorImgName) && mErrorImgName.startsWith("mixsdk")){
             mIvError.setImageResource(ReflectResource.getInstance(mContext).getDrawableId(mErrorImgName));
         }
-        mTvError.setText(mErrorHintMsg == null?MMKVUtils.getInstance().getStringConfig(mContext,"galroren_layout_view_errdata_lable"):mErrorHintMsg);
+        mTvError.setText(mErrorHintMsg == null?KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable"):mErrorHintMsg);
         mErrView.setVisibility(View.VISIBLE);
     }
 

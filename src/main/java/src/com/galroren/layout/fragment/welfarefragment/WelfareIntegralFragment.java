@@ -30,7 +30,6 @@ import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.CheckUtil;
 import com.galroren.layout.util.KvStore;
-import com.galroren.layout.util.MMKVUtils;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.welfare.SearchExchangeableControl;
 import com.galroren.layout.welfare.SubmitExchangeApplyControl;
@@ -134,8 +133,8 @@ public class WelfareIntegralFragment
         mListView.setCanLoadMore(true);
         // 上下拉
         mBgaRefreshLayout = (MyPullToRefreshLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_rlay_refresh_view_body");
-        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_no"));
-        mLayoutData.setErrorViewData("galroren_bg_errdata", MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_load_fail"));
+        mLayoutData.setNoDataViewData("galroren_bg_welfare_fafang_nodata", KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_no"));
+        mLayoutData.setErrorViewData("galroren_bg_errdata", KvStore.getInstance().getStringOrResource(getContext(),"galroren_load_fail"));
         //头部控件
         galroren_temp001 = (TitleBarView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_temp001");
 
@@ -148,7 +147,7 @@ public class WelfareIntegralFragment
         //底部到底
         mNoMoreView = ReflectResource.getInstance(getContext()).getLayoutView("galroren_view_bottom_nomore");
         TextView mNomoreTv = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(mNoMoreView, "galroren_tv_nomore");
-        mNomoreTv.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_bottom"));
+        mNomoreTv.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_bottom"));
 
         galroren_temp001.setbackClickListener(new View.OnClickListener() {
             @Override
@@ -157,12 +156,12 @@ public class WelfareIntegralFragment
             }
 
         });
-        mEtSearch.setHint(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_integral_search"));
-        galroren_temp001.setHeadBarMsg(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_apply"));
+        mEtSearch.setHint(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_integral_search"));
+        galroren_temp001.setHeadBarMsg(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_apply"));
         CheckUtil.inputFilterSpace(mEtSearch);
 
 
-        mTvMoneySum.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_make_money"));
+        mTvMoneySum.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_make_money"));
         // Submit starts disabled and grey until a selection broadcast reports a valid total.
         mTvSubmit.setEnabled(false);
         mTvSubmit.setTextColor(0xff999999);
@@ -189,7 +188,7 @@ public class WelfareIntegralFragment
         mAccountId = bundle.getInt("KEY_AccountId");
 
         // The configured text is a format pattern whose placeholder receives the points name.
-        String pointsName = String.format(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_integral_num"),mPointsName);
+        String pointsName = String.format(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_integral_num"),mPointsName);
 
         // Two decimals in the default locale, for example 1234.5 becomes "1234.50".
         String ss = String.format("%.2f", mUserIntegralNum);
@@ -306,7 +305,7 @@ public class WelfareIntegralFragment
                     isSearch = true;
                     TelephoneUtil.closeKeyBoard(getContext(), mEtSearch);
                     if (TextUtils.isEmpty(searchKey)) {
-                        ToastUtils.show(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_integral_search_tips"));
+                        ToastUtils.show(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_integral_search_tips"));
                         return false;
                     }
                     getListData(searchKey);
@@ -510,25 +509,25 @@ public class WelfareIntegralFragment
                 // This value is what onClick sends as the exchange total. It stays 0 until the
                 // first broadcast arrives.
                 moneyMaxValue = dd;
-                mTvMoneySum.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_jointly") + moneySum);
+                mTvMoneySum.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_jointly") + moneySum);
 
                 // Submit is enabled only with at least one item selected and a total from 0 up to
                 // the user's balance. Example: with a balance of 100.00 and two items totalling
                 // 80.5, it is enabled. A total of 120 shows the over-limit label and disables it.
                 // With zero items the normal label shows, but it stays disabled.
                 if (exchangeNum > 0&&dd>=0.00&&dd <= mUserIntegralNum){
-                    mTvSubmit.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_submit"));
+                    mTvSubmit.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_submit"));
                     mTvSubmit.setEnabled(true);
                     mTvSubmit.setTextColor(0xffffffff);
                     mTvSubmit.setBackground(ReflectResource.getInstance(getContext()).getDrawable("galroren_background_blue_radius_50dp"));
                 }else {
                     if (dd > mUserIntegralNum){
-                        mTvSubmit.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_beyond_moy"));
+                        mTvSubmit.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_beyond_moy"));
                         mTvSubmit.setEnabled(false);
                         mTvSubmit.setTextColor(0xff999999);
                         mTvSubmit.setBackground(ReflectResource.getInstance(getContext()).getDrawable("galroren_bg_color_eeeeee_radius_18dp"));
                     }else {
-                        mTvSubmit.setText(MMKVUtils.getInstance().getStringConfig(getContext(),"galroren_welfare_submit"));
+                        mTvSubmit.setText(KvStore.getInstance().getStringOrResource(getContext(),"galroren_welfare_submit"));
                         mTvSubmit.setEnabled(false);
                         mTvSubmit.setTextColor(0xff999999);
                         mTvSubmit.setBackground(ReflectResource.getInstance(getContext()).getDrawable("galroren_bg_color_eeeeee_radius_18dp"));
