@@ -122,7 +122,7 @@ public class BaseAsyncTask extends AsyncTask<Void, Void, Integer> {
 
                 }
             }
-        } catch (BaseYLException e) {
+        } catch (ApiException2 e) {
             e.printStackTrace();
             return 2;
         }

@@ -83,7 +83,7 @@ public abstract class   BaseDeepAsyncTask extends
 				}
 			}
 
-		} catch ( BaseYLException e) {
+		} catch ( ApiException2 e) {
 			e.printStackTrace();
 			// 状态变成：失败
 			return 2;

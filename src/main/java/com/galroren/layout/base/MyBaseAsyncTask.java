@@ -149,7 +149,7 @@ public class MyBaseAsyncTask extends AsyncTask<Void, Void, Integer> {
 				}
 			}
 
-		} catch ( BaseYLException e) {
+		} catch ( ApiException2 e) {
 			e.printStackTrace();
 			// 状态变成：失败
 			return 2;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.raldanor.toast.ToastUtils;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.MyResultWrapper;
@@ -38,7 +38,7 @@ public class LogoFloatCofgControl extends BaseControl {
         cancelTask();
         mBaseAsyncTask = new MyBaseAsyncTask(mContext, new RequestCallBacks<FloatInfoResponse>() {
             @Override
-            public MyResultWrapper doInBackground() throws BaseYLException {
+            public MyResultWrapper doInBackground() throws ApiException2 {
                 try {
                    // The anonymous TypeToken subclass keeps the generic type, so the reply parses
                    // as MyResultWrapper<FloatInfoResponse>.
@@ -52,7 +52,7 @@ public class LogoFloatCofgControl extends BaseControl {
                     }
                     // Any failure, parsing included, becomes a BaseYLException carrying the
                     // configured error label.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(LogoFloatCofgControl.this.mContext, "galroren_layout_view_errdata_lable"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(LogoFloatCofgControl.this.mContext, "galroren_layout_view_errdata_lable"));
                 }
             }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.MyResultWrapper;
@@ -48,7 +48,7 @@ public class WelfareCenterControl extends BaseControl {
             }
 
         
-            public MyResultWrapper<WelfareCenterBean> doInBackground() throws BaseYLException {
+            public MyResultWrapper<WelfareCenterBean> doInBackground() throws ApiException2 {
                 try {
                     // The anonymous TypeToken subclass keeps the full generic type, which erasure
                     // would otherwise lose, so the body is parsed as a WelfareCenterBean.
@@ -60,7 +60,7 @@ public class WelfareCenterControl extends BaseControl {
                     e.printStackTrace();
                     // Every failure, including a parse error, reaches the caller as the configured
                     // generic error text instead of the original exception.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable"));
                 }
             };
 

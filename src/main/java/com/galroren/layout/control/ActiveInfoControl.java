@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.RequestCallBack;
 import com.galroren.layout.http.RequestApi;
@@ -32,7 +32,7 @@ public class ActiveInfoControl extends BaseControl {
         cancelTask();
         mBaseAsyncTask = new BaseAsyncTask(mContext,new RequestCallBack() {
             @Override
-            public Object doInBackground() throws BaseYLException{
+            public Object doInBackground() throws ApiException2{
                 ResultWrapper baseResponse;
                 try {
                     // The anonymous TypeToken subclass keeps the generic type at runtime so Gson
@@ -41,7 +41,7 @@ public class ActiveInfoControl extends BaseControl {
                     baseResponse = RequestApi.activeInfo(type);
                     return baseResponse;
                 } catch (Exception e) {
-                   throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_read_all_fail"));
+                   throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_read_all_fail"));
                 }
             }
 

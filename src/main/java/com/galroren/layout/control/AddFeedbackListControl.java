@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.FaqInfoList;
 import com.galroren.layout.bean.PictrueInfo;
 import com.galroren.layout.bean.response.ResultWrapper;
@@ -41,7 +41,7 @@ public class AddFeedbackListControl extends BaseControl {
         cancelTask();
         mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 ResultWrapper<FaqInfoList> baseResponse;
                 try {
                     Type type = new TypeToken<ResultWrapper<FaqInfoList>>() {
@@ -54,7 +54,7 @@ public class AddFeedbackListControl extends BaseControl {
                     exception.printStackTrace();
                     // Any failure, whether network or parsing, reaches the caller as one localized
                     // upload-failure text, looked up by key.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_feedback_upload_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_feedback_upload_fail"));
                 }
             }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.UserInfo;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -53,13 +53,13 @@ public class CencelAccountControl  extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException{
+            public Object doInBackground() throws ApiException2{
                 try {
                     Type type = new TypeToken<ResultWrapper<UserInfo>>(){}.getType();
                     baseResponse = RequestApi.cencelAccount(type, "1", userName);
                 } catch (Exception e) {
                     // Every exception becomes the generic load-fail text.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_tip_load_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_tip_load_fail"));
                 }
                 return baseResponse;
             }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
@@ -47,13 +47,13 @@ public class CheckPhoneCodeControl extends BaseControl {
         mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
             private ResultWrapper<String> baseResponse;
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<ResultWrapper<String>>(){}.getType();
                     baseResponse = RequestApi.checkPhoneCode(type, mPhoneNum, mCode,mAreaCode);
                 } catch (Exception e) {
                     // The failure text is a fixed English string, not a localized config value.
-                    throw new BaseYLException("get phone code fail");
+                    throw new ApiException2("get phone code fail");
                 }
                 return baseResponse;
             }

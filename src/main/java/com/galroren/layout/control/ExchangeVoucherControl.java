@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
@@ -40,7 +40,7 @@ public class ExchangeVoucherControl extends BaseControl {
         cancelTask();
         mBaseAsyncTask=new BaseAsyncTask(mContext, new RequestCallBack() {
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 ResultWrapper baseResponse;
                 try {
                     Type type = new TypeToken<ResultWrapper>(){}.getType();
@@ -50,7 +50,7 @@ public class ExchangeVoucherControl extends BaseControl {
                     baseResponse = RequestApi.exchangeVoucher(type, voucherCode, UserHelper.getUserInfo().getUserName());
                     return baseResponse;
                 } catch (Exception e) {
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_exchange_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_exchange_fail"));
                 }
             }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
@@ -45,14 +45,14 @@ public class FindPwdControl  extends BaseControl {
         cancelTask();
         mBaseAsyncTask=new BaseAsyncTask(mContext, new RequestCallBack() {
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 ResultWrapper baseResponse;
                 try {
                     Type type = new TypeToken<ResultWrapper>(){}.getType();
                     baseResponse = RequestApi.findUpdatePwd(type, email, passwd, code);
                     return baseResponse;
                 } catch (Exception e) {
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_find_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_find_fail"));
                 }
             }
 

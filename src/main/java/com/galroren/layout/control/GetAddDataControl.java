@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.AddDataInfo;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -43,7 +43,7 @@ public class GetAddDataControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The anonymous TypeToken subclass keeps the nested generic type, which Gson
                     // needs to parse the data field as AddDataInfo.
@@ -56,7 +56,7 @@ public class GetAddDataControl extends BaseControl {
                     e.printStackTrace();
                     // Any failure in the request or parsing is rethrown with a configured error
                     // text looked up by key.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                 }
 
             }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.Carousel;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -42,7 +42,7 @@ public class GetAdvanceInfoControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The TypeToken keeps List<Carousel> as the element type, so Gson builds
                     // Carousel objects rather than maps.
@@ -54,7 +54,7 @@ public class GetAdvanceInfoControl extends BaseControl {
                 } catch (Exception e) {
                     // The exception is dropped and replaced by a configured message looked up by
                     // key.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_notice_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_notice_fail"));
                 }
 
             }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
@@ -49,7 +49,7 @@ public class GetCodeControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<ResultWrapper<String>>() {
 
@@ -58,7 +58,7 @@ public class GetCodeControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     // All request errors become the configured failure text looked up by key.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_getcode_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_getcode_fail"));
                 }
 
             }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.CustomerList;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -42,7 +42,7 @@ public class GetFAQControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The TypeToken keeps CustomerList as the data type for Gson.
                     Type type = new TypeToken<ResultWrapper<CustomerList>>() {
@@ -52,7 +52,7 @@ public class GetFAQControl extends BaseControl {
                     return resultWrapper;
                 } catch (Exception e) {
                     // Any exception becomes the configured FAQ failure text looked up by key.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_getfaq_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_getfaq_fail"));
                 }
 
             }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.FaqInfoList;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -41,7 +41,7 @@ public class GetFaqListControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The TypeToken keeps FaqInfoList as the data type for Gson.
                     Type type = new TypeToken<ResultWrapper<FaqInfoList>>() {
@@ -51,7 +51,7 @@ public class GetFaqListControl extends BaseControl {
                 } catch (Exception e) {
                     // Request and parse errors become the configured FAQ failure text looked up by
                     // key.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_getfaq_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_getfaq_fail"));
                 }
 
             }

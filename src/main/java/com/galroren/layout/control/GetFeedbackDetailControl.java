@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.RecordInfo;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -43,7 +43,7 @@ public class GetFeedbackDetailControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The TypeToken keeps RecordInfo as the data type for Gson.
                     Type type = new TypeToken<ResultWrapper<RecordInfo>>() {
@@ -53,7 +53,7 @@ public class GetFeedbackDetailControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     // Any exception becomes the configured feedback failure text looked up by key.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_getfeedback_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_getfeedback_fail"));
                 }
 
             }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.RecordInfoList;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -49,7 +49,7 @@ public class GetFeedbackListControl extends BaseControl {
 		mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
 
 			@Override
-			public Object doInBackground() throws BaseYLException {
+			public Object doInBackground() throws ApiException2 {
 				try {
 					// The anonymous TypeToken subclass keeps the generic type for Gson; a plain
 					// class literal would lose RecordInfoList.
@@ -62,7 +62,7 @@ public class GetFeedbackListControl extends BaseControl {
 				} catch (Exception e) {
 					// Any failure, including a parse error, becomes a BaseYLException carrying
 					// configured text, and the cause is dropped.
-					throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_record_fail"));
+					throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_record_fail"));
 				}
 			}
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.GearInfo;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -39,7 +39,7 @@ public class GetGreaListControl extends BaseControl {
         mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The TypeToken subclass keeps ArrayList<GearInfo> visible to Gson at runtime.
                     Type type = new TypeToken<ResultWrapper<ArrayList<GearInfo>>>() {
@@ -51,7 +51,7 @@ public class GetGreaListControl extends BaseControl {
                     e.printStackTrace();
                     // Any failure is rethrown with the configured gear-fail text; the stack trace
                     // is only printed.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_get_gear_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_get_gear_fail"));
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.HDList;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -40,7 +40,7 @@ public class GetHDListControl extends BaseControl {
         mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The TypeToken subclass preserves ResultWrapper<HDList> for Gson.
                     Type type = new TypeToken<ResultWrapper<HDList>>() {
@@ -50,7 +50,7 @@ public class GetHDListControl extends BaseControl {
                 } catch (Exception e) {
                     // Any failure, including a parse error, is rethrown with the configured text
                     // and the cause is discarded.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_gethuodong_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_gethuodong_fail"));
                 }
             }
 

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.NoticeInfo;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -41,14 +41,14 @@ public class GetNoticeInfoControl extends BaseControl {
         mGetNoticeTask = new BaseAsyncTask(mContext, new RequestCallBack() {
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<ResultWrapper<NoticeInfo>>() {
                     }.getType();
                     ResultWrapper<NoticeInfo> response = RequestApi.showNotice(type, userNamme);
                     return response;
                 } catch (Exception e) {
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_tip_load_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_tip_load_fail"));
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.PayRecordList;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -40,7 +40,7 @@ public class GetPayRecordControl extends BaseControl {
         mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The TypeToken subclass keeps PayRecordList visible to Gson at runtime.
                     Type type = new TypeToken<ResultWrapper<PayRecordList>>() {
@@ -50,7 +50,7 @@ public class GetPayRecordControl extends BaseControl {
                 } catch (Exception e) {
                     // A thrown exception uses the errdata label text, which differs from the
                     // getrecord-fail text used for server failures below.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                 }
             }
 

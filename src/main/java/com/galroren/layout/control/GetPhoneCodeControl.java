@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
@@ -46,7 +46,7 @@ public class GetPhoneCodeControl extends BaseControl {
         mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<ResultWrapper<String>>() {
                     }.getType();
@@ -56,7 +56,7 @@ public class GetPhoneCodeControl extends BaseControl {
                 } catch (Exception e) {
                     // This fixed message is the only error text in this control not read from
                     // config.
-                    throw new BaseYLException("get phone code fail");
+                    throw new ApiException2("get phone code fail");
                 }
             }
 

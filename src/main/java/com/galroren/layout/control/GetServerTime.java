@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.ServerTimeInfo;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -35,7 +35,7 @@ public class GetServerTime extends BaseControl {
         cancelTask();
         mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The anonymous TypeToken subclass keeps the generic type, so the body is
                     // parsed as ResultWrapper<ServerTimeInfo>.
@@ -47,7 +47,7 @@ public class GetServerTime extends BaseControl {
                     e.printStackTrace();
                     // Any failure, parsing included, becomes a BaseYLException carrying the
                     // configured getServerTime failure text.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(
                             mContext, "galroren_java_control_getServerTime_fail"));
                 }
             }

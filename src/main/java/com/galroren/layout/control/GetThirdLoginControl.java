@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.ThirdLogin;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -40,7 +40,7 @@ public class GetThirdLoginControl extends BaseControl {
         cancelTask();
         mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The TypeToken keeps the List<ThirdLogin> element type, so the entries are
                     // parsed as ThirdLogin objects.
@@ -49,7 +49,7 @@ public class GetThirdLoginControl extends BaseControl {
                     ResultWrapper<List<ThirdLogin>> baseResponse = RequestApi.getThirdLoginList(type);
                     return baseResponse;
                 } catch (Exception e) {
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(
                             mContext, "galroren_java_control_getcode_fail"));
                 }
             }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.PayVoucher;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -39,7 +39,7 @@ public class GetVouchersListControl extends BaseControl {
         cancelTask();
         mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // TypeToken keeps the ArrayList<PayVoucher> type so each entry is parsed as a
                     // PayVoucher.
@@ -48,7 +48,7 @@ public class GetVouchersListControl extends BaseControl {
                     ResultWrapper<ArrayList<PayVoucher>> baseResponse = RequestApi.searchVoucher(type, serverNum, currency);
                     return baseResponse;
                 } catch (Exception e) {
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(
                             mContext, "galroren_java_control_getvoucher_fail"));
                 }
             }

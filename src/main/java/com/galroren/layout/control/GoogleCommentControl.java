@@ -8,7 +8,7 @@ import android.util.Log;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.GoogleReviewInfo;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.bean.response.RoleInfo;
@@ -41,7 +41,7 @@ public class GoogleCommentControl extends BaseControl {
 
         mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<ResultWrapper<GoogleReviewInfo>>() {
                     }.getType();
@@ -49,7 +49,7 @@ public class GoogleCommentControl extends BaseControl {
                     ResultWrapper<GoogleReviewInfo> baseResponse = RequestApi.needComment(type, roleInfo);
                     return baseResponse;
                 } catch (Exception e) {
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(
                             mContext, "galroren_layout_view_errdata_lable"));
                 }
             }

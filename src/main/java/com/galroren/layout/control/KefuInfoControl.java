@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.raldanor.toast.ToastUtils;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.ServiceCenterBean;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -38,14 +38,14 @@ public class KefuInfoControl extends BaseControl {
         cancelTask();
         mBaseAsyncTask = new MyBaseAsyncTask(mContext, new RequestCallBacks<ServiceCenterBean>() {
             @Override
-            public MyResultWrapper<ServiceCenterBean> doInBackground() throws BaseYLException {
+            public MyResultWrapper<ServiceCenterBean> doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<MyResultWrapper<ServiceCenterBean>>() {
                     }.getType();
                     MyResultWrapper<ServiceCenterBean> baseResponse = RequestApi.getKefuInfo(type);
                     return baseResponse;
                 } catch (Exception e) {
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(
                             mContext, "galroren_layout_view_errdata_lable"));
                 }
             }

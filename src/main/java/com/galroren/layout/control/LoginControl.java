@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.NoticeInfo;
 import com.galroren.layout.bean.UserInfo;
 import com.galroren.layout.bean.response.DeepLoginResponse;
@@ -164,7 +164,7 @@ public class LoginControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<ResultWrapper<UserInfo>>() {
                     }.getType();
@@ -187,7 +187,7 @@ public class LoginControl extends BaseControl {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_login_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_login_fail"));
                 }
             }
 

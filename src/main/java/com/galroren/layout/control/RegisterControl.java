@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.NoticeInfo;
 import com.galroren.layout.bean.UserInfo;
 import com.galroren.layout.bean.response.DeepLoginResponse;
@@ -80,7 +80,7 @@ public class RegisterControl extends BaseControl {
 			}
 
 			@Override
-			public Object doInBackground() throws BaseYLException {
+			public Object doInBackground() throws ApiException2 {
 				// http调用
 
 				try {
@@ -90,7 +90,7 @@ public class RegisterControl extends BaseControl {
 					ResultWrapper<UserInfo> parse = RequestApi.toRegister(type, RegisterControl.this.userName, RegisterControl.this.passwd, RegisterControl.this.code, RegisterControl.this.areaCode, RegisterControl.this.mPhoneNum, RegisterControl.this.isOneReg);
 					return parse;
 				} catch (Exception e) {
-					throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_reg_fail"));
+					throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_reg_fail"));
 				}
 			}
 

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.FaqInfoList;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -40,7 +40,7 @@ public class ReplyFeedbackControl extends BaseControl {
 			}
 
 			@Override
-			public Object doInBackground() throws BaseYLException {
+			public Object doInBackground() throws ApiException2 {
 				try {
 					Type type = new TypeToken<ResultWrapper<FaqInfoList>>() {
 					}.getType();
@@ -48,7 +48,7 @@ public class ReplyFeedbackControl extends BaseControl {
 					ResultWrapper<?> parse = RequestApi.replyFeedback(type, id, answer);
 					return parse;
 				} catch (Exception e) {
-					throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_feedback_reply_fail"));
+					throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_feedback_reply_fail"));
 				}
 			}
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.UserInfo;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -80,7 +80,7 @@ public class SingleRegisterControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 ResultWrapper<UserInfo> baseResponse;
                 try {
                     Type type = new TypeToken<ResultWrapper<UserInfo>>() {
@@ -90,7 +90,7 @@ public class SingleRegisterControl extends BaseControl {
                             SingleRegisterControl.this.areaCode, SingleRegisterControl.this.mPhoneNum,
                             SingleRegisterControl.this.isOneReg);
                 } catch (Exception e) {
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_reg_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_reg_fail"));
                 }
                 return baseResponse;
             }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.bean.response.RoleInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -42,14 +42,14 @@ public class SubmitRoleControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 ResultWrapper baseResponse;
                 try {
                     Type type = new TypeToken<ResultWrapper>() {
                     }.getType();
                     baseResponse = RequestApi.submitGameData(type, userName, roleInfo);
                 } catch (Exception e) {
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_submit_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_submit_fail"));
                 }
                 return baseResponse;
             }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
@@ -58,7 +58,7 @@ public class V2BindEmailControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The anonymous TypeToken subclass keeps the target type at runtime so the
                     // response can be parsed into ResultWrapper.
@@ -69,7 +69,7 @@ public class V2BindEmailControl extends BaseControl {
                 } catch (Exception e) {
                     // Any failure, network or parsing, becomes a BaseYLException carrying a
                     // configured message. The original exception is not kept.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_bind_success"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_bind_success"));
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
@@ -59,7 +59,7 @@ public class V2BindPhoneControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The anonymous TypeToken subclass keeps the target type at runtime for
                     // parsing the response.
@@ -72,7 +72,7 @@ public class V2BindPhoneControl extends BaseControl {
                 } catch (Exception e) {
                     // Any exception is replaced by a BaseYLException with a configured message,
                     // and the cause is dropped.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_bind_success"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_bind_success"));
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
@@ -54,7 +54,7 @@ public class V2ChangePasdControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // Parsed as ResultWrapper<String>. onResponse casts to the same type.
                     Type type = new TypeToken<ResultWrapper<String>>() {
@@ -65,7 +65,7 @@ public class V2ChangePasdControl extends BaseControl {
                 } catch (Exception e) {
                     // Any exception becomes a BaseYLException with a configured message, and the
                     // cause is dropped.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_reset_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_reset_fail"));
                 }
             }
 

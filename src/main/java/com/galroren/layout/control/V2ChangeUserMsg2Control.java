@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
@@ -55,7 +55,7 @@ public class V2ChangeUserMsg2Control extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // Parsed as ResultWrapper<String>. onResponse casts to the same type.
                     Type type = new TypeToken<ResultWrapper<String>>() {
@@ -67,7 +67,7 @@ public class V2ChangeUserMsg2Control extends BaseControl {
                     // The stack trace is printed before the cause is replaced by a BaseYLException
                     // with a configured message.
                     e.printStackTrace();
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_change_usermsg_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_change_usermsg_fail"));
                 }
             }
 

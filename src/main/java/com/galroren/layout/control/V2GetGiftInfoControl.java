@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.GameGift;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -55,7 +55,7 @@ public class V2GetGiftInfoControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The TypeToken names GameGift as the data type, so the response data is
                     // parsed into that class. The cast in onResponse relies on this.
@@ -67,7 +67,7 @@ public class V2GetGiftInfoControl extends BaseControl {
                 } catch (Exception e) {
                     // Any exception becomes a BaseYLException with a configured message, and the
                     // cause is dropped.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_giftinfo_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_giftinfo_fail"));
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
@@ -54,7 +54,7 @@ public class V2GetGiftKeyCodeControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The data is parsed as a String. The cast in onResponse relies on this
                     // TypeToken.
@@ -66,7 +66,7 @@ public class V2GetGiftKeyCodeControl extends BaseControl {
                 } catch (Exception e) {
                     // Any exception becomes a BaseYLException with a configured message, and the
                     // cause is dropped.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_gift_lingqu_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_gift_lingqu_fail"));
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
@@ -51,7 +51,7 @@ public class V2GetGiftKeyNumControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The anonymous subclass keeps the full generic type for Gson; a plain class
                     // literal would lose it to erasure.
@@ -62,7 +62,7 @@ public class V2GetGiftKeyNumControl extends BaseControl {
                 } catch (Exception e) {
                     // Any failure, including parse errors, is replaced by this configured message,
                     // and the original exception is dropped.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_tao_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_tao_fail"));
                 }
             }
 

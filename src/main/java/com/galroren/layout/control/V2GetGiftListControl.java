@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.GameGiftList;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -49,7 +49,7 @@ public class V2GetGiftListControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The TypeToken subclass preserves ResultWrapper<GameGiftList> for Gson; this
                     // must match the cast in onResponse.
@@ -60,7 +60,7 @@ public class V2GetGiftListControl extends BaseControl {
                 } catch (Exception e) {
                     // All exceptions collapse into this configured message and the cause is
                     // discarded.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_giftlist_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_giftlist_fail"));
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.MessageInfoBean;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -50,7 +50,7 @@ public class V2GetMsgInfoControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // Anonymous TypeToken subclass keeps ResultWrapper<MessageInfoBean> intact at
                     // runtime for Gson; it must agree with the cast in onResponse.
@@ -61,7 +61,7 @@ public class V2GetMsgInfoControl extends BaseControl {
                 } catch (Exception e) {
                     // Every exception, parse errors included, becomes this configured message
                     // without its cause.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_msginfo_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_msginfo_fail"));
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.MessageDataBean;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -48,7 +48,7 @@ public class V2GetMsgListControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // TypeToken keeps the generic ResultWrapper<MessageDataBean> for Gson; keep it
                     // in step with the cast below.
@@ -59,7 +59,7 @@ public class V2GetMsgListControl extends BaseControl {
                 } catch (Exception e) {
                     // Any exception is replaced by this configured message and the original is
                     // lost.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_msglist_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_msglist_fail"));
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.GameGift;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -49,7 +49,7 @@ public class V2GetMyGiftListControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The data here is a list, not a wrapper bean; the TypeToken must keep
                     // ArrayList<GameGift> so Gson builds GameGift items and the cast in onResponse
@@ -60,7 +60,7 @@ public class V2GetMyGiftListControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     // Every exception turns into this configured message and its cause is dropped.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_gift_my_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_gift_my_fail"));
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
@@ -44,7 +44,7 @@ public class V2ReadAllMsgControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // Keeps ResultWrapper<String> for Gson despite erasure; it must match the cast
                     // in onResponse.
@@ -56,7 +56,7 @@ public class V2ReadAllMsgControl extends BaseControl {
                     // Unlike the other requests, this one logs the cause before it is replaced.
                     e.printStackTrace();
                     // The thrown exception carries only this configured message, not the original.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_read_all_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_read_all_fail"));
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
@@ -43,7 +43,7 @@ public class V2VerifyControl extends BaseControl{
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 // Any exception from the request or parsing is replaced by a BaseYLException
                 // carrying the configured verify-failure text.
                 try {
@@ -53,7 +53,7 @@ public class V2VerifyControl extends BaseControl{
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_verify_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_java_control_verify_fail"));
                 }
             }
 

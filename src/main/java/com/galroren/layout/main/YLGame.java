@@ -25,7 +25,7 @@ import com.raldanor.log.Logger;
 import com.raldanor.permission_new.UsesPermission;
 import com.raldanor.toast.ToastUtils;
 import com.tencent.mmkv.MMKV;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.GoogleOrderDBInfo;
 import com.galroren.layout.bean.PayOrderInfo;
 import com.galroren.layout.bean.ServerTimeInfo;
@@ -144,7 +144,7 @@ public class YLGame {
      * and unzipped when the local copy is absent or its MD5 differs. A matching file skips the
      * unzip entirely. Any failure surfaces as BaseYLException with the localized message.
      */
-    private static void initResourceApk(Context mContext, String pathApk) throws BaseYLException {
+    private static void initResourceApk(Context mContext, String pathApk) throws ApiException2 {
         try {
             if (TextUtils.isEmpty(pathApk)) {
                 String path = mContext.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + FileConstants.YL_RES_URI;
@@ -165,7 +165,7 @@ public class YLGame {
             } else {
                 File callerApk = new File(pathApk);
                 if (!callerApk.isFile() || !callerApk.exists()) {
-                    throw new BaseYLException(0, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_check_function_res"));
+                    throw new ApiException2(0, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_check_function_res"));
                 }
                 String path = mContext.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + FileConstants.YL_RES_URI;
                 File file = new File(path);
@@ -188,7 +188,7 @@ public class YLGame {
 
         } catch (Exception e) {
             e.printStackTrace();
-            throw new BaseYLException(0, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_check_function_res"));
+            throw new ApiException2(0, KvStore.getInstance().getStringOrResource(mContext, "galroren_java_check_function_res"));
         }
 
     }
@@ -383,9 +383,9 @@ public class YLGame {
             getThirdLoginList(mContext);
 
             addListener();
-        } catch (BaseYLException e) {
+        } catch (ApiException2 e) {
             e.printStackTrace();
-            Log.i("TAG", "BaseYLException：" + e.getMessage());
+            Log.i("TAG", "ApiException2：" + e.getMessage());
             isInited = false;
             if (CallBackManager.getInstance().getAuthCallBack() != null) {
                 CallBackManager.getInstance().getAuthCallBack().onAuthFailed();

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.welfare.FailPublicBean;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -41,7 +41,7 @@ public class ApplyServiceNameControl extends BaseControl{
             }
 
             @Override
-            public MyResultWrapper doInBackground() throws BaseYLException {
+            public MyResultWrapper doInBackground() throws ApiException2 {
                 try {
                     // The response is double-wrapped: the outer wrapper's data is itself a
                     // MyResultWrapper<FailPublicBean>, and that inner wrapper is what onSuccess
@@ -54,7 +54,7 @@ public class ApplyServiceNameControl extends BaseControl{
                     e.printStackTrace();
                     // Any request or parse failure is rethrown carrying the configured generic
                     // error text.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable"));
                 }
             }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.welfare.AccountIntegralInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -38,7 +38,7 @@ public class GetAccountIntegralControl extends BaseControl {
             }
 
             @Override
-            public MyResultWrapper<AccountIntegralInfo> doInBackground() throws BaseYLException {
+            public MyResultWrapper<AccountIntegralInfo> doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<MyResultWrapper<AccountIntegralInfo>>() {
                     }
@@ -47,7 +47,7 @@ public class GetAccountIntegralControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable"));
                 }
             }
             @Override

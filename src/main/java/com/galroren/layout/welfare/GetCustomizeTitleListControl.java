@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.welfare.CustomizeTitleListInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -40,7 +40,7 @@ public class GetCustomizeTitleListControl extends BaseControl{
             }
 
             @Override
-            public MyResultWrapper<CustomizeTitleListInfo> doInBackground() throws BaseYLException {
+            public MyResultWrapper<CustomizeTitleListInfo> doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<MyResultWrapper<CustomizeTitleListInfo>>() {
                     }
@@ -49,7 +49,7 @@ public class GetCustomizeTitleListControl extends BaseControl{
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable"));
                 }
             }
 

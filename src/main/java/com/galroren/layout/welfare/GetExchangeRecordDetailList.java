@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.welfare.ExchangeRecordDetailListInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -35,7 +35,7 @@ public class GetExchangeRecordDetailList extends BaseControl {
         mBaseAsyncTask = new MyBaseAsyncTask(mContext, new RequestCallBacks<ExchangeRecordDetailListInfo>() {
             @Override
             public MyResultWrapper<ExchangeRecordDetailListInfo> doInBackground()
-                    throws BaseYLException {
+                    throws ApiException2 {
                 try {
                     // The anonymous TypeToken subclass keeps the generic argument that erasure
                     // would drop, so the body parses into ExchangeRecordDetailListInfo.
@@ -47,7 +47,7 @@ public class GetExchangeRecordDetailList extends BaseControl {
                     e.printStackTrace();
                     // Any failure, parse errors included, becomes one BaseYLException carrying the
                     // configured error label; the original cause reaches only the log.
-                    throw new BaseYLException(
+                    throw new ApiException2(
                             KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                 }
             }

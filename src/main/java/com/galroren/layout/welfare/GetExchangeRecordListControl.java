@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.welfare.ExchangeRecordListInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -40,7 +40,7 @@ public class GetExchangeRecordListControl extends BaseControl {
         mBaseAsyncTask = new MyBaseAsyncTask(mContext, new RequestCallBacks<ExchangeRecordListInfo>() {
             @Override
             public MyResultWrapper<ExchangeRecordListInfo> doInBackground()
-                    throws BaseYLException {
+                    throws ApiException2 {
                 try {
                     // The TypeToken subclass keeps the full generic type for parsing.
                     Type djsrType = new TypeToken<MyResultWrapper<ExchangeRecordListInfo>>() {
@@ -52,7 +52,7 @@ public class GetExchangeRecordListControl extends BaseControl {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Every failure is reduced to the configured error label.
-                    throw new BaseYLException(
+                    throw new ApiException2(
                             KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                 }
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.WelfareRebateDetailInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -40,7 +40,7 @@ public class GetRebateDetailInfoControl extends BaseControl {
 
             @Override
             public MyResultWrapper<WelfareRebateDetailInfo> doInBackground()
-                    throws BaseYLException {
+                    throws ApiException2 {
                 try {
                     // The anonymous TypeToken subclass preserves the generic argument for parsing
                     // into WelfareRebateDetailInfo.
@@ -52,7 +52,7 @@ public class GetRebateDetailInfoControl extends BaseControl {
                     e.printStackTrace();
                     // All exceptions collapse into the configured error label; the cause goes only
                     // to the log.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                 }
             }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.welfare.RebateGearListInfo;
 import com.galroren.layout.bean.welfare.RebateGearListRequestBody;
@@ -41,7 +41,7 @@ public class GetRebateGearListControl extends BaseControl {
 
             @Override
             public MyResultWrapper<RebateGearListInfo> doInBackground()
-                    throws BaseYLException {
+                    throws ApiException2 {
                 try {
                     // The TypeToken subclass keeps the generic type that erasure would lose.
                     Type jpgType = new TypeToken<MyResultWrapper<RebateGearListInfo>>() {
@@ -51,7 +51,7 @@ public class GetRebateGearListControl extends BaseControl {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Failures of any kind surface as the configured error label.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                 }
             }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.welfare.RebateIssueListInfo;
 import com.galroren.layout.bean.welfare.RebateIssueListRequestBody;
@@ -41,7 +41,7 @@ public class GetRebateIssueListControl extends BaseControl {
 
             @Override
             public MyResultWrapper<RebateIssueListInfo> doInBackground()
-                    throws BaseYLException {
+                    throws ApiException2 {
                 try {
                     // The anonymous TypeToken subclass lets the parser see RebateIssueListInfo
                     // inside the wrapper.
@@ -53,7 +53,7 @@ public class GetRebateIssueListControl extends BaseControl {
                     e.printStackTrace();
                     // Any exception is turned into the configured error label; details stay in the
                     // log.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                 }
             }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.welfare.RebateTitleListInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -40,7 +40,7 @@ public class GetRebateTitleListControl extends BaseControl {
 
             @Override
             public MyResultWrapper<RebateTitleListInfo> doInBackground()
-                    throws BaseYLException {
+                    throws ApiException2 {
                 try {
                     // The TypeToken subclass keeps the generic argument for parsing.
                     Type jpgType = new TypeToken<MyResultWrapper<RebateTitleListInfo>>() {
@@ -51,7 +51,7 @@ public class GetRebateTitleListControl extends BaseControl {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // All failures surface as the configured error label.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                 }
             }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.welfare.WelfareRoleItemBean;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -38,7 +38,7 @@ public class GetWelfareRoleListControl extends BaseControl {
 
             @Override
             public MyResultWrapper<ArrayList<WelfareRoleItemBean>> doInBackground()
-                    throws BaseYLException {
+                    throws ApiException2 {
                 try {
                     // The nested generic type needs the anonymous TypeToken subclass; a raw class
                     // could not carry the list's element type.
@@ -50,7 +50,7 @@ public class GetWelfareRoleListControl extends BaseControl {
                     e.printStackTrace();
                     // Any exception collapses into the configured error label; the cause reaches
                     // only the log.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_view_errdata_lable"));
                 }
             }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.MyResultWrapper;
@@ -44,7 +44,7 @@ public class RebateIssueControl extends BaseControl {
             }
 
             @Override
-            public MyResultWrapper doInBackground() throws BaseYLException {
+            public MyResultWrapper doInBackground() throws ApiException2 {
                 try {
                     // The raw MyResultWrapper token leaves the payload type open, so onSuccess
                     // receives the data as Object.
@@ -55,7 +55,7 @@ public class RebateIssueControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext,
                             "galroren_layout_view_errdata_lable"));
                 }
 
@@ -104,7 +104,7 @@ public class RebateIssueControl extends BaseControl {
             }
 
             @Override
-            public MyResultWrapper doInBackground() throws BaseYLException {
+            public MyResultWrapper doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<MyResultWrapper>() {
                     }.getType();
@@ -112,7 +112,7 @@ public class RebateIssueControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext,
                             "galroren_layout_view_errdata_lable"));
                 }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.welfare.FailPublicBean;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -43,7 +43,7 @@ public class RefreshCreateRoleControl extends BaseControl {
             }
 
             @Override
-            public MyResultWrapper<MyResultWrapper<FailPublicBean>> doInBackground() throws BaseYLException {
+            public MyResultWrapper<MyResultWrapper<FailPublicBean>> doInBackground() throws ApiException2 {
                 try {
                     // This nested token decides how the response is parsed. The callback itself is
                     // raw, so onSuccess still receives Object.
@@ -54,7 +54,7 @@ public class RefreshCreateRoleControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext,
                             "galroren_layout_view_errdata_lable"));
                 }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.welfare.ExchangListInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -44,7 +44,7 @@ public class SearchExchangeableControl extends BaseControl {
             }
 
             @Override
-            public MyResultWrapper<ExchangListInfo> doInBackground() throws BaseYLException {
+            public MyResultWrapper<ExchangListInfo> doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<MyResultWrapper<ExchangListInfo>>() {
                     }.getType();
@@ -53,7 +53,7 @@ public class SearchExchangeableControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext,
                             "galroren_layout_view_errdata_lable"));
                 }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.welfare.ServiceNameListInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -41,7 +41,7 @@ public class ServiceNameListControl extends BaseControl {
             }
 
             @Override
-            public MyResultWrapper<ServiceNameListInfo> doInBackground() throws BaseYLException {
+            public MyResultWrapper<ServiceNameListInfo> doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<MyResultWrapper<ServiceNameListInfo>>() {
                     }.getType();
@@ -50,7 +50,7 @@ public class ServiceNameListControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext,
                             "galroren_layout_view_errdata_lable"));
                 }
 

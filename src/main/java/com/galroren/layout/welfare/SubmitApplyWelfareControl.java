@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.welfare.FailPublicBean;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -45,7 +45,7 @@ public class SubmitApplyWelfareControl extends BaseControl {
             }
 
             @Override
-            public MyResultWrapper<MyResultWrapper<FailPublicBean>> doInBackground() throws BaseYLException {
+            public MyResultWrapper<MyResultWrapper<FailPublicBean>> doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<MyResultWrapper<MyResultWrapper<FailPublicBean>>>() {
                     }.getType();
@@ -54,7 +54,7 @@ public class SubmitApplyWelfareControl extends BaseControl {
                     return baseResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext,
                             "galroren_layout_view_errdata_lable"));
                 }
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.MyBaseAsyncTask;
 import com.galroren.layout.bean.welfare.FailPublicBean;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -41,7 +41,7 @@ public class SubmitExchangeApplyControl extends BaseControl {
             }
 
             @Override
-            public MyResultWrapper doInBackground() throws BaseYLException {
+            public MyResultWrapper doInBackground() throws ApiException2 {
                 try {
                     // The response is parsed as a wrapper inside a wrapper; onError unwraps both
                     // levels to reach the FailPublicBean.
@@ -55,7 +55,7 @@ public class SubmitExchangeApplyControl extends BaseControl {
                     e.printStackTrace();
                     // Every failure here is rethrown with the configured commit-error text,
                     // whatever the original cause was.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_feedback_commit_error_1"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_feedback_commit_error_1"));
                 }
             }
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.galroren.layout.base.BaseControl;
 import com.galroren.layout.base.BaseDeepAsyncTask;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.V1BaseDeepAsyncTask;
 import com.galroren.layout.base.V2BaseDeepAsyncTask;
 import com.galroren.layout.bean.PayOrderInfo;
@@ -45,7 +45,7 @@ public class DeepCreateOrderControl extends BaseControl {
         cancelTask();
         RequestCallBack requestCallBack = new RequestCallBack() {
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     String order = mPayOrderInfo.getOrder();
                     String userName = mPayOrderInfo.getUserName();
@@ -64,7 +64,7 @@ public class DeepCreateOrderControl extends BaseControl {
                 }catch (Exception e){
                     // Any exception, including a null mPayOrderInfo, becomes a BaseYLException
                     // carrying the configured pay-fail string. The original message is not kept.
-                    throw new BaseYLException(
+                    throw new ApiException2(
                             KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_pay_fail")
                     );
                 }

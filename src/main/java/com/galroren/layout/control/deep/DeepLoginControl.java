@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.galroren.layout.base.BaseControl;
 import com.galroren.layout.base.BaseDeepAsyncTask;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.V1BaseDeepAsyncTask;
 import com.galroren.layout.base.V2BaseDeepAsyncTask;
 import com.galroren.layout.bean.response.DeepLoginResponse;
@@ -43,7 +43,7 @@ public class DeepLoginControl extends BaseControl {
         cancelTask();
         RequestCallBack requestCallBack = new RequestCallBack() {
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     DeepLoginResponse baseResponse = RequestApi.deepLogin(DeepLoginResponse.class,
                             openid, token, imei);
@@ -52,7 +52,7 @@ public class DeepLoginControl extends BaseControl {
                 }catch (Exception e){
                     // Every exception from the request is replaced by a BaseYLException holding
                     // the configured login-fail string.
-                    throw new BaseYLException(
+                    throw new ApiException2(
                             KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_deep_login_fail")
                     );
                 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.galroren.layout.base.BaseControl;
 import com.galroren.layout.base.BaseDeepAsyncTask;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.base.V1BaseDeepAsyncTask;
 import com.galroren.layout.base.V2BaseDeepAsyncTask;
 import com.galroren.layout.bean.response.ResultWrapper;
@@ -41,14 +41,14 @@ public class DeepSubmitRoleControl extends BaseControl {
         cancelTask();
         RequestCallBack requestCallBack = new RequestCallBack() {
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     ResultWrapper baseResponse = RequestApi.deepSubmitGameData(ResultWrapper.class,userName,roleInfo);
                     return baseResponse;
                 }catch (Exception e){
                     // Any exception from the request is replaced by a BaseYLException holding the
                     // configured submit-fail string.
-                    throw new BaseYLException(
+                    throw new ApiException2(
                             KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_submit_fail")
                     );
                 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.callback.GoogleBillingCallBackInfo;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -37,7 +37,7 @@ public class CallServerGoogleResultControl extends BaseControl {
         cancelTask();
         mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The TypeToken keeps the generic type
                     // ResultWrapper<GoogleBillingCallBackInfo>, so the data field is parsed into
@@ -53,7 +53,7 @@ public class CallServerGoogleResultControl extends BaseControl {
                     // The stack trace is printed. Then every failure is reported with the fixed
                     // message "Google billing err".
                     e.printStackTrace();
-                    throw new BaseYLException("Google billing err");
+                    throw new ApiException2("Google billing err");
                 }
             }
 

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.PayMethodList;
 import com.galroren.layout.bean.PayOrderInfo;
 import com.galroren.layout.bean.response.ResultWrapper;
@@ -45,7 +45,7 @@ public class GetPayMethodControl extends BaseControl {
         cancelTask();
         mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     // The TypeToken keeps the nested generic type, so the data is parsed as a list
                     // of PayMethodList inside ResultWrapper.
@@ -59,7 +59,7 @@ public class GetPayMethodControl extends BaseControl {
 
                     // Any exception, including a null mPayOrderInfo, becomes a BaseYLException
                     // with the configured pre-order-fail string.
-                    throw new BaseYLException(
+                    throw new ApiException2(
                             KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_pre_order_fail")
                     );
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.PayInfoWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
@@ -39,7 +39,7 @@ public class GetPayParamsControl extends BaseControl {
         cancelTask();
         mBaseAsyncTask = new PayAsyncTask(mContext, new RequestCallBack() {
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     Object baseResponse = RequestApi.getPayParams(classes,mPayInfoWrapper);
                     return baseResponse;
@@ -47,7 +47,7 @@ public class GetPayParamsControl extends BaseControl {
                     e.printStackTrace();
                     // The stack trace is printed, then the failure is reported with the configured
                     // pay-result-fail string.
-                    throw new BaseYLException(
+                    throw new ApiException2(
                             KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_pay_result_fail")
                     );
                 }

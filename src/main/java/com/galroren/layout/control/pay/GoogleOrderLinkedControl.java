@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.GoogleOrderDBInfo;
 import com.galroren.layout.bean.callback.GoogleBillingCallBackInfo;
 import com.galroren.layout.bean.response.ResultWrapper;
@@ -89,7 +89,7 @@ public class GoogleOrderLinkedControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<ResultWrapper<GoogleBillingCallBackInfo>>() {
                     }.getType();
@@ -100,7 +100,7 @@ public class GoogleOrderLinkedControl {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The cause is only printed. The thrown exception carries a fixed message.
-                    throw new BaseYLException("Google billing err");
+                    throw new ApiException2("Google billing err");
                 }
             }
 

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.PayOrderInfo;
 import com.galroren.layout.bean.PreOrderInfo;
 import com.galroren.layout.bean.response.ResultWrapper;
@@ -46,7 +46,7 @@ public class PreCreateOrderControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<ResultWrapper<PreOrderInfo>>() {
                     }.getType();
@@ -68,7 +68,7 @@ public class PreCreateOrderControl extends BaseControl {
                 } catch (Exception e) {
                     // The cause is dropped. The message comes from the
                     // "galroren_java_control_pre_order_fail" config entry.
-                    throw new BaseYLException(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_pre_order_fail"));
+                    throw new ApiException2(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_control_pre_order_fail"));
                 }
             }
 

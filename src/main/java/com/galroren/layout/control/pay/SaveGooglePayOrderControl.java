@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
-import com.galroren.layout.base.BaseYLException;
+import com.galroren.layout.base.ApiException2;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.callback.function.RequestCallBack;
@@ -39,7 +39,7 @@ public class SaveGooglePayOrderControl extends BaseControl {
             }
 
             @Override
-            public Object doInBackground() throws BaseYLException {
+            public Object doInBackground() throws ApiException2 {
                 try {
                     Type type = new TypeToken<ResultWrapper<String>>() {
                     }.getType();
@@ -49,7 +49,7 @@ public class SaveGooglePayOrderControl extends BaseControl {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The cause is only printed. The thrown message is fixed.
-                    throw new BaseYLException("Google billing err");
+                    throw new ApiException2("Google billing err");
                 }
             }
 
