@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.BaseActivity;
-import com.galroren.layout.manager.YLActivityManager;
+import com.galroren.layout.dialogs.ActivityStack;
 import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.SettingUtil;
@@ -53,11 +53,11 @@ public class CardPayWeb$GenPluginActivity extends BaseActivity {
                 if (str.contains("支付成功")) {
                     finish();
 
-                    ((PayCenter$DialogPluginActivity) YLActivityManager.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName())).cardPayOver("card_pay_success");
+                    ((PayCenter$DialogPluginActivity) ActivityStack.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName())).cardPayOver("card_pay_success");
                 } else if (str.contains("支付失败") || str.contains("卡密错误") || str.contains("卡密不正确") || str.contains("系统繁忙") || str.contains("过于频繁") || str.contains("卡已失效")) {
                     finish();
 
-                    ((PayCenter$DialogPluginActivity) YLActivityManager.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName())).cardPayOver("card_pay_fail");
+                    ((PayCenter$DialogPluginActivity) ActivityStack.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName())).cardPayOver("card_pay_fail");
                 }
             } else {
                 webView.loadUrl(reloadURL);
@@ -223,7 +223,7 @@ public class CardPayWeb$GenPluginActivity extends BaseActivity {
             finish();
 
             // 卡密支付取消
-            ((PayCenter$DialogPluginActivity) YLActivityManager.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName())).cardPayOver("card_pay_cancel");
+            ((PayCenter$DialogPluginActivity) ActivityStack.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName())).cardPayOver("card_pay_cancel");
         }
 
         return super.onKeyDown(keyCode, event);

@@ -31,7 +31,7 @@ import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.BaseActivity;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.manager.YLActivityManager;
+import com.galroren.layout.dialogs.ActivityStack;
 import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.SettingUtil;
@@ -125,7 +125,7 @@ public class OverseasH5Web$GenPluginActivity extends BaseActivity {
                 @Override
                 public void onActionResult(int resultCode, Object data) {
                     finish();
-                    PayCenter$DialogPluginActivity mPayCenterActivity = (PayCenter$DialogPluginActivity) YLActivityManager.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName());
+                    PayCenter$DialogPluginActivity mPayCenterActivity = (PayCenter$DialogPluginActivity) ActivityStack.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName());
                         if (isPayed)
                             mPayCenterActivity.h5PayOver("h5_paying");
                         else
@@ -190,11 +190,11 @@ public class OverseasH5Web$GenPluginActivity extends BaseActivity {
 
             }else if(url.equals("http://pay.sdkhost.example/paySuccess")){
                 finish();
-                PayCenter$DialogPluginActivity mPayCenterActivity = (PayCenter$DialogPluginActivity) YLActivityManager.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName());
+                PayCenter$DialogPluginActivity mPayCenterActivity = (PayCenter$DialogPluginActivity) ActivityStack.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName());
                 mPayCenterActivity.h5PayOver("h5_success");
             }else if(url.equals("http://pay.sdkhost.example/payClose")){
                 finish();
-                PayCenter$DialogPluginActivity mPayCenterActivity = (PayCenter$DialogPluginActivity) YLActivityManager.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName());
+                PayCenter$DialogPluginActivity mPayCenterActivity = (PayCenter$DialogPluginActivity) ActivityStack.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName());
                 mPayCenterActivity.h5PayOver("h5_fail");
             } else {
                 if (TelephoneUtil.getAndroidSDKVersion() == 19) {

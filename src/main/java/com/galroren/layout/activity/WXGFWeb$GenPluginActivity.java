@@ -28,7 +28,7 @@ import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.base.BaseActivity;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.manager.DialogManager;
-import com.galroren.layout.manager.YLActivityManager;
+import com.galroren.layout.dialogs.ActivityStack;
 import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.SettingUtil;
@@ -116,7 +116,7 @@ public class WXGFWeb$GenPluginActivity extends BaseActivity {
                 @Override
                 public void onActionResult(int resultCode, Object data) {
                     finish();
-                    final PayCenter$DialogPluginActivity mPayCenter$DialogPluginActivity = (PayCenter$DialogPluginActivity) YLActivityManager.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName());
+                    final PayCenter$DialogPluginActivity mPayCenter$DialogPluginActivity = (PayCenter$DialogPluginActivity) ActivityStack.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName());
                     if (isPayed)
                         mPayCenter$DialogPluginActivity.wxgfPayOver("wxgfh5_paying");
                     else
@@ -181,11 +181,11 @@ public class WXGFWeb$GenPluginActivity extends BaseActivity {
                 }
             }else if(url.equals("http://pay.sdkhost.example/paySuccess")){
                 finish();
-                PayCenter$DialogPluginActivity mPayCenter$DialogPluginActivity = (PayCenter$DialogPluginActivity) YLActivityManager.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName());
+                PayCenter$DialogPluginActivity mPayCenter$DialogPluginActivity = (PayCenter$DialogPluginActivity) ActivityStack.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName());
                 mPayCenter$DialogPluginActivity.wxgfPayOver("wxgfh5_success");
             }else if(url.equals("http://pay.sdkhost.example/payClose")){
                 finish();
-                PayCenter$DialogPluginActivity mPayCenter$DialogPluginActivity = (PayCenter$DialogPluginActivity) YLActivityManager.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName());
+                PayCenter$DialogPluginActivity mPayCenter$DialogPluginActivity = (PayCenter$DialogPluginActivity) ActivityStack.getInstance().getActivity(PayCenter$DialogPluginActivity.class.getName());
                 mPayCenter$DialogPluginActivity.wxgfPayOver("wxgfh5_paying");
             }  else {
                 if (TelephoneUtil.getAndroidSDKVersion() == 19) {

@@ -13,7 +13,7 @@ import com.galroren.layout.activity.OfflineRewardH5Web;
 import com.galroren.layout.bean.ScreenType;
 import com.galroren.layout.constant.HXContants;
 import com.galroren.layout.manager.FloatWindowManager;
-import com.galroren.layout.manager.YLActivityManager;
+import com.galroren.layout.dialogs.ActivityStack;
 import com.galroren.layout.util.MultiLanguageUtils;
 
 /**
@@ -27,7 +27,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activityCurrentName = YLActivityManager.getInstance().putActivity(getClass().getName(), this);
+        activityCurrentName = ActivityStack.getInstance().addActivity(getClass().getName(), this);
         FloatWindowManager.getInstance().releaseAllViews();
         // Must run before any content view is set, so subclasses call super.onCreate before
         // setContentView.
@@ -63,7 +63,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters under the name that putActivity returned, not under the class name.
-        YLActivityManager.getInstance().removeActivity(activityCurrentName);
+        ActivityStack.getInstance().removeActivity(activityCurrentName);
     }
 
     @Override

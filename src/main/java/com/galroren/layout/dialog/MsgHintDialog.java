@@ -14,7 +14,7 @@ import com.galroren.layout.manager.CallBackManager;
 import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
-import com.galroren.layout.manager.YLActivityManager;
+import com.galroren.layout.dialogs.ActivityStack;
 import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 
@@ -80,7 +80,7 @@ public class MsgHintDialog extends com.galroren.layout.base.BaseNothingDialog im
             UserHelper.setUserInfo(null);
             UserHelper.setDeepUserInfo(null);
             //清除界面
-            YLActivityManager.getInstance().closeAllActivity();
+            ActivityStack.getInstance().finishAll();
             DialogManager.getInstance().closeAllDialog();
             FloatWindowManager.getInstance().releaseAllViews();
             // Clearing this flag keeps automatic login allowed after the user logs out here.

@@ -58,7 +58,7 @@ import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
 import com.galroren.layout.manager.MessageManager;
-import com.galroren.layout.manager.YLActivityManager;
+import com.galroren.layout.dialogs.ActivityStack;
 import com.galroren.layout.receiver.HomeListenerReceiver;
 import com.galroren.layout.thirdlogin.control.ThirdLoginControl;
 import com.galroren.layout.util.CheckUtil;
@@ -702,7 +702,7 @@ public class YLGame {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    if (!YLActivityManager.getInstance().isActivityExist()) {
+                    if (!ActivityStack.getInstance().hasWebOrPluginActivity()) {
                         FloatWindowManager.getInstance().showCurrentFloatWindow(activity);
                     }
                 }
@@ -777,7 +777,7 @@ public class YLGame {
         UserHelper.setDeepUserInfo(null);
         UserHelper.setNoticeInfo(null);//清除公告信息
         FloatWindowManager.getInstance().releaseAllViews();
-        YLActivityManager.getInstance().closeAllActivity();
+        ActivityStack.getInstance().finishAll();
         DialogManager.getInstance().closeAllDialog();
         if (CallBackManager.getInstance().getLogoutAccountCallBack() != null) {
             CallBackManager.getInstance().getLogoutAccountCallBack().onLogout();

@@ -23,7 +23,7 @@ import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
 import com.galroren.layout.manager.InCallBackManager;
 import com.galroren.layout.manager.PointManager;
-import com.galroren.layout.manager.YLActivityManager;
+import com.galroren.layout.dialogs.ActivityStack;
 import com.galroren.layout.thirdlogin.control.ThirdLoginControl;
 import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.ToastUtil;
@@ -124,7 +124,7 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
             ControlManager.getInstance().cancelAll();
             YLGame.setIsRequestFloatPermission(false);
             FloatWindowManager.getInstance().releaseAllViews();
-            YLActivityManager.getInstance().closeAllActivity();
+            ActivityStack.getInstance().finishAll();
             UserHelper.setUserInfo(null);
             UserHelper.setDeepUserInfo(null);
             PointManager.getInstance().reset();

@@ -12,7 +12,7 @@ import com.galroren.layout.manager.CallBackManager;
 import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
-import com.galroren.layout.manager.YLActivityManager;
+import com.galroren.layout.dialogs.ActivityStack;
 import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 
@@ -73,7 +73,7 @@ public class LoginWriteDiaLog extends BaseNothingDialog {
                 ControlManager.getInstance().cancelGetPushMessage();
                 ControlManager.getInstance().cancelGetNoticeInfo();
                 YLGame.setIsRequestFloatPermission(false);
-                YLActivityManager.getInstance().closeAllActivity();
+                ActivityStack.getInstance().finishAll();
                 FloatWindowManager.getInstance().releaseAllViews();
 
                 QPSharedPreferences.getInstance(LoginWriteDiaLog.this.getContext()).saveBooleanKey("isNoAutoLogin", false);

@@ -14,7 +14,7 @@ import com.galroren.layout.manager.CallBackManager;
 import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
-import com.galroren.layout.manager.YLActivityManager;
+import com.galroren.layout.dialogs.ActivityStack;
 import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 
@@ -74,7 +74,7 @@ public class WriteMarkedDiaLog extends BaseNothingDialog {
                 UserHelper.setUserInfo(null);
 
                 UserHelper.setDeepUserInfo(null);
-                YLActivityManager.getInstance().closeAllActivity();
+                ActivityStack.getInstance().finishAll();
                 DialogManager.getInstance().closeAllDialog();
                 FloatWindowManager.getInstance().releaseAllViews();
                 QPSharedPreferences.getInstance(getContext()).saveBooleanKey("isNoAutoLogin", false);

@@ -31,7 +31,7 @@ import com.galroren.layout.manager.CallBackManager;
 import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
-import com.galroren.layout.manager.YLActivityManager;
+import com.galroren.layout.dialogs.ActivityStack;
 import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.ScreenUtil;
@@ -186,7 +186,7 @@ public class BindPhoneDialog extends BaseNothingDialog implements View.OnClickLi
             UserHelper.setUserInfo(null);
             UserHelper.setDeepUserInfo(null);
 
-            YLActivityManager.getInstance().closeAllActivity();
+            ActivityStack.getInstance().finishAll();
             DialogManager.getInstance().closeAllDialog();
             FloatWindowManager.getInstance().releaseAllViews();
 

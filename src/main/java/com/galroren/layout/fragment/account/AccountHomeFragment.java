@@ -35,7 +35,7 @@ import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
 import com.galroren.layout.manager.InCallBackManager;
 import com.galroren.layout.manager.PointManager;
-import com.galroren.layout.manager.YLActivityManager;
+import com.galroren.layout.dialogs.ActivityStack;
 import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.TelephoneUtil;
@@ -551,7 +551,7 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
                     UserHelper.setDeepUserInfo(null);
                     UserHelper.setNoticeInfo(null);
                     // 关闭所有的页面和弹窗
-                    YLActivityManager.getInstance().closeAllActivity();
+                    ActivityStack.getInstance().finishAll();
                     // Pages and dialogs are closed before the float views are released and the
                     // flag is reset.
                     DialogManager.getInstance().closeAllDialog();
@@ -590,7 +590,7 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
                     // 初始获取悬浮存储视图页请求权限flag
                     YLGame.setIsRequestFloatPermission(false);
                     // 关闭所有的页面和弹窗
-                    YLActivityManager.getInstance().closeAllActivity();
+                    ActivityStack.getInstance().finishAll();
                     DialogManager.getInstance().closeAllDialog();
                     // 清空悬浮视图数据
                     FloatWindowManager.getInstance().releaseAllViews();

@@ -23,7 +23,7 @@ import com.galroren.layout.manager.CallBackManager;
 import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
-import com.galroren.layout.manager.YLActivityManager;
+import com.galroren.layout.dialogs.ActivityStack;
 import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.TelephoneUtil;
@@ -104,7 +104,7 @@ public class WriteThreeFragment  extends Fragment implements View.OnClickListene
                 UserHelper.setUserInfo(null);
                 UserHelper.setDeepUserInfo(null);
                 //退出全部activity
-                YLActivityManager.getInstance().closeAllActivity();
+                ActivityStack.getInstance().finishAll();
                 DialogManager.getInstance().closeAllDialog();
                 FloatWindowManager.getInstance().releaseAllViews();
                 // Clearing this flag to false is part of the teardown, alongside dropping the user

@@ -22,7 +22,7 @@ import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.CallBackManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
-import com.galroren.layout.manager.YLActivityManager;
+import com.galroren.layout.dialogs.ActivityStack;
 import com.galroren.layout.util.FileUtil;
 import com.galroren.layout.util.LineUpTaskHelp;
 import com.galroren.layout.util.KvStore;
@@ -248,7 +248,7 @@ public class GoogleBillingPayCallBack extends OnGoogleBillingListener {
                     DialogManager.getInstance().closeOrderBeforeDialog();
                     FloatWindowManager.getInstance().showCurrentFloatWindow(mContext);
                     DialogManager.getInstance().closeAllDialog();
-                    YLActivityManager.getInstance().closeAllActivity();
+                    ActivityStack.getInstance().finishAll();
                 }
             }, purchaseNow.getOriginalJson(), purchaseNow.getSignature(),
                     mContext.getPackageName(), mSukId, purchaseToken, mOrderId, purchaseNow.getOrderId());
@@ -421,7 +421,7 @@ public class GoogleBillingPayCallBack extends OnGoogleBillingListener {
         DialogManager.getInstance().closeOrderBeforeDialog();
         FloatWindowManager.getInstance().showCurrentFloatWindow(mContext);
         DialogManager.getInstance().closeAllDialog();
-        YLActivityManager.getInstance().closeAllActivity();
+        ActivityStack.getInstance().finishAll();
     }
 
     private void deleteOrderId(String orderId) {
