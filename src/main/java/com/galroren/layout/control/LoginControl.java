@@ -22,7 +22,7 @@ import com.galroren.layout.constant.SwitchConstants;
 import com.galroren.layout.control.deep.DeepLoginControl;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.database.UserInfoDao;
-import com.galroren.layout.database.YLAppSharedPreferences;
+import com.galroren.layout.database2.PreferenceStore;
 import com.galroren.layout.dialog.afterlogin.LoginWriteDiaLog;
 import com.galroren.layout.enums.ThirdLoginTypeEnum;
 import com.galroren.layout.http.RequestApi;
@@ -252,7 +252,7 @@ public class LoginControl extends BaseControl {
 
                         userInfoDao.closeDataBase();
 
-                        String mLastLoginName = YLAppSharedPreferences.getInstance(mContext).loadKey(YLAppSharedPreferences.LAST_LGOIN_NAME);
+                        String mLastLoginName = PreferenceStore.getInstance(mContext).getString(PreferenceStore.KEY_LAST_LOGIN_NAME);
                         if (!TextUtils.isEmpty(mLastLoginName)) {
                             if (!userInfo.getAccount().equals(mLastLoginName)) {
                                 //和上次的登录账号不同，删除缓存
@@ -261,7 +261,7 @@ public class LoginControl extends BaseControl {
                         }
 
                         //保存登录账号
-                        YLAppSharedPreferences.getInstance(mContext).saveKey(YLAppSharedPreferences.LAST_LGOIN_NAME, userInfo.getAccount());
+                        PreferenceStore.getInstance(mContext).putString(PreferenceStore.KEY_LAST_LOGIN_NAME, userInfo.getAccount());
                         DialogManager.getInstance().closeLoginingDialog();
                         DialogManager.getInstance().showAgreementDialog(mContext, 4, null);
                     }
@@ -332,7 +332,7 @@ public class LoginControl extends BaseControl {
 
                 userInfoDao.closeDataBase();
 
-                String mLastLoginName = YLAppSharedPreferences.getInstance(mContext).loadKey(YLAppSharedPreferences.LAST_LGOIN_NAME);
+                String mLastLoginName = PreferenceStore.getInstance(mContext).getString(PreferenceStore.KEY_LAST_LOGIN_NAME);
                 if (!TextUtils.isEmpty(mLastLoginName)) {
                     if (!userInfo.getAccount().equals(mLastLoginName)) {
                         //和上次的登录账号不同，删除缓存
@@ -341,7 +341,7 @@ public class LoginControl extends BaseControl {
                 }
 
                 //保存登录账号
-                YLAppSharedPreferences.getInstance(mContext).saveKey(YLAppSharedPreferences.LAST_LGOIN_NAME, userInfo.getAccount());
+                PreferenceStore.getInstance(mContext).putString(PreferenceStore.KEY_LAST_LOGIN_NAME, userInfo.getAccount());
 
                 if (mActionCallBack != null) {
                     mActionCallBack.onActionResult(1, mSdkLoginUserInfo);

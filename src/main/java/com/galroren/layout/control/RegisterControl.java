@@ -21,7 +21,7 @@ import com.galroren.layout.constant.SwitchConstants;
 import com.galroren.layout.control.deep.DeepLoginControl;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.database.UserInfoDao;
-import com.galroren.layout.database.YLAppSharedPreferences;
+import com.galroren.layout.database2.PreferenceStore;
 import com.galroren.layout.http.RequestApi;
 import com.galroren.layout.main.YLGame;
 import com.galroren.layout.manager.CallBackManager;
@@ -154,7 +154,7 @@ public class RegisterControl extends BaseControl {
 				userInfoDao.closeDataBase();
 				// 清除cookie信息
 				SettingUtil.deleteWebCache(mContext, null);
-				YLAppSharedPreferences.getInstance(mContext).saveKey(YLAppSharedPreferences.LAST_LGOIN_NAME, userInfo.getAccount());
+				PreferenceStore.getInstance(mContext).putString(PreferenceStore.KEY_LAST_LOGIN_NAME, userInfo.getAccount());
 				// 登录成功
 				if (mActionCallBack != null) {
 					mActionCallBack.onActionResult(1, mSdkLoginUserInfo);
@@ -263,7 +263,7 @@ public class RegisterControl extends BaseControl {
 						userInfoDao.closeDataBase();
 						// 清除cookie信息
 						SettingUtil.deleteWebCache(mContext, null);
-						YLAppSharedPreferences.getInstance(mContext).saveKey(YLAppSharedPreferences.LAST_LGOIN_NAME, userInfo.getAccount());
+						PreferenceStore.getInstance(mContext).putString(PreferenceStore.KEY_LAST_LOGIN_NAME, userInfo.getAccount());
 						DialogManager.getInstance().closeLoginingDialog();
 						DialogManager.getInstance().showAgreementDialog(mContext, 4, null);
 					} else {

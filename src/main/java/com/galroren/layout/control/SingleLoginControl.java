@@ -19,7 +19,7 @@ import com.galroren.layout.constant.HXContants;
 import com.galroren.layout.constant.SwitchConstants;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.database.UserInfoDao;
-import com.galroren.layout.database.YLAppSharedPreferences;
+import com.galroren.layout.database2.PreferenceStore;
 import com.galroren.layout.enums.ThirdLoginTypeEnum;
 import com.galroren.layout.http.RequestApi;
 import com.galroren.layout.manager.CallBackManager;
@@ -178,11 +178,11 @@ public class SingleLoginControl extends BaseControl {
                     userInfoDao.insert(userInfo);
                     userInfoDao.closeDataBase();
 
-                    String lastName = YLAppSharedPreferences.getInstance(mContext).loadKey(YLAppSharedPreferences.LAST_LGOIN_NAME);
+                    String lastName = PreferenceStore.getInstance(mContext).getString(PreferenceStore.KEY_LAST_LOGIN_NAME);
                     if (!TextUtils.isEmpty(lastName) && !userInfo.getAccount().equals(lastName)) {
                         SettingUtil.deleteWebCache(mContext, null);
                     }
-                    YLAppSharedPreferences.getInstance(mContext).saveKey(YLAppSharedPreferences.LAST_LGOIN_NAME, userInfo.getAccount());
+                    PreferenceStore.getInstance(mContext).putString(PreferenceStore.KEY_LAST_LOGIN_NAME, userInfo.getAccount());
                     //返回登录成功
                     if (mActionCallBack != null)
                         mActionCallBack.onActionResult(1, resultVo.getData());

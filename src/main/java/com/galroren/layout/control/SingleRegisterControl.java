@@ -19,7 +19,7 @@ import com.galroren.layout.constant.HXContants;
 import com.galroren.layout.constant.SwitchConstants;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.database.UserInfoDao;
-import com.galroren.layout.database.YLAppSharedPreferences;
+import com.galroren.layout.database2.PreferenceStore;
 import com.galroren.layout.http.RequestApi;
 import com.galroren.layout.manager.CallBackManager;
 import com.galroren.layout.manager.ControlManager;
@@ -117,8 +117,8 @@ public class SingleRegisterControl extends BaseControl {
                     userInfoDao.closeDataBase();
 
                     SettingUtil.deleteWebCache(mContext, null);
-                    YLAppSharedPreferences.getInstance(mContext).saveKey(YLAppSharedPreferences.LAST_LGOIN_NAME, userInfo.getAccount());
-                    YLAppSharedPreferences.getInstance(mContext).saveKey(YLAppSharedPreferences.LAST_LGOIN_NAME, userInfo.getAccount());
+                    PreferenceStore.getInstance(mContext).putString(PreferenceStore.KEY_LAST_LOGIN_NAME, userInfo.getAccount());
+                    PreferenceStore.getInstance(mContext).putString(PreferenceStore.KEY_LAST_LOGIN_NAME, userInfo.getAccount());
                     //返回注册成功
                     if (mActionCallBack != null)
                         mActionCallBack.onActionResult(1, resultVo);

@@ -49,7 +49,7 @@ import com.galroren.layout.control.deep.DeepSubmitRoleControl;
 import com.galroren.layout.control.pay.GoogleOrderLinkedControl;
 import com.galroren.layout.database.GoogleOrderDao;
 import com.galroren.layout.database.UserHelper;
-import com.galroren.layout.database.YLAppSharedPreferences;
+import com.galroren.layout.database2.PreferenceStore;
 import com.galroren.layout.http.HttpRequestManager;
 import com.galroren.layout.http.ResponseErrorListener;
 import com.galroren.layout.http.ResponseListener;
@@ -57,7 +57,7 @@ import com.galroren.layout.manager.CallBackManager;
 import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.manager.FloatWindowManager;
-import com.galroren.layout.manager.MessageManager;
+import com.galroren.layout.dialogs.MessageDispatcher;
 import com.galroren.layout.dialogs.ActivityStack;
 import com.galroren.layout.receiver.HomeListenerReceiver;
 import com.galroren.layout.thirdlogin.control.ThirdLoginControl;
@@ -110,7 +110,7 @@ public class YLGame {
     static Runnable heartRunnable = new Runnable() {
         public void run() {
             checkOrderIdStatus();
-            MessageManager.getInstance().getHandler().postDelayed(this, HEARTBEATINTERVAL);
+            MessageDispatcher.getInstance().getHandler().postDelayed(this, HEARTBEATINTERVAL);
         }
     };
 
@@ -349,9 +349,9 @@ public class YLGame {
             }
 
             //优先读取用户本机保存的推荐人及其标志
-            String intro = YLAppSharedPreferences.getInstance(mContext).loadKey("INTRODUCTION");
-            String oter = YLAppSharedPreferences.getInstance(mContext).loadKey(YLAppSharedPreferences.OTHER);
-            String source = YLAppSharedPreferences.getInstance(mContext).loadKey("SOURCEID");
+            String intro = PreferenceStore.getInstance(mContext).getString("INTRODUCTION");
+            String oter = PreferenceStore.getInstance(mContext).getString(PreferenceStore.CHANNEL_OTHER);
+            String source = PreferenceStore.getInstance(mContext).getString("SOURCEID");
             // A stored referral wins only when the incoming introduction is empty or "0" and the
             // stored one is neither. All three fields are then taken together, so they always come
             // from the same source.
@@ -364,9 +364,9 @@ public class YLGame {
             }
             // The merged values are written back on every auth, so the referral that won persists
             // to the next run.
-            YLAppSharedPreferences.getInstance(mContext).saveKey("SOURCEID", sourceid);
-            YLAppSharedPreferences.getInstance(mContext).saveKey("INTRODUCTION", introduction);
-            YLAppSharedPreferences.getInstance(mContext).saveKey(YLAppSharedPreferences.OTHER, other);
+            PreferenceStore.getInstance(mContext).putString("SOURCEID", sourceid);
+            PreferenceStore.getInstance(mContext).putString("INTRODUCTION", introduction);
+            PreferenceStore.getInstance(mContext).putString(PreferenceStore.CHANNEL_OTHER, other);
             QPSharedPreferences.getInstance(mContext).saveBooleanKey("show_float_view", true);
 
 
@@ -432,12 +432,12 @@ public class YLGame {
      * clears isInited and reports onAuthFailed.
      */
     static void checkAgreementDialog(Activity mContext) {
-        if (!YLAppSharedPreferences.getInstance(mContext).loadBooleanKey("user_services_content", false)) {
+        if (!PreferenceStore.getInstance(mContext).getBoolean("user_services_content", false)) {
             DialogManager.getInstance().showAgreementDialog(mContext, 3, new ActionCallBack() {
                 @Override
                 public void onActionResult(int actionCode, Object data) {
                     if (actionCode == 1) {
-                        YLAppSharedPreferences.getInstance(mContext).saveBooleanKey("user_services_content", true);
+                        PreferenceStore.getInstance(mContext).putBoolean("user_services_content", true);
                         authSecond(mContext);
                     } else {
                         ToastUtil.showToast(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_xy_init_readback"), mContext);
@@ -642,7 +642,7 @@ public class YLGame {
                     // Auto-login needs both the ini's LoginDefault (default true; only exact
                     // "true"/"false" count) and the stored AUTO_LOGIN flag (default true). Either
                     // one false means manual login.
-                    isAutoLogin = isAutoLogin && YLAppSharedPreferences.getInstance(mActivity.getBaseContext()).loadBooleanKey(YLAppSharedPreferences.AUTO_LOGIN, true);
+                    isAutoLogin = isAutoLogin && PreferenceStore.getInstance(mActivity.getBaseContext()).getBoolean(PreferenceStore.KEY_AUTO_LOGIN, true);
                     if (!isAutoLogin) {
                         UserHelper.login(mActivity);
                     } else {
@@ -1055,14 +1055,14 @@ public class YLGame {
      */
     public static void reportHeart() {
         if (heartRunnable != null) {
-            MessageManager.getInstance().getHandler().removeCallbacks(heartRunnable);
-            MessageManager.getInstance().getHandler().postDelayed(heartRunnable, HEARTBEATINTERVAL);
+            MessageDispatcher.getInstance().getHandler().removeCallbacks(heartRunnable);
+            MessageDispatcher.getInstance().getHandler().postDelayed(heartRunnable, HEARTBEATINTERVAL);
         }
     }
 
     public static void removeHeart() {
         if (heartRunnable != null) {
-            MessageManager.getInstance().getHandler().removeCallbacks(heartRunnable);
+            MessageDispatcher.getInstance().getHandler().removeCallbacks(heartRunnable);
         }
         if (YLGame.getUserInfo() != null) {
             LineUpTaskHelp.getInstance().deletePlanNoAll(YLGame.getUserInfo().getUserName());

@@ -13,7 +13,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.raldanor.channel.douyin.EncodeUtils;
-import com.galroren.layout.database.YLAppSharedPreferences;
+import com.galroren.layout.database2.PreferenceStore;
 
 import java.net.URLDecoder;
 
@@ -107,8 +107,8 @@ public class InstallReferrerUtils {
             return;
         }
         try {
-            boolean bReferrer = YLAppSharedPreferences.
-                    getInstance(mContext).loadBooleanKey(YLAppSharedPreferences.INSTALL_REFERRER,true);
+            boolean bReferrer = PreferenceStore.
+                    getInstance(mContext).getBoolean(PreferenceStore.KEY_INSTALL_REFERRER,true);
             if(referrerClient.isReady() && bReferrer){
                 ReferrerDetails response;
                 response = referrerClient.getInstallReferrer();
@@ -128,8 +128,8 @@ public class InstallReferrerUtils {
                     }
                     if(!TextUtils.isEmpty(introduction)){
                         Log.i(TAG, "referrerUrl：" + introduction);
-                        YLAppSharedPreferences.getInstance(mContext).saveKey("INTRODUCTION",referrerUrl);
-                        YLAppSharedPreferences.getInstance(mContext).saveBooleanKey(YLAppSharedPreferences.INSTALL_REFERRER,false);
+                        PreferenceStore.getInstance(mContext).putString("INTRODUCTION",referrerUrl);
+                        PreferenceStore.getInstance(mContext).putBoolean(PreferenceStore.KEY_INSTALL_REFERRER,false);
                     }
                 }
                 release();

@@ -41,7 +41,7 @@ import com.galroren.layout.control.GetAreaCodeControl;
 import com.galroren.layout.control.GetThirdLoginControl;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.database.UserInfoDao;
-import com.galroren.layout.database.YLAppSharedPreferences;
+import com.galroren.layout.database2.PreferenceStore;
 import com.galroren.layout.enums.ThirdLoginTypeEnum;
 import com.galroren.layout.manager.CallBackManager;
 import com.galroren.layout.manager.DialogManager;
@@ -204,7 +204,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
         accountListCountry = (ListView) ReflectResource.getInstance(mContext).getWidgetView(listContentViewCountry, "galroren_acc_list");
 
         // With no stored value, auto-login defaults to on.
-        cbxAutoLogin.setChecked(YLAppSharedPreferences.getInstance(mContext).loadBooleanKey(YLAppSharedPreferences.AUTO_LOGIN, true));
+        cbxAutoLogin.setChecked(PreferenceStore.getInstance(mContext).getBoolean(PreferenceStore.KEY_AUTO_LOGIN, true));
 
         etAccount.setHint(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_account_hint"));
         etAccountAsPhone.setHint(KvStore.getInstance().getStringOrResource(mContext, "galroren_layout_login_phone_hint"));
@@ -716,7 +716,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Each toggle is saved at once; with no stored value the box starts checked.
-        YLAppSharedPreferences.getInstance(mContext).saveBooleanKey(YLAppSharedPreferences.AUTO_LOGIN, isChecked);
+        PreferenceStore.getInstance(mContext).putBoolean(PreferenceStore.KEY_AUTO_LOGIN, isChecked);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.galroren.layout.constant.HXContants;
 import com.galroren.layout.control.GetUserInfoControl;
 import com.galroren.layout.database.RSACodeHelper;
 import com.galroren.layout.database.UserHelper;
-import com.galroren.layout.database.YLAppSharedPreferences;
+import com.galroren.layout.database2.PreferenceStore;
 import com.galroren.layout.fragment.gift.GiftMyFragment;
 import com.galroren.layout.fragment.message.MessageHomeFragment;
 import com.galroren.layout.fragment.welfarefragment.CommonWebFragment;
@@ -115,7 +115,7 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
             mMessageRedIv.setVisibility(mDotTag <= 0 ? View.GONE : View.VISIBLE);
         }
         // Auto-login counts as on until the user has saved a choice.
-        mSwLoginSwitch.setState(YLAppSharedPreferences.getInstance(getContext()).loadBooleanKey(YLAppSharedPreferences.AUTO_LOGIN, true));
+        mSwLoginSwitch.setState(PreferenceStore.getInstance(getContext()).getBoolean(PreferenceStore.KEY_AUTO_LOGIN, true));
 
         // The control created here is reused by later refreshes. onDestroy clears it so the next
         // view creation starts a new one.
@@ -236,13 +236,13 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
             public void toggleToOn() {
                 // The switch state is saved first, then shown. The same key is read back in
                 // initData on the next view creation.
-                YLAppSharedPreferences.getInstance(AccountHomeFragment.this.getContext()).saveBooleanKey(YLAppSharedPreferences.AUTO_LOGIN,true);
+                PreferenceStore.getInstance(AccountHomeFragment.this.getContext()).putBoolean(PreferenceStore.KEY_AUTO_LOGIN,true);
                 mSwLoginSwitch.setState(true);
             }
 
             @Override
             public void toggleToOff() {
-                YLAppSharedPreferences.getInstance(AccountHomeFragment.this.getContext()).saveBooleanKey(YLAppSharedPreferences.AUTO_LOGIN,false);
+                PreferenceStore.getInstance(AccountHomeFragment.this.getContext()).putBoolean(PreferenceStore.KEY_AUTO_LOGIN,false);
                 mSwLoginSwitch.setState(false);
             }
         });
