@@ -38,7 +38,7 @@ import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.SoftKeyBoardUtil;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
-import com.galroren.layout.util.UriTool;
+import com.galroren.layout.util.FilePathUtil;
 import com.galroren.layout.widget.gif.GifView;
 
 import java.io.File;
@@ -207,7 +207,7 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                 // A null result is passed on as a null value; only a resolved path that does not
                 // exist on disk shows the failure toast.
                 if (result != null) {
-                    filePath = UriTool.getFilePathByUri(this, result);
+                    filePath = FilePathUtil.getFilePathFromUri(this, result);
                 }
                 if (filePath != null && !new File(filePath).exists()) {
                     ToastUtil.showToast(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_control_feedback_select_pic_fail"), OfflineRewardH5Web$PortProxyActivity.this);
@@ -226,7 +226,7 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                 }
                 filePath = null;
                 if (result != null) {
-                    filePath = UriTool.getFilePathByUri(this, result);
+                    filePath = FilePathUtil.getFilePathFromUri(this, result);
                 }
                 if (filePath != null && !new File(filePath).exists()) {
                     ToastUtil.showToast(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_control_feedback_select_pic_fail"), OfflineRewardH5Web$PortProxyActivity.this);
@@ -502,7 +502,7 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
             startActivityForResult(intent, REQUEST_CODE);
 
             // imageUri is set after the camera has started, but before its result arrives.
-            String filePath = UriTool.getFilePathByUri(this, mOutPutUri);
+            String filePath = FilePathUtil.getFilePathFromUri(this, mOutPutUri);
             try {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     if (filePath != null) {

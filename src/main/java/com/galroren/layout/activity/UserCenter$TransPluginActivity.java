@@ -45,7 +45,7 @@ import com.galroren.layout.fragment.welfarefragment.WelfareMainFragment;
 import com.galroren.layout.manager.ControlManager;
 import com.galroren.layout.manager.FloatWindowManager;
 import com.galroren.layout.manager.InCallBackManager;
-import com.galroren.layout.util.AndroidBug5497Workaround;
+import com.galroren.layout.util.SoftKeyboardResizer;
 import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.SoftKeyBoardListener;
@@ -98,7 +98,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
     public static final String  TAG_DUMP_MESSAGE_INFO = "MessageInfoFragment";
     public static final String  TAG_DUMP_MESSAGE_INFO_DATA = "MessageInfoFragment_data";
 
-    public AndroidBug5497Workaround mAndroidBug5497Workaround;
+    public SoftKeyboardResizer mAndroidBug5497Workaround;
     public SoftKeyBoardListener mSoftKeyBoardListener;
 
     /**
@@ -135,7 +135,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
     public void setNomalInputSetting(){
         if (mAndroidBug5497Workaround != null && mSoftKeyBoardListener != null){
             mSoftKeyBoardListener.removceListener();
-            mAndroidBug5497Workaround.removceListener();
+            mAndroidBug5497Workaround.detach();
         }
     }
 
@@ -381,7 +381,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
     }
 
     private void initListener() {
-        mAndroidBug5497Workaround = new AndroidBug5497Workaround(this);
+        mAndroidBug5497Workaround = new SoftKeyboardResizer(this);
 
         mSoftKeyBoardListener = new SoftKeyBoardListener(this);
         mSoftKeyBoardListener.setOnSoftKeyBoardChangeListener(new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
@@ -677,8 +677,8 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
     public void setFeedbackInputSetting(){
         if (mAndroidBug5497Workaround != null && mSoftKeyBoardListener != null){
             mSoftKeyBoardListener.removceListener();
-            mAndroidBug5497Workaround.removceListener();
-            mAndroidBug5497Workaround.addListener();
+            mAndroidBug5497Workaround.detach();
+            mAndroidBug5497Workaround.attach();
             mSoftKeyBoardListener.addListener();
         }
         // The mode is pushed even when the listeners do not exist yet.
@@ -696,8 +696,8 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
     public void setWebInputSetting(){
         if (mAndroidBug5497Workaround != null && mSoftKeyBoardListener != null){
             mSoftKeyBoardListener.removceListener();
-            mAndroidBug5497Workaround.removceListener();
-            mAndroidBug5497Workaround.addListener();
+            mAndroidBug5497Workaround.detach();
+            mAndroidBug5497Workaround.attach();
         }
         settingInfos.add(new InputSettingInfo(1));
     }
@@ -722,16 +722,16 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
         }
         if (inputSettingInfo.getCurrentInputSetting()==1){
             mSoftKeyBoardListener.removceListener();
-            mAndroidBug5497Workaround.removceListener();
-            mAndroidBug5497Workaround.addListener();
+            mAndroidBug5497Workaround.detach();
+            mAndroidBug5497Workaround.attach();
         }else if (inputSettingInfo.getCurrentInputSetting()==2){
             mSoftKeyBoardListener.removceListener();
-            mAndroidBug5497Workaround.removceListener();
-            mAndroidBug5497Workaround.addListener();
+            mAndroidBug5497Workaround.detach();
+            mAndroidBug5497Workaround.attach();
             mSoftKeyBoardListener.addListener();
         }else{
             mSoftKeyBoardListener.removceListener();
-            mAndroidBug5497Workaround.removceListener();
+            mAndroidBug5497Workaround.detach();
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.PayVoucher;
-import com.galroren.layout.util.DataTransformUtil;
+import com.galroren.layout.util.CommonUtil;
 import com.galroren.layout.util.KvStore;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ConvertVouchersAdapter extends BaseAdapter {
         PayVoucher voucher = list.get(position);
         viewHolder.tvVouName.setText(voucher.getType_name());
         // Type_etime must be a decimal long string; anything else makes Long.parseLong throw.
-        viewHolder.tvVouTime.setText( KvStore.getInstance().getStringOrResource(mContext,"galroren_java_adapter_voucher_jiezhi")+ DataTransformUtil.getDateToStringShot2(Long.parseLong(voucher.getType_etime())));
+        viewHolder.tvVouTime.setText( KvStore.getInstance().getStringOrResource(mContext,"galroren_java_adapter_voucher_jiezhi")+ CommonUtil.formatDateTime(Long.parseLong(voucher.getType_etime())));
         // getUsing must not be null. "0" and "1" pick their own states, and every other value
         // shows the third state.
         String type = voucher.getUsing();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.bean.PayRecord;
-import com.galroren.layout.util.DataTransformUtil;
+import com.galroren.layout.util.CommonUtil;
 import com.galroren.layout.util.KvStore;
 
 import java.text.DecimalFormat;
@@ -74,7 +74,7 @@ public class PayRecordAdapter extends BaseAdapter {
         // record's time. Otherwise the time is parsed and shown as "yyyy.MM.dd HH:mm:ss" on a
         // 24-hour clock.
         if (!TextUtils.isEmpty(mPayRecord.getRecharge_finishTime())) {
-            viewHolder.tvOrderTime.setText(DataTransformUtil.getFormatDateTime(DataTransformUtil.strToDate(mPayRecord.getRecharge_finishTime()), "yyyy.MM.dd HH:mm:ss"));
+            viewHolder.tvOrderTime.setText(CommonUtil.formatDateWithPattern(CommonUtil.parseDateTime(mPayRecord.getRecharge_finishTime()), "yyyy.MM.dd HH:mm:ss"));
         } else {
             viewHolder.tvOrderTime.setText("");
         }

@@ -5,8 +5,8 @@ import android.util.Base64;
 
 import com.raldanor.resloader.ReflectResource;
 import com.galroren.layout.util.FileUtil;
-import com.galroren.layout.util.IOUtils;
-import com.galroren.layout.util.ViewContentUtil;
+import com.galroren.layout.util.IoUtils;
+import com.galroren.layout.util.DesCipherUtil;
 import com.galroren.layout.util.decoder.EncryptUtil;
 
 import java.io.ByteArrayInputStream;
@@ -47,7 +47,7 @@ public class RSACodeHelper {
             return null;
         }
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        byte[] encodedKey = Base64.decode(IOUtils.toByteArray(ins), Base64.DEFAULT);
+        byte[] encodedKey = Base64.decode(IoUtils.toByteArray(ins), Base64.DEFAULT);
         return keyFactory.generatePrivate(new PKCS8EncodedKeySpec(encodedKey));
     }
 
@@ -57,7 +57,7 @@ public class RSACodeHelper {
     public static String getPrivateKey(Context context) {
         try {
             InputStream inputStream = ReflectResource.getInstance(context).openRawResource("galroren_axx");
-            String cipher = FileUtil.getTXT2String(inputStream) + EncryptionConstants.privateKeyCipher + ViewContentUtil.decrypt(EncryptionConstants.signKeyHex);
+            String cipher = FileUtil.getTXT2String(inputStream) + EncryptionConstants.privateKeyCipher + DesCipherUtil.decrypt(EncryptionConstants.signKeyHex);
             inputStream.close();
             return cipher;
         }catch (Exception e){

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.galroren.layout.bean.UserInfo;
-import com.galroren.layout.util.DesUtil;
+import com.galroren.layout.util.DesCrypto;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +72,7 @@ public class UserInfoDao {
             UserInfo.setCountryCode(cursor.getString(cursor.getColumnIndex(COUNTRYCODE)));
             UserInfo.setUserName(cursor.getString(cursor.getColumnIndex(USER_NAME)));
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex(PASSWORD)))) {
-                UserInfo.setPassword(DesUtil.decode(cursor.getString(cursor.getColumnIndex(PASSWORD))));
+                UserInfo.setPassword(DesCrypto.decrypt(cursor.getString(cursor.getColumnIndex(PASSWORD))));
             }
             UserInfo.setAvatarPicture(cursor.getString(cursor.getColumnIndex(IMG)));
             UserInfo.setBindEmail(cursor.getString(cursor.getColumnIndex(EMAIL)));
@@ -126,7 +126,7 @@ public class UserInfoDao {
             UserInfo.setCountryCode(cursor.getString(cursor.getColumnIndex(COUNTRYCODE)));
             UserInfo.setUserName(cursor.getString(cursor.getColumnIndex(USER_NAME)));
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex(PASSWORD)))) {
-                UserInfo.setPassword(DesUtil.decode(cursor.getString(cursor.getColumnIndex(PASSWORD))));
+                UserInfo.setPassword(DesCrypto.decrypt(cursor.getString(cursor.getColumnIndex(PASSWORD))));
             }
             UserInfo.setAvatarPicture(cursor.getString(cursor.getColumnIndex(IMG)));
             UserInfo.setBindEmail(cursor.getString(cursor.getColumnIndex(EMAIL)));
@@ -178,7 +178,7 @@ public class UserInfoDao {
             UserInfo.setUserID(cursor.getString(cursor.getColumnIndex(USER_ID)));
             UserInfo.setUserName(cursor.getString(cursor.getColumnIndex(USER_NAME)));
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex(PASSWORD)))) {
-                UserInfo.setPassword(DesUtil.decode(cursor.getString(cursor.getColumnIndex(PASSWORD))));
+                UserInfo.setPassword(DesCrypto.decrypt(cursor.getString(cursor.getColumnIndex(PASSWORD))));
             }
             UserInfo.setAvatarPicture(cursor.getString(cursor.getColumnIndex(IMG)));
             UserInfo.setBindEmail(cursor.getString(cursor.getColumnIndex(EMAIL)));
@@ -239,7 +239,7 @@ public class UserInfoDao {
             UserInfo.setUserID(cursor.getString(cursor.getColumnIndex(USER_ID)));
             UserInfo.setUserName(cursor.getString(cursor.getColumnIndex(USER_NAME)));
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex(PASSWORD)))) {
-                UserInfo.setPassword(DesUtil.decode(cursor.getString(cursor.getColumnIndex(PASSWORD))));
+                UserInfo.setPassword(DesCrypto.decrypt(cursor.getString(cursor.getColumnIndex(PASSWORD))));
             }
             UserInfo.setAvatarPicture(cursor.getString(cursor.getColumnIndex(IMG)));
             UserInfo.setBindEmail(cursor.getString(cursor.getColumnIndex(EMAIL)));
@@ -300,7 +300,7 @@ public class UserInfoDao {
             UserInfo.setUserID(cursor.getString(cursor.getColumnIndex(USER_ID)));
             UserInfo.setUserName(cursor.getString(cursor.getColumnIndex(USER_NAME)));
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex(PASSWORD)))) {
-                UserInfo.setPassword(DesUtil.decode(cursor.getString(cursor.getColumnIndex(PASSWORD))));
+                UserInfo.setPassword(DesCrypto.decrypt(cursor.getString(cursor.getColumnIndex(PASSWORD))));
             }
             UserInfo.setAvatarPicture(cursor.getString(cursor.getColumnIndex(IMG)));
             UserInfo.setBindEmail(cursor.getString(cursor.getColumnIndex(EMAIL)));
@@ -361,7 +361,7 @@ public class UserInfoDao {
             UserInfo.setUserID(cursor.getString(cursor.getColumnIndex(USER_ID)));
             UserInfo.setUserName(cursor.getString(cursor.getColumnIndex(USER_NAME)));
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex(PASSWORD)))) {
-                UserInfo.setPassword(DesUtil.decode(cursor.getString(cursor.getColumnIndex(PASSWORD))));
+                UserInfo.setPassword(DesCrypto.decrypt(cursor.getString(cursor.getColumnIndex(PASSWORD))));
             }
             UserInfo.setAvatarPicture(cursor.getString(cursor.getColumnIndex(IMG)));
             UserInfo.setBindEmail(cursor.getString(cursor.getColumnIndex(EMAIL)));
@@ -426,7 +426,7 @@ public class UserInfoDao {
         cv.put(USER_ID, UserInfo.getUserID());//用户id
         cv.put(USER_NAME, UserInfo.getUserName());//用户名
         if (!TextUtils.isEmpty(UserInfo.getPassword())) {//密码
-            cv.put(PASSWORD, DesUtil.encode(UserInfo.getPassword()));
+            cv.put(PASSWORD, DesCrypto.encrypt(UserInfo.getPassword()));
         }
         cv.put(IMG, UserInfo.getAvatarPicture());
         cv.put(EMAIL, UserInfo.getBindEmail());
@@ -470,7 +470,7 @@ public class UserInfoDao {
             cv.put(USER_ID, UserInfo.getUserID());//用户id
             cv.put(USER_NAME, UserInfo.getUserName());//用户名
             if (!TextUtils.isEmpty(UserInfo.getPassword())) {//密码
-                cv.put(PASSWORD, DesUtil.encode(UserInfo.getPassword()));
+                cv.put(PASSWORD, DesCrypto.encrypt(UserInfo.getPassword()));
             }
             cv.put(IMG, UserInfo.getAvatarPicture());
             cv.put(EMAIL, UserInfo.getBindEmail());
@@ -487,7 +487,7 @@ public class UserInfoDao {
             ContentValues cv = new ContentValues();
             cv.put(USER_NAME, UserInfo.getUserName());//用户名
             if (!TextUtils.isEmpty(UserInfo.getPassword())) {//密码
-                cv.put(PASSWORD, DesUtil.encode(UserInfo.getPassword()));
+                cv.put(PASSWORD, DesCrypto.encrypt(UserInfo.getPassword()));
             }
 
             db.update(TABLE_NAME, cv, ACCOUNT + "=? AND " + LOGIN_TYPE + "=?", new String[]{UserInfo.getAccount(), String.valueOf(UserInfo.getLoginType())});
@@ -510,7 +510,7 @@ public class UserInfoDao {
 
         ContentValues cv = new ContentValues();
         if (!TextUtils.isEmpty(UserInfo.getPassword())) {//密码
-            cv.put(PASSWORD, DesUtil.encode(UserInfo.getPassword()));
+            cv.put(PASSWORD, DesCrypto.encrypt(UserInfo.getPassword()));
         }
         if (!TextUtils.isEmpty(UserInfo.getCountryCode())) {
             String countryCode = UserInfo.getCountryCode().replace("+", "");

@@ -9,7 +9,7 @@ import com.galroren.layout.control.GetNoticeInfoControl;
 import com.galroren.layout.control.GetPushMessageControl;
 import com.galroren.layout.control.GetUserInfoControl;
 import com.galroren.layout.control.KefuInfoControl;
-import com.galroren.layout.util.AppSharedPreferences;
+import com.galroren.layout.util.ChannelPreferences;
 
 /**
  * Keeps at most one control per request kind. Each start method cancels and drops the previous
@@ -114,14 +114,14 @@ public class ControlManager {
 		// NEED_ACTIVE_INFO defaults to true, so only the first call on a fresh install sends the
 		// request. The flag is stored as false as soon as the request starts, not when it
 		// succeeds, so it is never sent again, even after a restart.
-		boolean need_active_info = AppSharedPreferences.getInstance(context).loadBooleanKey("NEED_ACTIVE_INFO", true);
+		boolean need_active_info = ChannelPreferences.getInstance(context).getBoolean("NEED_ACTIVE_INFO", true);
 		if(need_active_info){
 			if (null != mActiveInfoControl) {
 				cancelActiveInfo();
 			}
 			mActiveInfoControl = new ActiveInfoControl(context);
 			mActiveInfoControl.activeInfo();
-			AppSharedPreferences.getInstance(context).saveBooleanKey("NEED_ACTIVE_INFO", false);
+			ChannelPreferences.getInstance(context).putBoolean("NEED_ACTIVE_INFO", false);
 		}
 	}
 

@@ -21,7 +21,7 @@ import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.floatview.LogoFloatView;
 import com.galroren.layout.floatview.TopWarnFloatView;
 import com.galroren.layout.main.YLGame;
-import com.galroren.layout.util.DimensionUtil;
+import com.galroren.layout.util.ScreenUtils;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.notch.Oppo;
@@ -83,11 +83,11 @@ public class FloatWindowManager {
 		// behind.
 		logoParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		logoParams.gravity = Gravity.LEFT | Gravity.TOP;
-		logoParams.x = DimensionUtil.getWidth(context)  - DimensionUtil.getWidth(context);
+		logoParams.x = ScreenUtils.getScreenWidth(context)  - ScreenUtils.getScreenWidth(context);
 		// Places the top edge at mid-screen, e.g. 960 px on a 1920 px tall screen.
-		logoParams.y = DimensionUtil.getHeight(context) / 2;
-		logoParams.width = DimensionUtil.dip2px(context, 50);
-		logoParams.height = DimensionUtil.dip2px(context, 50);
+		logoParams.y = ScreenUtils.getScreenHeight(context) / 2;
+		logoParams.width = ScreenUtils.dp2px(context, 50);
+		logoParams.height = ScreenUtils.dp2px(context, 50);
 	}
 
 	/**
@@ -157,8 +157,8 @@ public class FloatWindowManager {
 		}else {
 			topCenterParams.y = 0;
 		}
-		topCenterParams.width = DimensionUtil.getWidth(context);
-		topCenterParams.height = DimensionUtil.dip2px(context, TopWarnFloatView.HEIGHT_SIZE);
+		topCenterParams.width = ScreenUtils.getScreenWidth(context);
+		topCenterParams.height = ScreenUtils.dp2px(context, TopWarnFloatView.HEIGHT_SIZE);
 	}
 
 	public void removeView(BaseFloatingView view) {

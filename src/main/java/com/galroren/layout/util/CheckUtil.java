@@ -201,7 +201,7 @@ public class CheckUtil {
             return KvStore.getInstance().getStringOrResource(mContext,"galroren_java_check_pay_server");
         }else if(TextUtils.isEmpty(mPayOrderInfo.getExtra())){
             return KvStore.getInstance().getStringOrResource(mContext,"galroren_java_check_pay_extra");
-        }else if(DataTransformUtil.getStringlength(mPayOrderInfo.getExtra())>500){
+        }else if(CommonUtil.getDisplayWidth(mPayOrderInfo.getExtra())>500){
             return KvStore.getInstance().getStringOrResource(mContext,"galroren_java_check_pay_extra_length");
         }
         // Success is returned as "" rather than null, unlike the other check methods, so callers

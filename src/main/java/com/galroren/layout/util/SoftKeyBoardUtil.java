@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class SoftKeyBoardUtil {
 
     private SoftKeyBoardListener mSoftKeyBoardListener;
-    private com.galroren.layout.util.AndroidBug5497Workaround mAndroidBug5497Workaround;
+    private com.galroren.layout.util.SoftKeyboardResizer mAndroidBug5497Workaround;
     private ArrayList<InputSettingInfo> settingInfos;
 
     /**
@@ -24,7 +24,7 @@ public class SoftKeyBoardUtil {
     public void initSoftKeyBoard(final Activity activity) {
         settingInfos = new ArrayList<>();
         settingInfos.add(new InputSettingInfo(0));
-        mAndroidBug5497Workaround = new AndroidBug5497Workaround(activity);
+        mAndroidBug5497Workaround = new SoftKeyboardResizer(activity);
         mSoftKeyBoardListener = new SoftKeyBoardListener(activity);
 
         mSoftKeyBoardListener.setOnSoftKeyBoardChangeListener(new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
@@ -61,16 +61,16 @@ public class SoftKeyBoardUtil {
             // Listeners are always removed before being added, so a mode switch never registers
             // the same listener twice.
             mSoftKeyBoardListener.removceListener();
-            mAndroidBug5497Workaround.removceListener();
-            mAndroidBug5497Workaround.addListener();
+            mAndroidBug5497Workaround.detach();
+            mAndroidBug5497Workaround.attach();
         } else if (inputSettingInfo.getCurrentInputSetting() == 2) {//反馈
             mSoftKeyBoardListener.removceListener();
-            mAndroidBug5497Workaround.removceListener();
-            mAndroidBug5497Workaround.addListener();
+            mAndroidBug5497Workaround.detach();
+            mAndroidBug5497Workaround.attach();
             mSoftKeyBoardListener.addListener();
         } else {//当前是0，回到默认状态
             mSoftKeyBoardListener.removceListener();
-            mAndroidBug5497Workaround.removceListener();
+            mAndroidBug5497Workaround.detach();
         }
 
     }
@@ -79,7 +79,7 @@ public class SoftKeyBoardUtil {
     public void setNomalInputSetting() {
         if (mAndroidBug5497Workaround != null && mSoftKeyBoardListener != null) {
             mSoftKeyBoardListener.removceListener();
-            mAndroidBug5497Workaround.removceListener();
+            mAndroidBug5497Workaround.detach();
         }
 
     }
@@ -88,8 +88,8 @@ public class SoftKeyBoardUtil {
     public void setFeedbackInputSetting() {
         if (mAndroidBug5497Workaround != null && mSoftKeyBoardListener != null) {
             mSoftKeyBoardListener.removceListener();
-            mAndroidBug5497Workaround.removceListener();
-            mAndroidBug5497Workaround.addListener();
+            mAndroidBug5497Workaround.detach();
+            mAndroidBug5497Workaround.attach();
             mSoftKeyBoardListener.addListener();
         }
         settingInfos.add(new InputSettingInfo(2));
@@ -107,8 +107,8 @@ public class SoftKeyBoardUtil {
     public void setWebInputSetting() {
         if (mAndroidBug5497Workaround != null && mSoftKeyBoardListener != null) {
             mSoftKeyBoardListener.removceListener();
-            mAndroidBug5497Workaround.removceListener();
-            mAndroidBug5497Workaround.addListener();
+            mAndroidBug5497Workaround.detach();
+            mAndroidBug5497Workaround.attach();
         }
         settingInfos.add(new InputSettingInfo(1));
     }

@@ -21,7 +21,7 @@ import com.galroren.layout.control.SingleRegisterControl;
 import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.CheckUtil;
-import com.galroren.layout.util.DataTransformUtil;
+import com.galroren.layout.util.CommonUtil;
 import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.RandomUtils;
@@ -98,9 +98,9 @@ public class RegByAccountDialog extends BaseNothingDialog implements View.OnClic
 		cbAgree.setChecked(true);
 
 		//获取当前时间
-		String phoe2 = DataTransformUtil.getFormatDateTime(new Date(), "yyyyMMddHHmmss");
+		String phoe2 = CommonUtil.formatDateWithPattern(new Date(), "yyyyMMddHHmmss");
 		//拼装当前时间
-		String account2 = "" + DataTransformUtil.getRandomCharacter() + DataTransformUtil.getRandomCharacter()+ phoe2.substring(8, phoe2.length());
+		String account2 = "" + CommonUtil.randomLetterOrDigit() + CommonUtil.randomLetterOrDigit()+ phoe2.substring(8, phoe2.length());
 		//当前设置默认账号
 		etAccount.setText(account2);
 		//设置默认密码

@@ -43,7 +43,7 @@ import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
-import com.galroren.layout.util.UriTool;
+import com.galroren.layout.util.FilePathUtil;
 import com.galroren.layout.widget.gif.GifView;
 import com.galroren.layout.widget.plugin.YLWebView;
 
@@ -163,7 +163,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                         if (imageUri != null) {
                             result = imageUri;
                         }
-                        String urlPath = UriTool.getFilePathByUri(getActivity(), result);
+                        String urlPath = FilePathUtil.getFilePathFromUri(getActivity(), result);
                         File file=new File(urlPath);
                         if (!file.exists()) {
                             ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_select_pic_fail"), getActivity());
@@ -180,7 +180,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                         if (imageUri != null) {
                             result = imageUri;
                         }
-                        String urlPath = UriTool.getFilePathByUri(getActivity(), result);
+                        String urlPath = FilePathUtil.getFilePathFromUri(getActivity(), result);
                         File file=new File(urlPath);
                         if (!file.exists()) {
                             ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_select_pic_fail"), getActivity());
@@ -383,7 +383,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutUri);
             startActivityForResult(intent, REQUEST_CODE);
 
-            String path = UriTool.getFilePathByUri(getContext(), mOutPutUri);
+            String path = FilePathUtil.getFilePathFromUri(getContext(), mOutPutUri);
             try {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                     imageUri = Uri.fromFile(new File(path));

@@ -48,7 +48,7 @@ import com.galroren.layout.util.PhotoUtil;
 import com.galroren.layout.util.ScreenUtil;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.util.ToastUtil;
-import com.galroren.layout.util.UriTool;
+import com.galroren.layout.util.FilePathUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -326,7 +326,7 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null && data.getData() != null) {
-                        String urlPath = UriTool.getFilePathByUri(getActivity(), data.getData());
+                        String urlPath = FilePathUtil.getFilePathFromUri(getActivity(), data.getData());
                         if (TextUtils.isEmpty(urlPath)) {
                             ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_select_pic_fail"), getActivity());
                             // takePhotoSavePath is cleared on every exit path, so a later result
@@ -348,7 +348,7 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
                             takePhotoSavePath = null;
                             return;
                         }
-                        mPictrueInfos.add(1, new PictrueInfo(UriTool.getFilePathByUri(getActivity(), data.getData()), null));
+                        mPictrueInfos.add(1, new PictrueInfo(FilePathUtil.getFilePathFromUri(getActivity(), data.getData()), null));
                     } else {
                         if(!TextUtils.isEmpty(takePhotoSavePath) && !new File(takePhotoSavePath).exists()){
                             ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_select_pic_fail_noexsit"), getActivity());
