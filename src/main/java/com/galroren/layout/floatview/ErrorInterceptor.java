@@ -1,4 +1,4 @@
-package com.galroren.layout.widget;
+package com.galroren.layout.floatview;
 
 import android.webkit.WebView;
 
