@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.galroren.layout.util.DensityUtil;
+import com.galroren.layout.util.ScreenUtils;
 
 /**
  * Transparent, undimmed dialog sized to the whole screen. Back cancels it, touching outside does
@@ -17,7 +17,7 @@ import com.galroren.layout.util.DensityUtil;
  */
 public abstract class BaseFullScreenDialog2 extends AlertDialog {
 
-    protected Context context;
+    protected Context mContext;
 
     public BaseFullScreenDialog2(Context context) {
         super(context);
@@ -30,7 +30,7 @@ public abstract class BaseFullScreenDialog2 extends AlertDialog {
 
         //将背景变透明
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.context = context;
+        this.mContext = context;
 
         setCancelable(true);
         setCanceledOnTouchOutside(false);
@@ -52,8 +52,8 @@ public abstract class BaseFullScreenDialog2 extends AlertDialog {
         // Attributes are set after super.show() so they override the dialog's default window size.
         super.show();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = DensityUtil.getScreenWidth(context);
-        lp.height = DensityUtil.getScreenHeight(context);
+        lp.width = ScreenUtils.getScreenWidth(mContext);
+        lp.height = ScreenUtils.getScreenHeight(mContext);
         lp.dimAmount = 0f;
         getWindow().setAttributes(lp);
         // Clearing these flags lets input fields in the dialog take focus and bring up the

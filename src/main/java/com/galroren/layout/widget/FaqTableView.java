@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.raldanor.resloader.ReflectResource;
-import com.galroren.layout.adapter.FaqAdapter;
+import com.galroren.layout.adapter.FaqAdapter2;
 import com.galroren.layout.bean.FaqInfo;
 import com.galroren.layout.bean.FaqInfoList;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -38,7 +38,7 @@ public class FaqTableView extends LinearLayout implements OnRefreshListener, Faq
     private FaqPullableLinearLayout mLayoutData;
     private PullableExpandableListView listView;
     private ArrayList<FaqInfo> faqInfos;
-    private FaqAdapter faqAdapter;
+    private FaqAdapter2 faqAdapter;
     private Context mContext;
     private PullToRefreshLayout mPullToRefreshLayout; // 下拉刷新
     private boolean isLoadMore = true;
@@ -80,7 +80,7 @@ public class FaqTableView extends LinearLayout implements OnRefreshListener, Faq
 
     private void initData() {
         faqInfos = new ArrayList<>();
-        faqAdapter = new FaqAdapter(mContext);
+        faqAdapter = new FaqAdapter2(mContext);
         // faqInfos is passed to the adapter here. Afterwards it is only changed in place through
         // clear and addAll, never reassigned.
         faqAdapter.setData(faqInfos);

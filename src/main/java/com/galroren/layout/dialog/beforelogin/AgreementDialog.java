@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.galroren.layout.base.BaseFullScreenDialog;
+import com.galroren.layout.base.BaseFullScreenDialog2;
 import com.galroren.layout.bean.NoticeInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.constant.HXContants;
@@ -34,7 +34,7 @@ import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.widget.gif.GifView;
 
-public class AgreementDialog extends BaseFullScreenDialog {
+public class AgreementDialog extends BaseFullScreenDialog2 {
 	private View contentView;
 	private WebView webView;
 	private Button mBtnAgree;

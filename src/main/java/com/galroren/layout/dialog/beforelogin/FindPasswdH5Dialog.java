@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.galroren.layout.base.BaseFullScreenDialog;
+import com.galroren.layout.base.BaseFullScreenDialog2;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.constant.HXContants;
 import com.galroren.layout.main.YLGame;
@@ -30,7 +30,7 @@ import com.galroren.layout.util.SettingUtil;
 import com.galroren.layout.util.TelephoneUtil;
 import com.galroren.layout.widget.gif.GifView;
 
-public class FindPasswdH5Dialog extends BaseFullScreenDialog {
+public class FindPasswdH5Dialog extends BaseFullScreenDialog2 {
 
     private View contentView;
     private WebView webView;

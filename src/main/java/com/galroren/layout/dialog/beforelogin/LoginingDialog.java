@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.galroren.layout.base.BaseFullScreenDialog;
+import com.galroren.layout.base.BaseFullScreenDialog2;
 import com.galroren.layout.bean.UserInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.constant.SwitchConstants;
@@ -28,7 +28,7 @@ import java.util.TimerTask;
 /**
  * 登录中中间窗口类
  */
-public class LoginingDialog extends BaseFullScreenDialog {
+public class LoginingDialog extends BaseFullScreenDialog2 {
 	/**
 	 * Shows a "logging in" panel, waits 2000 ms, then sends one login request chosen by loginType.
 	 * Until the request is sent, the switch button can abort it and return to the login dialog. On
