@@ -1,0 +1,183 @@
+/*
+ * Stand-in for the platform server (the game's server, which can't be had here). An HTTP server in
+ * the same JVM on the loopback that speaks the SDK's protocol: a form POST of requestType and
+ * requestData, requestData being the AesUtil cipher of a JSON object of the parameters; the reply is
+ * {"responseData": <AesUtil cipher of {state, errcMsg, error_code, ...}>}. Each endpoint answers
+ * from the request and from what the server keeps. Runs and tests set what a real server would
+ * decide (an update to offer) through the public fields.
+ */
+package com.galroren.standin;
+
+import com.galroren.gamesdk.storage.AesUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+public class PlatformServer {
+    /** The port of the shipped setting (ServerUrl in galroren_config.info). */
+    public static final int PORT = 18080;
+
+    /** One endpoint: the request's parameters in, the inner reply out. */
+    public interface Endpoint {
+        Map<String, Object> answer(Map<String, String> params);
+    }
+
+    private static PlatformServer instance;
+
+    private final HttpServer http;
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Gson gson = new Gson();
+    /** Paths asked for, in order, with their decrypted parameters. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+
+    /** A full version to offer (null: none): version, readme, download url, md5. */
+    public volatile String[] forcedUpdate;
+    /** A patch to offer (null: none): superver, sdkver, download url, md5, mandatory (0/1). */
+    public volatile String[] hotUpdate;
+
+    /** Starts the server once per JVM, or returns the running one. */
+    public static synchronized PlatformServer start() throws Exception {
+        if (instance == null) {
+            instance = new PlatformServer();
+        }
+        return instance;
+    }
+
+    private PlatformServer() throws Exception {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "platform-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.createContext("/", this::serve);
+        route("Api/checkUpdata", p -> {
+            String[] u = forcedUpdate;
+            boolean offer = u != null && !u[0].equals(p.get("version"));
+            Map<String, Object> r = ok();
+            r.put("updataStatus", offer ? "1" : "0");
+            if (offer) {
+                r.put("releaseVersionReadme", u[1]);
+                r.put("releaseUrl", u[2]);
+                r.put("releaseMd5", u[3]);
+            }
+            return r;
+        });
+        route("Api/hotUpdata", p -> {
+            String[] h = hotUpdate;
+            boolean offer = h != null && !h[1].equals(p.get("usdkver"));
+            Map<String, Object> r = ok();
+            r.put("updataState", offer ? "1" : "0");
+            if (offer) {
+                r.put("superver", h[0]);
+                r.put("sdkver", h[1]);
+                r.put("downloadUrl", h[2]);
+                r.put("md5", h[3]);
+                r.put("mandatoryUpdate", Integer.parseInt(h[4]));
+            }
+            return r;
+        });
+        route("Api/activeInfo", p -> ok());
+        http.start();
+    }
+
+    /** Registers (or replaces) the endpoint at a path below the server's root. */
+    public void route(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** The base URL the SDK's setting points at. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + PORT + "/";
+    }
+
+    public static Map<String, Object> ok() {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("state", "0");
+        r.put("errcMsg", "");
+        return r;
+    }
+
+    public static Map<String, Object> refuse(String message) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("state", "1");
+        r.put("errcMsg", message);
+        r.put("error_code", "1");
+        return r;
+    }
+
+    private void serve(HttpExchange ex) {
+        try {
+            String path = ex.getRequestURI().getPath().substring(1);
+            Endpoint endpoint = endpoints.get(path);
+            if (endpoint == null) {
+                System.out.println("[platform-server] no endpoint " + path);
+                reply(ex, 404, "");
+                return;
+            }
+            Map<String, String> form = parseForm(read(ex.getRequestBody()));
+            Map<String, String> params = form.containsKey("requestData")
+                    ? gson.<Map<String, String>>fromJson(AesUtil.decrypt(form.get("requestData")),
+                            new TypeToken<Map<String, String>>() {}.getType())
+                    : form;
+            requests.add(path);
+            System.out.println("[platform-server] " + path + " " + params);
+            String inner = gson.toJson(endpoint.answer(params));
+            Map<String, String> outer = new LinkedHashMap<>();
+            outer.put("responseData", AesUtil.encrypt(inner));
+            reply(ex, 200, gson.toJson(outer));
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply(ex, 500, "");
+        }
+    }
+
+    private static Map<String, String> parseForm(String body) throws Exception {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static void reply(HttpExchange ex, int status, String body) {
+        try {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            ex.close();
+        }
+    }
+}
