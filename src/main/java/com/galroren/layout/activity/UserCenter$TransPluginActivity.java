@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.raldanor.log.Logger;
 import com.raldanor.resloader.ReflectResource;
 import com.raldanor.toast.ToastUtils;
-import com.galroren.layout.adapter.FragmentViewPagerAdapter;
+import com.galroren.layout.adapter.FragmentNoStateViewPagerAdapter;
 import com.galroren.layout.base.BaseActivity;
 import com.galroren.layout.base.BaseHViewPagerFragment;
 import com.galroren.layout.bean.FloatInfoResponse;
@@ -35,9 +35,8 @@ import com.galroren.layout.floatview.MainMenuItemView;
 import com.galroren.layout.fragment.account.AccountCZFragment;
 import com.galroren.layout.fragment.account.AccountMainFragment;
 import com.galroren.layout.fragment.customer.CustomerMainFragment;
-import com.galroren.layout.fragment.customer.FaqWebFragment;
-import com.galroren.layout.fragment.customer.KefuCommonWebFragment;
-import com.galroren.layout.fragment.customer.OtherKefuFragment;
+import com.galroren.layout.fragment.welfarefragment.CommonWebFragment;
+import com.galroren.layout.fragment.account.OtherCustomerFragment;
 import com.galroren.layout.fragment.gift.GiftMainFragment;
 import com.galroren.layout.fragment.message.MessageMainFragment;
 import com.galroren.layout.fragment.welfarefragment.H5MainFragment;
@@ -266,7 +265,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
 
                 }else {
                     Bundle bundle =new Bundle();
-                    KefuCommonWebFragment commonWebFragment = new KefuCommonWebFragment();
+                    CommonWebFragment commonWebFragment = new CommonWebFragment();
                     bundle.putString("title",KvStore.getInstance().getStringOrResource(this,"galroren_layout_account_server_lable"));
                     bundle.putString("url","");
                     bundle.putBoolean("is_show_close_btn",false);
@@ -316,7 +315,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
             }
         }
 
-        FragmentViewPagerAdapter mFragmentViewPagerAdapter = new FragmentViewPagerAdapter(getSupportFragmentManager());
+        FragmentNoStateViewPagerAdapter mFragmentViewPagerAdapter = new FragmentNoStateViewPagerAdapter(getSupportFragmentManager());
         // The pages have no titles, so an empty title list is passed.
         mFragmentViewPagerAdapter.setItems(mFragments, new ArrayList<String>());
         mVerticalViewPager.setAdapter(mFragmentViewPagerAdapter);
@@ -557,8 +556,8 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
 
         Fragment fragment = mFragments.get(mIndex);
         // The customer-service web page loads its url only when its tab is selected.
-        if (fragment instanceof KefuCommonWebFragment)
-            ((KefuCommonWebFragment)fragment).loadUrl();
+        if (fragment instanceof CommonWebFragment)
+            ((CommonWebFragment)fragment).loadUrl();
         hideInputView();
     }
 
@@ -760,7 +759,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
                 loadUrl.append("sdkWorkOrder.html/customers");
                 loadUrl.append("?sign=");
                 loadUrl.append(encryptUrl);
-                FaqWebFragment commonWebFragment = new FaqWebFragment();
+                CommonWebFragment commonWebFragment = new CommonWebFragment();
                 bundle.putString("title",KvStore.getInstance().getStringOrResource(this,"galroren_layout_account_server_lable"));
                 bundle.putString("url",loadUrl.toString());
                 bundle.putBoolean("is_show_close_btn",true);
@@ -771,7 +770,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
                 mFragments.add(commonWebFragment);
                 break;
             case "1"://web
-                KefuCommonWebFragment commonWebFragment1 = new KefuCommonWebFragment();
+                CommonWebFragment commonWebFragment1 = new CommonWebFragment();
                 bundle.putString("title",KvStore.getInstance().getStringOrResource(this,"galroren_layout_account_server_lable"));
                 bundle.putString("url",serviceCenterBean.getServiceTypeDesc());
                 bundle.putBoolean("is_show_close_btn",false);
@@ -779,7 +778,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
                 mFragments.add(commonWebFragment1);
                 break;
             case "2":
-                OtherKefuFragment textFragment = new OtherKefuFragment();
+                OtherCustomerFragment textFragment = new OtherCustomerFragment();
                 bundle.putString("KEY_URL",serviceCenterBean.getServiceTypeDesc());
                 // KEY_TYPE 0 is used for service type "2" and KEY_TYPE 1 for "3". Both send the
                 // description as KEY_URL.
@@ -788,7 +787,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
                 mFragments.add(textFragment);
                 break;
             case "3":
-                OtherKefuFragment otherCustomerFragment1 = new OtherKefuFragment();
+                OtherCustomerFragment otherCustomerFragment1 = new OtherCustomerFragment();
                 bundle.putString("KEY_URL",serviceCenterBean.getServiceTypeDesc());
                 bundle.putInt("KEY_TYPE",1);
                 otherCustomerFragment1.setArguments(bundle);

@@ -527,7 +527,7 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
                 ((UserCenter$TransPluginActivity) getActivity()).goChildFragmentForword(fragment);
             } else {
                 if (phoneNum.startsWith("http") || phoneNum.startsWith("HTTP")) {
-                    ServiceFragment fragment = new ServiceFragment(phoneNum);
+                    AccountServiceFragment fragment = new AccountServiceFragment(phoneNum);
                     ((UserCenter$TransPluginActivity) getActivity()).goChildFragmentForword(fragment);
                 }
             }

@@ -14,6 +14,7 @@ import com.galroren.layout.bean.HDInfo;
 import com.galroren.layout.bean.HDList;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.control.GetHDListControl;
+import com.galroren.layout.fragment.welfarefragment.CommonWebFragment;
 import com.galroren.layout.manager.PointManager;
 import com.galroren.layout.widget.refresh.OnRefreshListener;
 import com.galroren.layout.widget.refresh.PullToRefreshLayout;
@@ -195,7 +196,11 @@ public class HDHomeFragment extends BaseHorizontalFragment implements OnRefreshL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The adapter is built on mHDList, so position indexes it directly.
         String url = mHDList.get(position).getH5link();
-        HDDetailFragment hdDetailFragment = new HDDetailFragment(url);
+        CommonWebFragment hdDetailFragment = new CommonWebFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString(CommonWebFragment.KEY_URL, url);
+        bundle.putBoolean(CommonWebFragment.KEY_IS_SHOW_CLOSE_BTN, true);
+        hdDetailFragment.setArguments(bundle);
         ((UserCenter$TransPluginActivity) getActivity()).goChildFragmentForword(hdDetailFragment);
     }
 }

@@ -170,6 +170,16 @@ public class CommonWebFragment extends BaseHorizontalFragment {
         }
     }
 
+    /**
+     * Loads the url again when the page's tab is selected (customer-service tab). Before the view
+     * exists there is nothing to load into; initData loads the url then.
+     */
+    public void loadUrl() {
+        if (mWebView != null) {
+            mWebView.loadUrl(mUrl);
+        }
+    }
+
     @Override
     public void firstLoadData() {
 

@@ -45,7 +45,6 @@ import com.galroren.layout.manager.DialogManager;
 import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.QPSharedPreferences;
 import com.galroren.layout.util.TelephoneUtil;
-import com.galroren.layout.util.SpHelper;
 import com.galroren.layout.welfare.GetAccountIntegralControl;
 import com.galroren.layout.welfare.GetRebateDetailInfoControl;
 import com.galroren.layout.welfare.GetRebateGearListControl;
@@ -840,23 +839,20 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             String flag = intent.getStringExtra("continue_return");
-            // This receiver reads the last selection from SpHelper rather than
-            // QPSharedPreferences, and its center notification uses CenterReloadReceiver's class
-            // name as the action.
             if (ContinueReturnReceiver.class.getName().equals(action)) {
                 if ("100".equals(flag)) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Intent intent = new Intent();
-                            intent.setAction(WelfareCenterFragment.CenterReloadReceiver.class.getName());
+                            intent.setAction(WelfareCenterFragment.WCenterBroadcastReceiver.class.getName());
                             getContext().getApplicationContext().sendBroadcast(intent);
                             ((UserCenter$TransPluginActivity) getActivity()).goChildFragmentBack();
                         }
                     }, 900);
                 } else {
                     if(WelfareDetailFragment.this.activeType==31){
-                        String laseselect = SpHelper.getInstance(getContext()).getString(SpHelper.KEY_LAST_SELECT_SERVER_ROLE);
+                        String laseselect = QPSharedPreferences.getInstance(getContext()).loadKey(QPSharedPreferences.LAST_SELECT_SERVER_ROLE);
                         if (laseselect != null) {
                             String[] flags = laseselect.split("&&&");
                             if (flags.length >= 4) {
