@@ -15,7 +15,7 @@ import com.galroren.layout.manager.PointManager;
 import com.galroren.layout.widget.refresh.FaqPullableLinearLayout;
 import com.galroren.layout.widget.refresh.OnRefreshListener;
 import com.galroren.layout.widget.refresh.PullToRefreshLayout;
-import com.galroren.layout.widget.refresh.PullableExpandableListView;
+import com.galroren.layout.widget.refresh.FaqPullableListView;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class FaqTableView extends LinearLayout implements OnRefreshListener, Faq
     private String queryType = "1";
 
     private FaqPullableLinearLayout mLayoutData;
-    private PullableExpandableListView listView;
+    private FaqPullableListView listView;
     private ArrayList<FaqInfo> faqInfos;
     private FaqAdapter2 faqAdapter;
     private Context mContext;
@@ -88,7 +88,7 @@ public class FaqTableView extends LinearLayout implements OnRefreshListener, Faq
 
     private void initView() {
         mLayoutData = (FaqPullableLinearLayout) ReflectResource.getInstance(mContext).getWidgetView(contentView,"galroren_item_faq_viewpager_refresh");
-        listView = (PullableExpandableListView) ReflectResource.getInstance(mContext).getWidgetView(contentView,"galroren_item_faq_viewpager_list");
+        listView = (FaqPullableListView) ReflectResource.getInstance(mContext).getWidgetView(contentView,"galroren_item_faq_viewpager_list");
         mPullToRefreshLayout = (PullToRefreshLayout) ReflectResource.getInstance(mContext).getWidgetView(contentView,"galroren_faq_home_list_refresh");
 
         listView.setAdapter(faqAdapter);
