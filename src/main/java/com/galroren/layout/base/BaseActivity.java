@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.galroren.layout.activity.OfflineRewardH5Web;
+import com.galroren.layout.activity.OfflineRewardH5Web$PortProxyActivity;
 import com.galroren.layout.bean.ScreenType;
 import com.galroren.layout.constant.HXContants;
 import com.galroren.layout.manager.FloatWindowManager;
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     private boolean isMustLandActivity() {
-        if (this instanceof OfflineRewardH5Web.PortProxyActivity) {
+        if (this instanceof OfflineRewardH5Web$PortProxyActivity) {
             return false;
         }
 

@@ -30,7 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.raldanor.log.Logger;
 import com.raldanor.resloader.ReflectResource;
-import com.galroren.layout.activity.UserCenter;
+import com.galroren.layout.activity.UserCenter$TransPluginActivity;
 import com.galroren.layout.floatview.ErrorSslImpl;
 import com.galroren.layout.floatview.FileChooserImpl;
 import com.galroren.layout.floatview.WebSoftKeyboardHandle;
@@ -318,7 +318,7 @@ public class AccountCZFragment extends Fragment implements View.OnClickListener 
             if (mWebView.canGoBack()) {
                 mWebView.goBack();
             } else {
-                ((UserCenter.TransPluginActivity) getActivity()).goChildFragmentBack();
+                ((UserCenter$TransPluginActivity) getActivity()).goChildFragmentBack();
             }
         }
     }

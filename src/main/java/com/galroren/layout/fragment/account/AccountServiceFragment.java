@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
 
 import com.raldanor.log.Logger;
 import com.raldanor.resloader.ReflectResource;
-import com.galroren.layout.activity.UserCenter;
+import com.galroren.layout.activity.UserCenter$TransPluginActivity;
 import com.galroren.layout.callback.WebPicSelectCallBack;
 import com.galroren.layout.callback.function.ChoosePhotoFromCallBack;
 import com.galroren.layout.manager.DialogManager;
@@ -94,7 +94,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
 
 
     private void initView() {
-        ((UserCenter.TransPluginActivity) getActivity()).setWebInputSetting();
+        ((UserCenter$TransPluginActivity) getActivity()).setWebInputSetting();
         mIvBack = (ImageView) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,"galroren_service_iv_account_main_service_back");
         mTvTitle = (TextView) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,"galroren_service_tv_account_main_service_title");
         mRlayTitleBody = (RelativeLayout) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,"galroren_service_rlay_account_main_service_titlebody");
@@ -356,8 +356,8 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         int i = v.getId();
         if (i == mIvBack.getId()) {
-            ((UserCenter.TransPluginActivity) getActivity()).cancelWebInputSetting();
-            ((UserCenter.TransPluginActivity)getActivity()).goChildFragmentBack();
+            ((UserCenter$TransPluginActivity) getActivity()).cancelWebInputSetting();
+            ((UserCenter$TransPluginActivity)getActivity()).goChildFragmentBack();
         }
     }
 

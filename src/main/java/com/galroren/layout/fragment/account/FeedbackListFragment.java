@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.galroren.layout.activity.UserCenter;
+import com.galroren.layout.activity.UserCenter$TransPluginActivity;
 import com.galroren.layout.adapter.RecordAdapter;
 import com.galroren.layout.base.BaseLoadFragment;
 import com.galroren.layout.bean.AnswerInfo;
@@ -140,14 +140,14 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
         recordAdapter = new RecordAdapter(getActivity(), recordInfos, new RecordAdapter.OnClickListener() {
             @Override
             public void onClick(View view,int pos) {
-                ((UserCenter.TransPluginActivity) getActivity()).showInputView(TextUtils.isEmpty(mInputContent) || pos != mLastPosition);
+                ((UserCenter$TransPluginActivity) getActivity()).showInputView(TextUtils.isEmpty(mInputContent) || pos != mLastPosition);
                 mLastPosition=pos;
             }
         });
     }
 
     private void initListener() {
-        ((UserCenter.TransPluginActivity)getActivity()).setFeedbackInputSetting();
+        ((UserCenter$TransPluginActivity)getActivity()).setFeedbackInputSetting();
 
         mIvBack.setOnClickListener(this);
         mIvService.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a row opens the detail page for that row's feedback id.
                 FeedbackDetailFragment feedbackDetailFragment = new FeedbackDetailFragment(((RecordInfo) recordAdapter.getItem(position)).getFeedback_id());
-                ((UserCenter.TransPluginActivity) getActivity()).goChildFragmentForword(feedbackDetailFragment);
+                ((UserCenter$TransPluginActivity) getActivity()).goChildFragmentForword(feedbackDetailFragment);
             }
         });
 
@@ -257,7 +257,7 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
                 // The loading shown in commit is hidden whatever the result.
                 hideLoading();
                 if (resultCode == 1) {
-                    ((UserCenter.TransPluginActivity) getActivity()).clearInput();
+                    ((UserCenter$TransPluginActivity) getActivity()).clearInput();
                     // The reply is added to the row last tapped, which the adapter click listener
                     // records in mLastPosition.
                     if(mLastPosition<recordInfos.size()&&recordInfos.size()>=0){
@@ -291,7 +291,7 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
                         ToastUtil.showToast(KvStore.getInstance().
                                 getStringOrResource(getActivity(),"galroren_java_control_feedback_reply_fail"),getActivity());
                     }
-                    ((UserCenter.TransPluginActivity) getActivity()).showInputView(false);
+                    ((UserCenter$TransPluginActivity) getActivity()).showInputView(false);
                 }
             }
         };
@@ -440,10 +440,10 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
         // Back tears down the feedback input and unregisters the send listener before leaving, so
         // later sends do not reach commit.
         if (id == mIvBack.getId()) {
-            ((UserCenter.TransPluginActivity)getActivity()).cancelFeedbackInputSetting();
-            ((UserCenter.TransPluginActivity)getActivity()).clearInput();
-            ((UserCenter.TransPluginActivity) getActivity()).hideInputView();
-            ((UserCenter.TransPluginActivity) getActivity()).goChildFragmentBack();
+            ((UserCenter$TransPluginActivity)getActivity()).cancelFeedbackInputSetting();
+            ((UserCenter$TransPluginActivity)getActivity()).clearInput();
+            ((UserCenter$TransPluginActivity) getActivity()).hideInputView();
+            ((UserCenter$TransPluginActivity) getActivity()).goChildFragmentBack();
             InCallBackManager.getInstance().setFeedBackListInputListener(null);
         } else if (id == mIvService.getId()) {
             // This default is used when the user info is null or has no customer service URL.
@@ -452,7 +452,7 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
                 link = newUserInfo.getCustomerServiceUrl();
 
             AccountServiceFragment accountServiceFragment = new AccountServiceFragment(link);
-            ((UserCenter.TransPluginActivity) getActivity()).goChildFragmentForword(accountServiceFragment);
+            ((UserCenter$TransPluginActivity) getActivity()).goChildFragmentForword(accountServiceFragment);
         } else if (id == mCbTime.getId()) {
             if (mPopupWindowTime != null && mPopupWindowTime.isShowing()) {
                 closeTimePopupWindow();
@@ -502,7 +502,7 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
         // The text is stored before sending so the success callback can build the local answer
         // from it.
         mInputContent = content;
-        ((UserCenter.TransPluginActivity) getActivity()).hideInputView();
+        ((UserCenter$TransPluginActivity) getActivity()).hideInputView();
         showLoading(KvStore.getInstance().
                 getStringOrResource(getContext(), "galroren_java_control_feedback_commit_loading"));
         // The target feedback is the row at mLastPosition, set when a row was last tapped.

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.raldanor.resloader.ReflectResource;
-import com.galroren.layout.activity.UserCenter;
+import com.galroren.layout.activity.UserCenter$TransPluginActivity;
 import com.galroren.layout.adapter.FeedbackOptionsAdapter;
 import com.galroren.layout.adapter.FeedbackPicAdapter;
 import com.galroren.layout.base.BaseLoadFragment;
@@ -180,7 +180,7 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((UserCenter.TransPluginActivity) getActivity()).goChildFragmentBack();
+                ((UserCenter$TransPluginActivity) getActivity()).goChildFragmentBack();
             }
         });
         mIvService.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +194,7 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
                     url = "https://service.example/chat?_type=wpa&qidian=true";
                 }
                 AccountServiceFragment accountServiceFragment = new AccountServiceFragment(url);
-                ((UserCenter.TransPluginActivity) getActivity()).goChildFragmentForword(accountServiceFragment);
+                ((UserCenter$TransPluginActivity) getActivity()).goChildFragmentForword(accountServiceFragment);
             }
         });
         mCbType.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +379,7 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
                     // fragment is replaced by the feedback list.
                     InCallBackManager.getInstance().setmChangeHeadCallBack(null);
                     FeedbackListFragment feedbackListFragment = new FeedbackListFragment(newUserInfo);
-                    ((UserCenter.TransPluginActivity) getActivity()).goForwordAndClose(feedbackListFragment);
+                    ((UserCenter$TransPluginActivity) getActivity()).goForwordAndClose(feedbackListFragment);
                 } else {
                     hideLoading();
                     if (o instanceof String) {

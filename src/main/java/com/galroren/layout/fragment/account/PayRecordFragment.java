@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.raldanor.resloader.ReflectResource;
-import com.galroren.layout.activity.UserCenter;
+import com.galroren.layout.activity.UserCenter$TransPluginActivity;
 import com.galroren.layout.adapter.PayRecordAdapter;
 import com.galroren.layout.bean.PayRecord;
 import com.galroren.layout.bean.PayRecordList;
@@ -118,7 +118,7 @@ public class PayRecordFragment extends Fragment  implements OnRefreshListener {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((UserCenter.TransPluginActivity)getActivity()).goChildFragmentBack();
+                ((UserCenter$TransPluginActivity)getActivity()).goChildFragmentBack();
             }
         });
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.raldanor.resloader.ReflectResource;
-import com.galroren.layout.activity.UserCenter;
+import com.galroren.layout.activity.UserCenter$TransPluginActivity;
 import com.galroren.layout.main.YLGame;
 import com.galroren.layout.util.KvStore;
 
@@ -66,15 +66,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
               bundle.putString("userName",userName);
               bundle.putString("userID",userID);
               ariteFragment.setArguments(bundle);
-              UserCenter.TransPluginActivity mainAcitivity= (UserCenter.TransPluginActivity) getActivity();
+              UserCenter$TransPluginActivity mainAcitivity= (UserCenter$TransPluginActivity) getActivity();
               mainAcitivity.goChildFragmentForword(ariteFragment);
           }else if (v.getId()==galroren_account_tv_account_main_pasd.getId()){
               //修改密码
               AccountUpPasswordFragment accountUpPasswordFragment = new AccountUpPasswordFragment();
-              UserCenter.TransPluginActivity mainAcitivity= (UserCenter.TransPluginActivity) getActivity();
+              UserCenter$TransPluginActivity mainAcitivity= (UserCenter$TransPluginActivity) getActivity();
               mainAcitivity.goChildFragmentForword(accountUpPasswordFragment);
           }else if (v.getId()==mIvBack.getId()){
-              ((UserCenter.TransPluginActivity)getActivity()).goChildFragmentBack();
+              ((UserCenter$TransPluginActivity)getActivity()).goChildFragmentBack();
           }
     }
 

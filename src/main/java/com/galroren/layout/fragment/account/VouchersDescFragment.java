@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.raldanor.resloader.ReflectResource;
-import com.galroren.layout.activity.UserCenter;
+import com.galroren.layout.activity.UserCenter$TransPluginActivity;
 import com.galroren.layout.util.KvStore;
 
 /**
@@ -58,7 +58,7 @@ public class VouchersDescFragment extends Fragment {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((UserCenter.TransPluginActivity)getActivity()).goChildFragmentBack();
+                ((UserCenter$TransPluginActivity)getActivity()).goChildFragmentBack();
             }
         });
 
