@@ -1,6 +1,7 @@
 package com.galroren.layout.dialog.beforelogin;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -243,7 +244,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
     private boolean isThirdLoginSucess = false;
 
     private void thirdSignIn(ThirdLoginTypeEnum mThirdLoginTypeEnum) {
-        ThirdLoginControl.getInstance().login(mContext, mThirdLoginTypeEnum, new IThirdLoginCallBack() {
+        ThirdLoginControl.getInstance().login((Activity) mContext, mThirdLoginTypeEnum, new IThirdLoginCallBack() {
 
             @Override
             public void onThirdLoginSucess(ThirdLoginTypeEnum mThirdLoginTypeEnum, String accountToken, String thirdLoginAccountSecret, String thirdLoginUid) {
