@@ -53,7 +53,7 @@ public class DeepCreateOrderControl extends BaseControl {
 
                     // The amount is sent as text built from a double, so 6 goes out as "6.0" and
                     // 12.5 as "12.5".
-                    DeepCreateResponse baseResponse = RequestApi.deepCreateOrder(DeepCreateResponse.class,
+                    DeepCreateResponse baseResponse = (DeepCreateResponse) RequestApi.deepCreateOrder(DeepCreateResponse.class,
                             order, userName, amount + "",
                             mPayOrderInfo.getExtra(), mPayOrderInfo.getServerNum(),
                             mPayOrderInfo.getServerName(), mPayOrderInfo.getPlayerName(),

@@ -45,7 +45,7 @@ public class DeepLoginControl extends BaseControl {
             @Override
             public Object doInBackground() throws ApiException2 {
                 try {
-                    DeepLoginResponse baseResponse = RequestApi.deepLogin(DeepLoginResponse.class,
+                    DeepLoginResponse baseResponse = (DeepLoginResponse) RequestApi.deepLogin(DeepLoginResponse.class,
                             openid, token, imei);
 
                     return baseResponse;
