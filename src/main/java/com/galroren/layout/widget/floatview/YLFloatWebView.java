@@ -82,7 +82,7 @@ public class YLFloatWebView extends WebView {
 
     //ErrorSslInterceptor
     public void setErrorSslInterceptor(ErrorSslInterceptor errorSslInterceptor) {
-        ylWebViewClient.ErrorSslInterceptor(errorSslInterceptor);
+        ylWebViewClient.setErrorSslInterceptor(errorSslInterceptor);
     }
 
     public void removeErrorSslInterceptor() {

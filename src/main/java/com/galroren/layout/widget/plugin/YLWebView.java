@@ -88,7 +88,7 @@ public class YLWebView extends WebView{
      * SSL errors are handled only by the view client.
      */
     public void setErrorSslInterceptor(ErrorSslInterceptor interceptor) {
-        ylWebViewClient.ErrorSslInterceptor(interceptor);
+        ylWebViewClient.setErrorSslInterceptor(interceptor);
     }
     public void removeErrorSslInterceptor() {
         ylWebViewClient.removeErrorSslInterceptor();
