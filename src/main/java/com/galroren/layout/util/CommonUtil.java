@@ -117,7 +117,7 @@ public class CommonUtil {
 			try {
 				close.close();
 			} catch (IOException e) {
-				throw new RuntimeException(FileUtils.class.getClass().getName(), e);
+				throw new RuntimeException(CommonUtil.class.getClass().getName(), e);
 			}
 		}
 	}
