@@ -1,0 +1,33 @@
+// Stand-in for Google Play Billing's BillingFlowParams (com.android.billingclient:billing, 3.x API).
+package com.android.billingclient.api;
+
+public class BillingFlowParams {
+
+    private SkuDetails mSkuDetails;
+
+    SkuDetails getSkuDetails() {
+        return mSkuDetails;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private SkuDetails mSkuDetails;
+
+        private Builder() {
+        }
+
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            mSkuDetails = skuDetails;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            BillingFlowParams params = new BillingFlowParams();
+            params.mSkuDetails = mSkuDetails;
+            return params;
+        }
+    }
+}
