@@ -1754,6 +1754,21 @@ public class RequestApi {
         return resultWrapper;
     }
 
+    //上传图片（头像、反馈图片）：imageKey为存储路径，image为Base64编码的JPEG
+    public static ResultWrapper uploadImage(Type type, String imageKey, String image) throws Exception {
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        getBaseParams(params, true);
+        params.add(new BasicNameValuePair("imageKey", imageKey));
+        params.add(new BasicNameValuePair("image", image));
+        params.add(new BasicNameValuePair("sign", getRSASign(params, HXContants.PKEY)));
+        String result = HttpToolkit.doPostAll(HXContants.getUCApi() + "Api/uploadImage", getBaseEntity(params), getBaseHeader());
+        Type responseType = new TypeToken<ResponseData>() {
+        }.getType();
+        String responeResult = RSACodeHelper.decrypt(((ResponseData) HttpToolkit.dataSwitch(result, responseType)).getResponseData(), YLGame.getApplicationContext());
+        ResultWrapper resultWrapper = (ResultWrapper) HttpToolkit.dataSwitch(responeResult, type);
+        return resultWrapper;
+    }
+
     //提交意见反馈
     public static ResultWrapper addFeedback(Type type, String queryType, String content, ArrayList<PictrueInfo> pics, String user_zone, String user_role, String user_email) throws Exception {
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
