@@ -1,8 +1,8 @@
 package com.galroren.layout.callback.function;
 
 /**
- * The decrypted response of a request: {"state":"0","errcMsg":"...","errMsg":"...",
- * "error_code":null,"data":...}. State "0" is success, "10" an expired access token, "4" a token
+ * The decrypted response of a request: {"state":"0","errcMsg":"...","error_code":null,
+ * "data":...}. State "0" is success, "10" an expired access token, "4" a token
  * the server no longer accepts; any non-null error_code is a failure. localHostURL and
  * accessToken are not sent by the server: the request sets them (the called URL, and the access
  * token the request went out with).
@@ -13,8 +13,6 @@ public class MyResultWrapper<T> {
 
     /** 错误信息（展示给用户） */
     private String errcMsg;
-
-    private String errMsg;
 
     private String error_code;
 
@@ -32,10 +30,6 @@ public class MyResultWrapper<T> {
         return errcMsg;
     }
 
-    public String getErrMsg() {
-        return errMsg;
-    }
-
     public String getError_code() {
         return error_code;
     }
@@ -50,10 +44,6 @@ public class MyResultWrapper<T> {
 
     public void setLocalHostURL(String localHostURL) {
         this.localHostURL = localHostURL;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
     }
 
     public void setAccessToken(String accessToken) {
