@@ -1,0 +1,21 @@
+package com.raldanor.channel.douyin;
+
+import android.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * openssl_encrypt in its AES-CBC form: AES/CBC/PKCS5 with the given key and iv (their UTF-8
+ * bytes), result as Base64.
+ */
+public class EncodeUtils {
+
+    public static String openssl_encrypt(String data, String key, String iv) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"),
+                new IvParameterSpec(iv.getBytes("UTF-8")));
+        return Base64.encodeToString(cipher.doFinal(data.getBytes("UTF-8")), Base64.NO_WRAP);
+    }
+}
