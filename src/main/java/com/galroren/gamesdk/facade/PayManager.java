@@ -7,7 +7,7 @@ import com.galroren.gamesdk.callback.YLOSPayCallBack;
 import com.galroren.gamesdk.face.IPay;
 import com.galroren.gamesdk.manager.ComponentFactory;
 import com.galroren.gamesdk.model.params.YLOSPayParams;
-import com.galroren.gamesdk.storage.FlagPreferences;
+import com.galroren.layout.util.ChannelPreferences;
 import com.galroren.gamesdk.storage.NetworkUtils;
 import com.galroren.gamesdk.storage.ResourceUtils;
 import com.galroren.gamesdk.storage.ToastUtils2;
@@ -60,13 +60,13 @@ public class PayManager {
 
     // Marks the pay interface as open. Every result path below clears this flag and resets the
     // throttle, so the next request is allowed at once after any result.
-    FlagPreferences.getInstance(activity).putBoolean("pay_interface_status", true);
+    ChannelPreferences.getInstance(activity).putBoolean("pay_interface_status", true);
 
     YLOSPayCallBack payCallBack = new YLOSPayCallBack() {
 
       @Override
       public void onPayCancel() {
-        FlagPreferences.getInstance(activity).putBoolean("pay_interface_status", false);
+        ChannelPreferences.getInstance(activity).putBoolean("pay_interface_status", false);
         lastPayTime = -1;
         if (callback != null) {
           callback.onPayCancel();
@@ -74,7 +74,7 @@ public class PayManager {
       }
       @Override
       public void onPayChecking() {
-        FlagPreferences.getInstance(activity).putBoolean("pay_interface_status", false);
+        ChannelPreferences.getInstance(activity).putBoolean("pay_interface_status", false);
         lastPayTime = -1;
         if (callback != null) {
           callback.onPayChecking();
@@ -83,7 +83,7 @@ public class PayManager {
 
       @Override
       public void onPayFailed() {
-        FlagPreferences.getInstance(activity).putBoolean("pay_interface_status", false);
+        ChannelPreferences.getInstance(activity).putBoolean("pay_interface_status", false);
         lastPayTime = -1;
         if (callback != null) {
           callback.onPayFailed();
@@ -92,7 +92,7 @@ public class PayManager {
 
       @Override
       public void onPaySuccess() {
-        FlagPreferences.getInstance(activity).putBoolean("pay_interface_status", false);
+        ChannelPreferences.getInstance(activity).putBoolean("pay_interface_status", false);
         lastPayTime = -1;
         if (callback != null) {
           callback.onPaySuccess();

@@ -3,7 +3,7 @@ package com.galroren.gamesdk.manager;
 import android.content.Context;
 
 import com.galroren.gamesdk.callback.YLOSActionCallBack;
-import com.galroren.gamesdk.storage.ChannelPrefs;
+import com.galroren.layout.util.ChannelPreferences;
 import com.galroren.gamesdk.update.DataRequest;
 import com.galroren.gamesdk.update.PatchUpdater;
 import com.galroren.gamesdk.update.UpdateChecker;
@@ -48,14 +48,14 @@ public class TaskManager {
     public void requestDeepActive(Context context,  YLOSActionCallBack loginCallBack) {
         // Defaults to true, so the first run sends the request once. The flag is cleared right
         // after the task starts, whatever its outcome, so a later call does not send it again.
-        boolean needRequestDeepActive = ChannelPrefs.getInstance(context).getBoolean("NEED_DEEP_ACTIVE_INFO",true);//默认需要请求一次深度激活信息
+        boolean needRequestDeepActive = ChannelPreferences.getInstance(context).getBoolean("NEED_DEEP_ACTIVE_INFO",true);//默认需要请求一次深度激活信息
         if(needRequestDeepActive){
             if (deepActiveTask != null) {
                 deepActiveTask.cancelTask();
             }
             deepActiveTask = new DataRequest(context);
             deepActiveTask.execute(loginCallBack);
-            ChannelPrefs.getInstance(context).putBoolean("NEED_DEEP_ACTIVE_INFO", false);
+            ChannelPreferences.getInstance(context).putBoolean("NEED_DEEP_ACTIVE_INFO", false);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.galroren.gamesdk.model.bean.BundleInfo;
 import com.galroren.gamesdk.model.bean.HotUpdataResponse;
 import com.galroren.gamesdk.request.ApiRequests;
 import com.galroren.gamesdk.storage.ChannelUtils;
-import com.galroren.gamesdk.storage.PreferenceHelper;
+import com.galroren.layout.util.ChannelPreferences;
 import com.galroren.gamesdk.storage.ToastUtils2;
 import com.galroren.gamesdk.task.BundleDownloadTask;
 import com.galroren.gamesdk.task.RequestTask;
@@ -47,10 +47,10 @@ public class PatchUpdater extends BaseRequest implements YLOSRequestCallBack {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 3:
-                    PreferenceHelper.getInstance(context).putString("patch_path_updata_status", bundleInfo.getUpdataState());
-                    PreferenceHelper.getInstance(context).putString("patch_path_now", bundleInfo.getPath());
-                    PreferenceHelper.getInstance(context).putString("patch_version_super_updata", bundleInfo.getSuperVersion());
-                    PreferenceHelper.getInstance(context).putString("patch_version_sdk_updata", bundleInfo.getSdkVersion());
+                    ChannelPreferences.getInstance(context).putString("patch_path_updata_status", bundleInfo.getUpdataState());
+                    ChannelPreferences.getInstance(context).putString("patch_path_now", bundleInfo.getPath());
+                    ChannelPreferences.getInstance(context).putString("patch_version_super_updata", bundleInfo.getSuperVersion());
+                    ChannelPreferences.getInstance(context).putString("patch_version_sdk_updata", bundleInfo.getSdkVersion());
                     //安装补丁
                     File pathFile = new File(bundleInfo.getPath(), YLOSConstants.YD_FIX_NAME);
                     DroidFix.installPatch(context, pathFile);

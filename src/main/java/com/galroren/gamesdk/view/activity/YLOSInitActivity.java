@@ -30,7 +30,7 @@ import com.galroren.gamesdk.facade.AuthManager;
 import com.galroren.gamesdk.manager.ComponentFactory;
 import com.galroren.gamesdk.manager.InitCallbackHolder;
 import com.galroren.gamesdk.manager.TaskManager;
-import com.galroren.gamesdk.storage.DensityUtils;
+import com.galroren.layout.util.ScreenUtils;
 import com.galroren.gamesdk.model.params.YLOSScreenType;
 
 import java.io.IOException;
@@ -137,8 +137,8 @@ public class YLOSInitActivity extends Activity implements ActivityCompat.OnReque
             isShowLogoView = Boolean.parseBoolean(prop.get("IsShowLogoView").toString());
             isShowTipLayout = Boolean.parseBoolean(prop.get("IsShowTipLayout").toString());
             tipLayoutGravity = prop.get("TipLayoutGravity").toString();
-            logoViewWidth = DensityUtils.dp2px(YLOSInitActivity.this, Integer.parseInt(prop.get("LogoViewWidth").toString()));
-            logoViewHeight = DensityUtils.dp2px(YLOSInitActivity.this, Integer.parseInt(prop.get("LogoViewHeight").toString()));
+            logoViewWidth = ScreenUtils.dp2px(YLOSInitActivity.this, Integer.parseInt(prop.get("LogoViewWidth").toString()));
+            logoViewHeight = ScreenUtils.dp2px(YLOSInitActivity.this, Integer.parseInt(prop.get("LogoViewHeight").toString()));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
