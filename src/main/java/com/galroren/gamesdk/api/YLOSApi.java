@@ -29,8 +29,7 @@ import com.galroren.gamesdk.constants.YLOSConstants;
 import com.galroren.gamesdk.manager.ComponentFactory;
 import com.galroren.gamesdk.manager.InitCallbackHolder;
 import com.galroren.gamesdk.manager.SdkCore;
-import com.galroren.gamesdk.storage.FlagPreferences;
-import com.galroren.gamesdk.storage.PreferenceHelper;
+import com.galroren.layout.util.ChannelPreferences;
 import com.galroren.gamesdk.storage.ResourceUtils;
 import com.galroren.gamesdk.storage.SecurePrefs;
 import com.galroren.gamesdk.model.SDKConfigData;
@@ -98,21 +97,21 @@ public class YLOSApi {
             // DroidFix is initialised before any patch is installed. When HotFix is off, neither
             // call happens.
             DroidFix.init(context);
-            String build = PreferenceHelper.getInstance(context).getString("patch_version_build");
+            String build = ChannelPreferences.getInstance(context).getString("patch_version_build");
             // If the stored build marker differs from "7", the marker is rewritten and all stored
             // patch state is cleared, so no patch is installed on this launch. A patch loads only
             // on a later launch, once the marker already matches.
             if (!build.equals("7")) {
-                PreferenceHelper.getInstance(context.getApplicationContext()).putString("patch_version_build", "7");
-                PreferenceHelper.getInstance(context).remove("patch_path_now");
-                PreferenceHelper.getInstance(context).remove("patch_path_updata_status");
-                PreferenceHelper.getInstance(context).remove("patch_version_super_updata");
-                PreferenceHelper.getInstance(context).remove("patch_version_sdk_updata");
+                ChannelPreferences.getInstance(context.getApplicationContext()).putString("patch_version_build", "7");
+                ChannelPreferences.getInstance(context).remove("patch_path_now");
+                ChannelPreferences.getInstance(context).remove("patch_path_updata_status");
+                ChannelPreferences.getInstance(context).remove("patch_version_super_updata");
+                ChannelPreferences.getInstance(context).remove("patch_version_sdk_updata");
             } else {
-                PreferenceHelper.getInstance(context.getApplicationContext()).putString("patch_version_build", "7");
+                ChannelPreferences.getInstance(context.getApplicationContext()).putString("patch_version_build", "7");
                 // The patch file path is built from the stored patch_path_now and
                 // YLOSConstants.YD_FIX_NAME. It is installed only if that file exists.
-                String pathPatch = PreferenceHelper.getInstance(context).getString("patch_path_now") + File.separator + YLOSConstants.YD_FIX_NAME;
+                String pathPatch = ChannelPreferences.getInstance(context).getString("patch_path_now") + File.separator + YLOSConstants.YD_FIX_NAME;
                 File patch = new File(pathPatch);
                 if (!TextUtils.isEmpty(pathPatch) && patch.exists()) {
                     DroidFix.installPatch(context, patch);
@@ -265,12 +264,13 @@ public class YLOSApi {
 
         }
         // The pay interface flag is reset to false on every auth, and again on every login.
-        FlagPreferences.getInstance(mActivity).putBoolean("pay_interface_status", false);
+        ChannelPreferences.getInstance(mActivity).putBoolean("pay_interface_status", false);
         // SdkCore must be initialised with the product configs before getNextChannel is read, and
         // the callback is stored before either auth path starts.
         SdkCore.getInstance().init(mActivity, mProductConfigs);
         InitCallbackHolder.getInstance().setInitCallback(mYLOSInitCallBack);
-        String mCurOppositeName = SdkCore.getInstance().getNextChannel();
+        InitCallbackHolder.getInstance().setSecondaryInitCallback(mYLOSInitCallBack);
+        String mCurOppositeName = SdkCore.getInstance().getChannelKey();
         // The names are matched case-sensitively. Any other value leaves ServerConfig.configType
         // and SUPER_CHANNEL_ID as they were, and both are process-wide statics.
         if ("HXGameOS".equals(mCurOppositeName)) {
@@ -368,7 +368,7 @@ public class YLOSApi {
                 return;
             }
         }
-        FlagPreferences.getInstance(mActivity).putBoolean("pay_interface_status", false);
+        ChannelPreferences.getInstance(mActivity).putBoolean("pay_interface_status", false);
         LoginManager2.getInstance().login(mActivity, loginCallBack);
     }
 
@@ -525,7 +525,7 @@ public class YLOSApi {
         if (DEBUG) {
             Log.i(TAG, "-------------runOnMainThread -------------");
         }
-        SdkCore.getInstance().runOnMainThread(runnable);
+        SdkCore.getInstance().postToUi(runnable);
     }
 
     /********************对外提供的获取相关信息接口**********************/
@@ -569,7 +569,7 @@ public class YLOSApi {
         if (DEBUG) {
             Log.i(TAG, "-------------getNextChannel -------------");
         }
-        return SdkCore.getInstance().getNextChannel();
+        return SdkCore.getInstance().getChannelKey();
     }
 
     /**
@@ -768,7 +768,7 @@ public class YLOSApi {
         if (DEBUG) {
             Log.i(TAG, "-------------getFixPatchDir -------------");
         }
-        String path = PreferenceHelper.getInstance(context).getString("patch_path_now");
+        String path = ChannelPreferences.getInstance(context).getString("patch_path_now");
         String pathPatch = path + File.separator + YLOSConstants.YD_FIX_NAME;
         return pathPatch;
     }
@@ -784,13 +784,13 @@ public class YLOSApi {
         // int, when the resource file is missing, or when the status is not 3. Parse errors are
         // caught by the handler below.
         try {
-            String dir = PreferenceHelper.getInstance(context).getString("patch_path_now");
+            String dir = ChannelPreferences.getInstance(context).getString("patch_path_now");
             if (TextUtils.isEmpty(dir)) {
                 if (DEBUG)
                     Log.i("热更log：", "返回空address");
                 return null;
             }
-            int status = Integer.parseInt(PreferenceHelper.getInstance(context).getString("patch_path_updata_status"));
+            int status = Integer.parseInt(ChannelPreferences.getInstance(context).getString("patch_path_updata_status"));
             if (DEBUG) {
                 Log.i("热更log：", "dir : " + dir);
                 Log.i("热更log：", "status : " + status);
