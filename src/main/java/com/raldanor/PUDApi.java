@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
+import com.galroren.gamesdk.storage.ChannelUtils;
 import com.kwai.monitor.payload.TurboHelper;
 import com.raldanor.channel.PUDChannelReader;
 import com.raldanor.channel.douyin.EncodeUtils;
@@ -329,14 +330,14 @@ public class PUDApi {
       if (channelInfoMap == null
           || !channelInfoMap.containsKey("ylsdk_introduction")
           || !channelInfoMap.containsKey("ylsdk_sourceid")) {
-        channelInfoMap = PUDChannelReader.getChannelFromApk(context);
+        channelInfoMap = ChannelUtils.loadChannelInfo(context);
       } else if (!channelInfoMap.containsKey("ylsdk_other")) {
         // The "0" default is added only on this path, not to a map read from the APK.
         channelInfoMap.put("ylsdk_other", "0");
       }
     }catch (Exception e){
       // Any failure in the first read also falls back to the APK values.
-      channelInfoMap = PUDChannelReader.getChannelFromApk(context);
+      channelInfoMap = ChannelUtils.loadChannelInfo(context);
     }
     return channelInfoMap;
   }
@@ -351,12 +352,12 @@ public class PUDApi {
       if (channelInfoMap == null
           || !channelInfoMap.containsKey("ylsdk_introduction")
           || !channelInfoMap.containsKey("ylsdk_sourceid")) {
-        channelInfoMap = PUDChannelReader.getChannelFromApk(context);
+        channelInfoMap = ChannelUtils.loadChannelInfo(context);
       } else if (!channelInfoMap.containsKey("ylsdk_other")) {
         channelInfoMap.put("ylsdk_other", "0");
       }
     }catch (Exception e){
-      channelInfoMap = PUDChannelReader.getChannelFromApk(context);
+      channelInfoMap = ChannelUtils.loadChannelInfo(context);
     }
     String introduction;
     try {
@@ -389,12 +390,12 @@ public class PUDApi {
       if (channelInfoMap == null
           || !channelInfoMap.containsKey("ylsdk_introduction")
           || !channelInfoMap.containsKey("ylsdk_sourceid")) {
-        channelInfoMap = PUDChannelReader.getChannelFromApk(context);
+        channelInfoMap = ChannelUtils.loadChannelInfo(context);
       } else if (!channelInfoMap.containsKey("ylsdk_other")) {
         channelInfoMap.put("ylsdk_other", "0");
       }
     }catch (Exception e){
-      channelInfoMap = PUDChannelReader.getChannelFromApk(context);
+      channelInfoMap = ChannelUtils.loadChannelInfo(context);
     }
     return channelInfoMap;
   }

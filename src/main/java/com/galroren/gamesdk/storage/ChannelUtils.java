@@ -89,16 +89,16 @@ public class ChannelUtils {
          * 判断未设置参数，未设置时默认为"0"
          */
         resultMap = readMetaData(context, resultMap);
-        if(!resultMap.containsKey("introduction")){
-            resultMap.put("introduction", "0");
+        if(!resultMap.containsKey("ylsdk_introduction")){
+            resultMap.put("ylsdk_introduction", "0");
         }
 
-        if(!resultMap.containsKey("sourceid")){
-            resultMap.put("sourceid", "0");
+        if(!resultMap.containsKey("ylsdk_sourceid")){
+            resultMap.put("ylsdk_sourceid", "0");
         }
 
-        if(!resultMap.containsKey("other")){
-            resultMap.put("other", "0");
+        if(!resultMap.containsKey("ylsdk_other")){
+            resultMap.put("ylsdk_other", "0");
         }
 
         return resultMap;
@@ -123,9 +123,9 @@ public class ChannelUtils {
             String other = channelInfo.substring(otherStart + 6, channelInfo.length()).replaceAll("_", "");
 
 
-            resultMap.put("introduction", introduction);
-            resultMap.put("sourceid", sourceid);
-            resultMap.put("other", other);
+            resultMap.put("ylsdk_introduction", introduction);
+            resultMap.put("ylsdk_sourceid", sourceid);
+            resultMap.put("ylsdk_other", other);
         }
         return resultMap;
     }
@@ -139,9 +139,9 @@ public class ChannelUtils {
             String introduction = info.metaData.get("introduction").toString();
             String sourceid = info.metaData.get("sourceid").toString();
             String other = info.metaData.get("other").toString();
-            resultMap.put("introduction", introduction);
-            resultMap.put("sourceid", sourceid);
-            resultMap.put("other", other);
+            resultMap.put("ylsdk_introduction", introduction);
+            resultMap.put("ylsdk_sourceid", sourceid);
+            resultMap.put("ylsdk_other", other);
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         } catch (Exception e) {
