@@ -111,6 +111,10 @@ public class TikTokCollector implements CollectInterface {
     }
 
     @Override
+    public void onLogout() {
+    }
+
+    @Override
     public void onOrderSubmit(int purchaseAmount) {
 
     }
