@@ -24,7 +24,7 @@ public class LoginManager2 {
   public void init() {
     // Component id 2 selects the ILogin implementation.
     login = (ILogin) ComponentFactory.getInstance().createComponent(2);
-    System.out.println("ILogin=====" + login.toString());
+    System.out.println("ILogin=====" + login);
   }
 
   public boolean isLogin() {
