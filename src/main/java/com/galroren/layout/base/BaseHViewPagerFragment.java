@@ -74,7 +74,7 @@ public abstract class BaseHViewPagerFragment extends BaseHorizontalFragment {
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (state == ViewPager.SCROLL_STATE_IDLE && mDeletePage != null) {
-                    mAdapter.delItem(mDeletePage);
+                    deletePage(mDeletePage);
                     mDeletePage = null;
                     isDeleteing = false;
                 }
@@ -117,7 +117,7 @@ public abstract class BaseHViewPagerFragment extends BaseHorizontalFragment {
         int target = mAdapter.getCount() - 2;
         if (mViewPager.getCurrentItem() == target) {
             // Nothing to scroll, so no settle event will come.
-            mAdapter.delItem(mDeletePage);
+            deletePage(mDeletePage);
             mDeletePage = null;
             isDeleteing = false;
         } else {
@@ -131,10 +131,18 @@ public abstract class BaseHViewPagerFragment extends BaseHorizontalFragment {
      */
     public void goForwordAndClose(Fragment fragment) {
         if (mAdapter.getCount() > 1) {
-            mAdapter.delItem(mAdapter.getItem(mAdapter.getCount() - 1));
+            deletePage(mAdapter.getItem(mAdapter.getCount() - 1));
         }
         mAdapter.addItem(fragment, null);
         mViewPager.setCurrentItem(mAdapter.getCount() - 1, false);
+    }
+
+    private void deletePage(Fragment page) {
+        // The page leaves the child manager before the pager drops it, so the pager keeps no saved
+        // state of it for its position; a page pushed later at that position would otherwise be
+        // restored from the state of this one.
+        getChildFragmentManager().beginTransaction().remove(page).commitNowAllowingStateLoss();
+        mAdapter.delItem(page);
     }
 
     public boolean isDeleteing() {
