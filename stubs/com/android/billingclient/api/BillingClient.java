@@ -49,7 +49,7 @@ public class BillingClient {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+                listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
             }
         });
     }
@@ -60,7 +60,7 @@ public class BillingClient {
 
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
         if (!mReady) {
-            post(listener, new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected."), null);
+            post(listener, new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED), null);
             return;
         }
         List<SkuDetails> details = new ArrayList<>();
@@ -70,10 +70,10 @@ public class BillingClient {
                         .put("type", params.getSkuType()).toString()));
             }
         } catch (JSONException e) {
-            post(listener, new BillingResult(BillingResponseCode.DEVELOPER_ERROR, e.getMessage()), null);
+            post(listener, new BillingResult(BillingResponseCode.DEVELOPER_ERROR), null);
             return;
         }
-        post(listener, new BillingResult(BillingResponseCode.OK, ""), details);
+        post(listener, new BillingResult(BillingResponseCode.OK), details);
     }
 
     private void post(final SkuDetailsResponseListener listener, final BillingResult result, final List<SkuDetails> details) {
@@ -87,10 +87,10 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!mReady) {
-            return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected.");
+            return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED);
         }
         if (params.getSkuDetails() == null) {
-            return new BillingResult(BillingResponseCode.DEVELOPER_ERROR, "SkuDetails must be set.");
+            return new BillingResult(BillingResponseCode.DEVELOPER_ERROR);
         }
         final Purchase purchase;
         synchronized (BillingClient.class) {
@@ -104,22 +104,20 @@ public class BillingClient {
             @Override
             public void run() {
                 if (purchase != null) {
-                    mPurchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""),
+                    mPurchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK),
                             Collections.singletonList(purchase));
                 } else {
-                    mPurchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED,
-                            "User canceled."), null);
+                    mPurchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
                 }
             }
         });
-        return new BillingResult(BillingResponseCode.OK, "");
+        return new BillingResult(BillingResponseCode.OK);
     }
 
     /** The purchases owned and not yet consumed; the store sells one-time products only. */
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         if (!mReady) {
-            return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED,
-                    "Service disconnected."), null);
+            return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED), null);
         }
         List<Purchase> purchases = new ArrayList<>();
         if (SkuType.INAPP.equals(skuType)) {
@@ -127,18 +125,18 @@ public class BillingClient {
                 purchases.addAll(sOwnedPurchases);
             }
         }
-        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK, ""), purchases);
+        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK), purchases);
     }
 
     public void consumeAsync(ConsumeParams params, final ConsumeResponseListener listener) {
         final String token = params.getPurchaseToken();
         final BillingResult result;
         if (!mReady) {
-            result = new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected.");
+            result = new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED);
         } else if (removeOwned(token) != null) {
-            result = new BillingResult(BillingResponseCode.OK, "");
+            result = new BillingResult(BillingResponseCode.OK);
         } else {
-            result = new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned.");
+            result = new BillingResult(BillingResponseCode.ITEM_NOT_OWNED);
         }
         mMainHandler.post(new Runnable() {
             @Override
@@ -148,20 +146,6 @@ public class BillingClient {
         });
     }
 
-    public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {
-        final BillingResult result;
-        if (!mReady) {
-            result = new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected.");
-        } else {
-            result = acknowledgeOwned(params.getPurchaseToken());
-        }
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAcknowledgePurchaseResponse(result);
-            }
-        });
-    }
 
     private static synchronized Purchase removeOwned(String token) {
         for (int i = 0; i < sOwnedPurchases.size(); i++) {
@@ -172,25 +156,9 @@ public class BillingClient {
         return null;
     }
 
-    private static synchronized BillingResult acknowledgeOwned(String token) {
-        for (int i = 0; i < sOwnedPurchases.size(); i++) {
-            Purchase owned = sOwnedPurchases.get(i);
-            if (owned.getPurchaseToken().equals(token)) {
-                try {
-                    sOwnedPurchases.set(i, new Purchase(new JSONObject(owned.getOriginalJson())
-                            .put("acknowledged", true).toString(), owned.getSignature()));
-                } catch (JSONException e) {
-                    return new BillingResult(BillingResponseCode.ERROR, e.getMessage());
-                }
-                return new BillingResult(BillingResponseCode.OK, "");
-            }
-        }
-        return new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned.");
-    }
 
     public static final class SkuType {
         public static final String INAPP = "inapp";
-        public static final String SUBS = "subs";
 
         private SkuType() {
         }
@@ -201,7 +169,6 @@ public class BillingClient {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
         public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
         public static final int ITEM_NOT_OWNED = 8;
 
         private BillingResponseCode() {

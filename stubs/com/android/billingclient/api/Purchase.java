@@ -27,9 +27,6 @@ public class Purchase {
         return mParsedJson.optString("packageName");
     }
 
-    public String getSku() {
-        return mParsedJson.optString("productId");
-    }
 
     public long getPurchaseTime() {
         return mParsedJson.optLong("purchaseTime");
@@ -48,9 +45,6 @@ public class Purchase {
         return mParsedJson.optInt("purchaseState", 1) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
     }
 
-    public boolean isAcknowledged() {
-        return mParsedJson.optBoolean("acknowledged", true);
-    }
 
     public String getOriginalJson() {
         return mOriginalJson;
@@ -61,7 +55,6 @@ public class Purchase {
     }
 
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
         public static final int PENDING = 2;
 
@@ -78,9 +71,6 @@ public class Purchase {
             mPurchaseList = purchaseList;
         }
 
-        public BillingResult getBillingResult() {
-            return mBillingResult;
-        }
 
         public int getResponseCode() {
             return mBillingResult.getResponseCode();

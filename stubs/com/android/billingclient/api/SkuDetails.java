@@ -7,23 +7,15 @@ import org.json.JSONObject;
 
 public class SkuDetails {
 
-    private final String mOriginalJson;
     private final JSONObject mParsedJson;
 
     public SkuDetails(String jsonSkuDetails) throws JSONException {
-        mOriginalJson = jsonSkuDetails;
         mParsedJson = new JSONObject(jsonSkuDetails);
     }
 
-    public String getOriginalJson() {
-        return mOriginalJson;
-    }
 
     public String getSku() {
         return mParsedJson.optString("productId");
     }
 
-    public String getType() {
-        return mParsedJson.optString("type");
-    }
 }

@@ -1,7 +1,0 @@
-// Stand-in for Google Play Billing's AcknowledgePurchaseResponseListener (com.android.billingclient:billing, 3.x API).
-package com.android.billingclient.api;
-
-public interface AcknowledgePurchaseResponseListener {
-
-    void onAcknowledgePurchaseResponse(BillingResult billingResult);
-}
