@@ -1,5 +1,6 @@
 // Stand-in for Twitter Kit's TwitterAuthConfig (com.twitter.sdk.android:twitter-core): the app's
-// consumer key and secret, and the request code of the login screen's result.
+// consumer key (the secret is only checked for presence: the stand-in signs no requests), and the
+// request code of the login screen's result.
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthConfig {
@@ -7,21 +8,15 @@ public class TwitterAuthConfig {
     public static final int DEFAULT_AUTH_REQUEST_CODE = 140;
 
     private final String mConsumerKey;
-    private final String mConsumerSecret;
 
     public TwitterAuthConfig(String consumerKey, String consumerSecret) {
         if (consumerKey == null || consumerSecret == null) {
             throw new IllegalArgumentException("TwitterAuthConfig must not be created with null consumer key or secret.");
         }
         mConsumerKey = consumerKey;
-        mConsumerSecret = consumerSecret;
     }
 
     public String getConsumerKey() {
         return mConsumerKey;
-    }
-
-    public String getConsumerSecret() {
-        return mConsumerSecret;
     }
 }
