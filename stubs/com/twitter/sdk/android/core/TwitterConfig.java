@@ -6,20 +6,17 @@ import android.content.Context;
 
 public class TwitterConfig {
 
-    final Context context;
     final DefaultLogger logger;
     final TwitterAuthConfig twitterAuthConfig;
     final boolean debug;
 
-    private TwitterConfig(Context context, DefaultLogger logger, TwitterAuthConfig twitterAuthConfig, boolean debug) {
-        this.context = context;
+    private TwitterConfig(DefaultLogger logger, TwitterAuthConfig twitterAuthConfig, boolean debug) {
         this.logger = logger;
         this.twitterAuthConfig = twitterAuthConfig;
         this.debug = debug;
     }
 
     public static class Builder {
-        private final Context context;
         private DefaultLogger logger;
         private TwitterAuthConfig twitterAuthConfig;
         private boolean debug;
@@ -28,7 +25,6 @@ public class TwitterConfig {
             if (context == null) {
                 throw new IllegalArgumentException("Context must not be null.");
             }
-            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
 
         public Builder logger(DefaultLogger logger) {
@@ -47,7 +43,7 @@ public class TwitterConfig {
         }
 
         public TwitterConfig build() {
-            return new TwitterConfig(context, logger, twitterAuthConfig, debug);
+            return new TwitterConfig(logger, twitterAuthConfig, debug);
         }
     }
 }
