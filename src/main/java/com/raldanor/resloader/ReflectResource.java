@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -57,6 +58,13 @@ public class ReflectResource {
         return LayoutInflater.from(mContext).inflate(getLayoutId(name), null);
     }
 
+    /**
+     * Inflates the layout into root, as LayoutInflater does, and returns root.
+     */
+    public View getLayoutView(String name, ViewGroup root) {
+        return LayoutInflater.from(mContext).inflate(getLayoutId(name), root);
+    }
+
     public int getWidgetViewID(String name) {
         return getId(name, "id");
     }
@@ -75,6 +83,10 @@ public class ReflectResource {
         return id == 0 ? null : mContext.getResources().getDrawable(id);
     }
 
+    public Drawable getDrawable(int id) {
+        return mContext.getResources().getDrawable(id);
+    }
+
     public int getAnimId(String name) {
         return getId(name, "anim");
     }
@@ -88,10 +100,11 @@ public class ReflectResource {
     }
 
     /**
-     * URL of a file of the app's assets, for a WebView.
+     * URL of a file in the assets of the unpacked resource package (ResSetting's assets path),
+     * for a WebView.
      */
     public String getAssetsFilePath(String name) {
-        return "file:///android_asset/" + name;
+        return "file://" + ResSetting.getInstance().getAssetsPath() + "/" + name;
     }
 
     public InputStream openRawResource(String name) {

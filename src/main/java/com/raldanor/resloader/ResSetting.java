@@ -35,4 +35,8 @@ public class ResSetting {
     public String getResPath() {
         return resPath;
     }
+
+    public String getAssetsPath() {
+        return assetsPath;
+    }
 }
