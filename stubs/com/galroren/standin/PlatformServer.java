@@ -36,10 +36,18 @@ public class PlatformServer {
         Map<String, Object> answer(Map<String, String> params);
     }
 
+    /** One plain GET page: the request path in, the body out (null: not found). */
+    public interface Page {
+        String body(String path) throws Exception;
+    }
+
     private static PlatformServer instance;
 
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Map<String, Page> pages = new ConcurrentHashMap<>();
+    /** Paths the server refuses for now, with the errcMsg it gives (a run or test sets them). */
+    public final Map<String, String> refusing = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     /** Paths asked for, in order, with their decrypted parameters. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -92,12 +100,18 @@ public class PlatformServer {
             return r;
         });
         route("Api/activeInfo", p -> ok());
+        new UserCenterEndpoints(this);
         http.start();
     }
 
     /** Registers (or replaces) the endpoint at a path below the server's root. */
     public void route(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Registers a plain GET page for every path that starts with prefix. */
+    public void page(String prefix, Page page) {
+        pages.put(prefix, page);
     }
 
     /** The base URL the SDK's setting points at. */
@@ -123,6 +137,15 @@ public class PlatformServer {
     private void serve(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
+            for (Map.Entry<String, Page> page : pages.entrySet()) {
+                if (path.startsWith(page.getKey())) {
+                    String body = page.getValue().body(path);
+                    System.out.println("[platform-server] GET " + path + (body == null ? " (not found)" : ""));
+                    requests.add(path);
+                    reply(ex, body == null ? 404 : 200, body == null ? "" : body, path.endsWith(".json") ? "application/json" : "text/html");
+                    return;
+                }
+            }
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
                 System.out.println("[platform-server] no endpoint " + path);
@@ -136,7 +159,8 @@ public class PlatformServer {
                     : form;
             requests.add(path);
             System.out.println("[platform-server] " + path + " " + params);
-            String inner = gson.toJson(endpoint.answer(params));
+            String refused = refusing.get(path);
+            String inner = gson.toJson(refused != null ? refuse(refused) : endpoint.answer(params));
             Map<String, String> outer = new LinkedHashMap<>();
             outer.put("responseData", AesUtil.encrypt(inner));
             reply(ex, 200, gson.toJson(outer));
@@ -167,9 +191,13 @@ public class PlatformServer {
     }
 
     private static void reply(HttpExchange ex, int status, String body) {
+        reply(ex, status, body, "application/json");
+    }
+
+    private static void reply(HttpExchange ex, int status, String body, String type) {
         try {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
             ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(bytes);

@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 public final class Host {
     public static final List<Activity> activities = new ArrayList<>();
     private static final Map<Object, Boolean> shot = Collections.synchronizedMap(new IdentityHashMap<>());
-    private static final Map<Object, Boolean> answered = new IdentityHashMap<>();
+    private static final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
     public static boolean shots = true;
 
     private Host() {}
@@ -49,13 +49,52 @@ public final class Host {
         return activity;
     }
 
+    /** Forgets the activities and windows of an earlier run in this JVM. */
+    public static void reset() {
+        activities.clear();
+        shot.clear();
+        answered.clear();
+        GameActivity.callbacks.clear();
+    }
+
+    /** The showing dialog of that class, or null. */
+    public static <T extends Dialog> T dialog(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
+    }
+
+    /** The view of that id name (as the SDK's resources name it) under root. */
+    public static <T extends View> T view(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        T view = root.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + idName);
+        }
+        return view;
+    }
+
+    /** The player taps the view of that id name in the dialog. */
+    public static void tap(Dialog dialog, String idName) {
+        System.out.println("[host] tap " + idName);
+        view(dialog.getWindow().getDecorView(), idName).performClick();
+    }
+
+    /** Whether the game has received a callback starting with that text. */
+    public static boolean received(String callback) {
+        return GameActivity.callbacks.stream().anyMatch(c -> c.startsWith(callback));
+    }
+
     /** Runs until the condition holds or the time is up; returns the condition. */
     public static boolean pump(long millis, BooleanSupplier until) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            startRequested();
             answerPermissions();
+            startRequested();
             if (shots) {
                 shootNewWindows();
             }
@@ -77,6 +116,10 @@ public final class Host {
     private static void startRequested() {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (PERMISSIONS.equals(next.getAction())) {
+                allow(next);
+                continue;
+            }
             if (next.getComponent() == null) {
                 System.out.println("[host] not started (no component): " + next);
                 continue;
@@ -87,6 +130,34 @@ public final class Host {
                 launch(type, next);
             } catch (ClassNotFoundException e) {
                 System.out.println("[host] not started (no class): " + next);
+            }
+        }
+    }
+
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    /**
+     * The player allows what was asked through the system's permission screen. An activity's own
+     * request was answered in answerPermissions; a fragment's is handed to the fragments.
+     */
+    private static void allow(Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(activities.get(0)).getNextStartedActivityForResult();
+        } while (asked != null && !PERMISSIONS.equals(asked.intent.getAction()));
+        for (ShadowActivity.PermissionsRequest own : answered.keySet()) {
+            if (asked == null || (own.requestCode == asked.requestCode && Arrays.equals(own.requestedPermissions, names))) {
+                return;
+            }
+        }
+        int[] results = new int[names.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(names);
+        System.out.println("[host] allow " + Arrays.toString(names));
+        for (Activity activity : new ArrayList<>(activities)) {
+            for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+                fragment.onRequestPermissionsResult(asked.requestCode, names, results);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.galroren.layout.dialog.beforelogin.AgreementDialog;
 import com.galroren.standin.PlatformServer;
 
 import org.junit.Test;
@@ -23,7 +24,11 @@ public class StartRun {
     public void start() throws Exception {
         PlatformServer.start();
         Host.launch(GameActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameActivity.class));
-        Host.pump(30000, () -> GameActivity.callbacks.stream().anyMatch(c -> c.startsWith("onAuth")));
+        Host.pump(30000, () -> Host.dialog(AgreementDialog.class) != null || Host.received("onAuth"));
+        if (Host.dialog(AgreementDialog.class) != null) {
+            Host.tap(Host.dialog(AgreementDialog.class), "galroren_agree");
+        }
+        Host.pump(30000, () -> Host.received("onAuth"));
         System.out.println("[start] callbacks: " + GameActivity.callbacks);
     }
 }

@@ -1,5 +1,7 @@
 package com.galroren.gamesdk.constants;
 
+import com.galroren.gamesdk.manager.SdkCore;
+import com.galroren.gamesdk.model.SDKConfigData;
 import com.galroren.gamesdk.model.params.YLOSScreenType;
 
 import java.io.File;
@@ -32,6 +34,7 @@ public class YLOSConstants {
     public static final String NEXT_CHANNEL_KEY = "ChannelKey";
     public static final String SWITCH_KEY = "Switch";
     public static final String DEEP_CHANNEL_KEY = "DeepChannel";
+    public static final String SERVER_URL_KEY = "ServerUrl";
 
 
     public static boolean FULL_SCREEN = true;
@@ -102,7 +105,11 @@ public class YLOSConstants {
 
     public static final String getJUHEApi() {
         String url = "";
-        if (ServerConfig.configType == CONFIG_TYPE_HXOS) {
+        // A ServerUrl in galroren_config.info points every request at that server.
+        SDKConfigData config = SdkCore.getInstance().getConfig();
+        if (config != null && config.contains(SERVER_URL_KEY)) {
+            url = config.getString(SERVER_URL_KEY);
+        } else if (ServerConfig.configType == CONFIG_TYPE_HXOS) {
             url = BASE_URL_HXOSDEPPSDK_OUT;
         } else {
             url = BASE_URL_YLOSDEPPSDK_OUT;

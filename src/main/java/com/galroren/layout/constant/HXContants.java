@@ -1,5 +1,6 @@
 package com.galroren.layout.constant;
 
+import com.galroren.gamesdk.constants.YLOSConstants;
 import com.galroren.gamesdk.manager.SdkCore;
 
 /**
@@ -74,7 +75,7 @@ public class HXContants {
      * names; getLanguageApi has none, because its caller appends "/sysLangContent/...".
      */
     private static String getServerUrl() {
-        return SdkCore.getInstance().getConfig().getString("ServerUrl");
+        return SdkCore.getInstance().getConfig().getString(YLOSConstants.SERVER_URL_KEY);
     }
 
     /** 用户中心 */

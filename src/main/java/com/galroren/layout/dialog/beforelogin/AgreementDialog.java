@@ -107,7 +107,6 @@ public class AgreementDialog extends BaseFullScreenDialog2 {
 			mTvTitle.setText(KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_xy_privacy_service"));
 			webView.loadUrl(HXContants.getUCApi()+"privacyProtocol.html?id=2&user_lang="+TelephoneUtil.getLanguage(mContext));
 			mBtnAgree.setVisibility(View.VISIBLE);
-			mImgBack.setVisibility(View.GONE);
 		}else if (mServerType == 4) {
 			NoticeInfo noticeInfo = UserHelper.getNoticeInfo();
 			if(noticeInfo!=null && !TextUtils.isEmpty(noticeInfo.getDownload_notice_url())){
