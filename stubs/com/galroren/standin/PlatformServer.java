@@ -57,10 +57,19 @@ public class PlatformServer {
     /** A patch to offer (null: none): superver, sdkver, download url, md5, mandatory (0/1). */
     public volatile String[] hotUpdate;
 
-    /** Starts the server once per JVM, or returns the running one. */
+    /**
+     * Starts the server, or returns the running one. One server a JVM listens on the port: one
+     * started by another class loader (another Robolectric sandbox) is stopped first.
+     */
     public static synchronized PlatformServer start() throws Exception {
         if (instance == null) {
+            Object previous = System.getProperties().get(PlatformServer.class.getName());
+            if (previous instanceof Runnable) {
+                ((Runnable) previous).run();
+            }
             instance = new PlatformServer();
+            Runnable stop = () -> instance.http.stop(0);
+            System.getProperties().put(PlatformServer.class.getName(), stop);
         }
         return instance;
     }

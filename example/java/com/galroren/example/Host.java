@@ -11,12 +11,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +84,16 @@ public final class Host {
     public static void tap(Dialog dialog, String idName) {
         System.out.println("[host] tap " + idName);
         view(dialog.getWindow().getDecorView(), idName).performClick();
+    }
+
+    /** The text of the latest toast, a plain one or the SDK's own toast view. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView text = view(toast.getView(), "galroren_pay_toast_message_tv");
+        return text.getText().toString();
     }
 
     /** Whether the game has received a callback starting with that text. */
