@@ -49,8 +49,12 @@ public class PlatformServer {
     /** Paths the server refuses for now, with the errcMsg it gives (a run or test sets them). */
     public final Map<String, String> refusing = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
-    /** Paths asked for, in order, with their decrypted parameters. */
+    /** The accounts the server keeps. */
+    public final Users users = new Users();
+    /** Paths asked for, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The parameters of the latest request to each path. */
+    public final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
 
     /** A full version to offer (null: none): version, readme, download url, md5. */
     public volatile String[] forcedUpdate;
@@ -167,6 +171,7 @@ public class PlatformServer {
                             new TypeToken<Map<String, String>>() {}.getType())
                     : form;
             requests.add(path);
+            lastParams.put(path, params);
             System.out.println("[platform-server] " + path + " " + params);
             String refused = refusing.get(path);
             String inner = gson.toJson(refused != null ? refuse(refused) : endpoint.answer(params));

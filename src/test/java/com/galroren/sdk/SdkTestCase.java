@@ -21,6 +21,7 @@ public abstract class SdkTestCase {
         server = PlatformServer.start();
         server.requests.clear();
         server.refusing.clear();
+        server.lastParams.clear();
         server.forcedUpdate = null;
         server.hotUpdate = null;
         Host.reset();
