@@ -150,7 +150,7 @@ public class PullableRelativeLayout extends RelativeLayout implements Pullable {
 
         // The image is replaced only for names starting with "mixsdk". Otherwise the layout's own
         // image stays.
-        if(!TextUtils.isEmpty(mImgName) && mImgName.startsWith("mixsdk")){
+        if(!TextUtils.isEmpty(mImgName) && mImgName.startsWith("galroren")){
             mIvNoData.setImageResource(ReflectResource.getInstance(mContext).getDrawableId(mImgName));
         }
         // A null hint falls back to the configured label. An empty string is shown as is.
@@ -168,7 +168,7 @@ public class PullableRelativeLayout extends RelativeLayout implements Pullable {
         if(isLessen) setLayoutParams(mIvError);
         ((View)mDataView).setVisibility(View.GONE);
         mNoDataView.setVisibility(View.GONE);
-        if(!TextUtils.isEmpty(mErrorImgName) && mErrorImgName.startsWith("mixsdk")){
+        if(!TextUtils.isEmpty(mErrorImgName) && mErrorImgName.startsWith("galroren")){
             mIvError.setImageResource(ReflectResource.getInstance(mContext).getDrawableId(mErrorImgName));
         }
         mTvError.setText(mErrorHintMsg == null?KvStore.getInstance().getStringOrResource(mContext,"galroren_layout_view_errdata_lable"):mErrorHintMsg);
