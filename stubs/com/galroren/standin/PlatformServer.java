@@ -114,6 +114,8 @@ public class PlatformServer {
         });
         route("Api/activeInfo", p -> ok());
         new UserCenterEndpoints(this);
+        new GiftEndpoints(this);
+        new MessageEndpoints(this);
         http.start();
     }
 
