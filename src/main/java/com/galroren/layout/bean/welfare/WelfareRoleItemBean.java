@@ -25,4 +25,10 @@ public class WelfareRoleItemBean {
     public String getServer_num() {
         return server_num;
     }
+
+    /** The text of the role picker's row, as the page shows the chosen role. */
+    @Override
+    public String toString() {
+        return server_name + "-" + role_name;
+    }
 }
