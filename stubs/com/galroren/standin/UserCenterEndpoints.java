@@ -29,7 +29,7 @@ class UserCenterEndpoints {
         server.route("uc/Api/nowTime", p -> {
             Map<String, Object> time = new LinkedHashMap<>();
             time.put("nowTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            time.put("verifyLoginPhoneStatus", 0);
+            time.put("verifyLoginPhoneStatus", AccountEndpoints.verifyLoginPhone ? 1 : 0);
             time.put("otherShow", 1);
             time.put("regState", 1);
             time.put("coinVisibility", "1");

@@ -70,6 +70,19 @@ public final class Host {
         return null;
     }
 
+    /** The showing dialog fragment of that class (the SDK's BaseAnimationDialog dialogs), or null. */
+    public static <T extends android.app.DialogFragment> T fragment(Class<T> type) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && ((android.app.DialogFragment) fragment).getDialog() != null
+                        && ((android.app.DialogFragment) fragment).getDialog().isShowing()) {
+                    return type.cast(fragment);
+                }
+            }
+        }
+        return null;
+    }
+
     /** The view of that id name (as the SDK's resources name it) under root. */
     public static <T extends View> T view(View root, String idName) {
         int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
@@ -84,6 +97,12 @@ public final class Host {
     public static void tap(Dialog dialog, String idName) {
         System.out.println("[host] tap " + idName);
         view(dialog.getWindow().getDecorView(), idName).performClick();
+    }
+
+    /** The player types text into the field of that id name in the dialog. */
+    public static void type(Dialog dialog, String idName, String text) {
+        System.out.println("[host] type " + idName + " " + text);
+        Host.<TextView>view(dialog.getWindow().getDecorView(), idName).setText(text);
     }
 
     /** The text of the latest toast, a plain one or the SDK's own toast view. */

@@ -1,9 +1,12 @@
 package com.galroren.sdk;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.galroren.example.GameActivity;
 import com.galroren.example.Host;
+import com.galroren.layout.dialog.beforelogin.AgreementDialog;
+import com.galroren.layout.dialog.beforelogin.LoginDialog;
 import com.galroren.standin.PlatformServer;
 
 import org.junit.Before;
@@ -30,6 +33,24 @@ public abstract class SdkTestCase {
 
     protected GameActivity startGame() {
         return Host.launch(GameActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameActivity.class));
+    }
+
+    /** Registers name/password on the server, starts the game, accepts the agreement and logs in through LoginDialog; returns when the game has onLoginSuccess. */
+    protected GameActivity startLoggedIn(String name, String password) {
+        server.users.register(name, password);
+        GameActivity game = startGame();
+        await("the agreement", () -> Host.dialog(AgreementDialog.class) != null);
+        Host.tap(Host.dialog(AgreementDialog.class), "galroren_agree");
+        await("the login dialog", () -> Host.fragment(LoginDialog.class) != null);
+        Dialog login = Host.fragment(LoginDialog.class).getDialog();
+        Host.type(login, "galroren_loginaccount", name);
+        Host.type(login, "galroren_loginpassword", password);
+        Host.tap(login, "galroren_login");
+        await("the login", () -> Host.received("onLogin"));
+        if (!Host.received("onLoginSuccess")) {
+            throw new AssertionError("login failed: " + GameActivity.callbacks + " " + Host.toast());
+        }
+        return game;
     }
 
     /** Waits until the condition holds, failing the test after 20 s. */
