@@ -370,9 +370,9 @@ public class PullToRefreshLayout extends RelativeLayout {
             return;
         }
         int top = mContentBaseTop + (int) (mPullDownY + mPullUpY);
-        int bottom = top + mContentView.getMeasuredHeight();
-        mContentView.layout(mContentView.getLeft(), top, mContentView.getRight(), bottom);
-        mHeadView.layout(0, top - mEdgeHeight, getWidth(), top);
-        mFootView.layout(0, bottom, getWidth(), bottom + mEdgeHeight);
+        // Moved rather than laid out again, so that a layout a view has asked for still runs.
+        mContentView.offsetTopAndBottom(top - mContentView.getTop());
+        mHeadView.offsetTopAndBottom(top - mEdgeHeight - mHeadView.getTop());
+        mFootView.offsetTopAndBottom(top + mContentView.getHeight() - mFootView.getTop());
     }
 }
