@@ -3,6 +3,8 @@ package com.galroren.layout.util.googlebilling;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.galroren.layout.util.KvStore;
+
 public class GoogleBillingOrderHelper {
     /**
      * The key is skuId followed by googleOrderId; orderId is not part of it. Example: "sku1" and
@@ -23,7 +25,7 @@ public class GoogleBillingOrderHelper {
 
     public static void saveOrderId(Context context,String orderId) {
         String KEY_VALUE="KEY_SAVEORDERID_START";
-        String pureL = ConfigStore.getInstance().getString(KEY_VALUE);
+        String pureL = KvStore.getInstance().getString2(KEY_VALUE);
         // A stored value that is empty, "default" or shorter than 20 characters counts as absent,
         // so it is overwritten rather than extended.
         pureL=(TextUtils.isEmpty(pureL)  ||  "default".equals(pureL)  || pureL.length()<20) ? null:pureL;
@@ -33,7 +35,7 @@ public class GoogleBillingOrderHelper {
         }
         // With no usable stored value, a null orderId writes nothing.
         if (orderId != null) {
-            ConfigStore.getInstance().putString(context, KEY_VALUE, orderId);
+            KvStore.getInstance().put(KEY_VALUE, orderId);
         }
     }
 }
