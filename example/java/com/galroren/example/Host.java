@@ -57,6 +57,7 @@ public final class Host {
         activities.clear();
         shot.clear();
         answered.clear();
+        awaitingResult.clear();
         GameActivity.callbacks.clear();
     }
 
@@ -127,6 +128,7 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idle();
             answerPermissions();
             startRequested();
+            deliverResults();
             if (shots) {
                 shootNewWindows();
             }
@@ -159,9 +161,40 @@ public final class Host {
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 System.out.println("[host] start " + type.getName());
-                launch(type, next);
+                Activity caller = callerFor(next);
+                Activity started = launch(type, next);
+                if (caller != null) {
+                    awaitingResult.put(started, new Object[]{caller, next});
+                }
             } catch (ClassNotFoundException e) {
                 System.out.println("[host] not started (no class): " + next);
+            }
+        }
+    }
+
+    /** Activities started for a result, with the activity that asked and the intent it asked with. */
+    private static final Map<Activity, Object[]> awaitingResult = new IdentityHashMap<>();
+
+    /** The live activity that started this intent for a result, or null. */
+    private static Activity callerFor(Intent intent) {
+        for (Activity activity : activities) {
+            ShadowActivity.IntentForResult asked = shadowOf(activity).peekNextStartedActivityForResult();
+            if (!activity.isFinishing() && asked != null && asked.intent.filterEquals(intent)) {
+                shadowOf(activity).getNextStartedActivityForResult();
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /** An activity started for a result that has finished: its result goes back to the one that asked. */
+    private static void deliverResults() {
+        for (Activity started : new ArrayList<>(awaitingResult.keySet())) {
+            if (started.isFinishing()) {
+                Object[] asked = awaitingResult.remove(started);
+                Activity caller = (Activity) asked[0];
+                System.out.println("[host] result " + shadowOf(started).getResultCode() + " of " + started.getClass().getSimpleName() + " to " + caller.getClass().getSimpleName());
+                shadowOf(caller).receiveResult((Intent) asked[1], shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
             }
         }
     }
@@ -173,6 +206,7 @@ public final class Host {
      * request was answered in answerPermissions; a fragment's is handed to the fragments.
      */
     private static void allow(Intent request) {
+        answerPermissions();
         String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         ShadowActivity.IntentForResult asked;
         do {
