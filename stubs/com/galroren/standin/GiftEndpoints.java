@@ -114,28 +114,10 @@ public class GiftEndpoints {
         // Claim: gift_id, command -> the code.
         server.route("uc/Api/selGift", p -> {
             Users.User user = server.users.of(p);
-            Gift gift = gift(p.get("gift_id"));
-            if (user == null || gift == null) {
-                return PlatformServer.refuse(user == null ? "Please log in first" : "This gift does not exist");
+            if (user == null) {
+                return PlatformServer.refuse("Please log in first");
             }
-            synchronized (gift) {
-                String held = gift.codeOf(user.name);
-                if (held != null) {
-                    return UserCenterEndpoints.data(held);
-                }
-                if (gift.git_class_type == 5 && !gift.command.equals(p.get("command"))) {
-                    return PlatformServer.refuse("Wrong command, please check it and try again");
-                }
-                if (gift.left.isEmpty()) {
-                    return PlatformServer.refuse("All codes of this gift have been claimed");
-                }
-                String code = gift.left.poll();
-                gift.claims.put(user.name, new String[] {code, now()});
-                synchronized (claimed) {
-                    claimed.computeIfAbsent(user.name, name -> new ArrayList<>()).add(0, gift);
-                }
-                return UserCenterEndpoints.data(code);
-            }
+            return claim(user.name, p.get("gift_id"), p.get("command"));
         });
         // Random code: gift_id -> one of the codes already given out.
         server.route("uc/Api/randomGift", p -> {
@@ -170,6 +152,35 @@ public class GiftEndpoints {
             }
             return UserCenterEndpoints.data(page);
         });
+    }
+
+    /**
+     * A player claims a gift (with the command a command gift asks for): the reply gives the
+     * player's code, a new one the first time.
+     */
+    public Map<String, Object> claim(String userName, String giftId, String command) {
+        Gift gift = gift(giftId);
+        if (gift == null) {
+            return PlatformServer.refuse("This gift does not exist");
+        }
+        synchronized (gift) {
+            String held = gift.codeOf(userName);
+            if (held != null) {
+                return UserCenterEndpoints.data(held);
+            }
+            if (gift.git_class_type == 5 && !gift.command.equals(command)) {
+                return PlatformServer.refuse("Wrong command, please check it and try again");
+            }
+            if (gift.left.isEmpty()) {
+                return PlatformServer.refuse("All codes of this gift have been claimed");
+            }
+            String code = gift.left.poll();
+            gift.claims.put(userName, new String[] {code, now()});
+            synchronized (claimed) {
+                claimed.computeIfAbsent(userName, name -> new ArrayList<>()).add(0, gift);
+            }
+            return UserCenterEndpoints.data(code);
+        }
     }
 
     /** Adds a gift to the end of the list. */

@@ -109,10 +109,9 @@ public class GiftMyFragment extends Fragment implements View.OnClickListener, Ad
                     GameGiftList dataBean = new GameGiftList();
                     ArrayList<GameGift> list = (ArrayList<GameGift>) data;
                     dataBean.setData(list);
-                    // Total is set to the size of this page itself. The check below therefore
-                    // holds for any non-empty page: 12 gifts after a refresh gives 0 + 12 >= 12,
-                    // and load-more is turned off.
-                    dataBean.setTotal(list.size());
+                    // The reply has no total: a full page may have more after it, so the total
+                    // counts one more than what is shown then, and load-more stays on.
+                    dataBean.setTotal(mDataList.size() + list.size() + (list.size() < pageSize ? 0 : 1));
                     ArrayList<GameGift> templist = dataBean.getData();
                     if (templist != null && templist.size() > 0) {
                         if (mDataList.size() + templist.size() >= dataBean.getTotal()) {
@@ -122,8 +121,8 @@ public class GiftMyFragment extends Fragment implements View.OnClickListener, Ad
                         mDataList.addAll(templist);
                         mAdater.notifyDataSetChanged(mDataList);
                     } else {
-                        // With a total of 0 this always holds, so an empty page also ends
-                        // load-more.
+                        // The total of an empty page is what is shown, so this always holds and
+                        // an empty page also ends load-more.
                         if (mDataList.size() >= dataBean.getTotal()) {
                             isLoadMore = false;
                             mListView.setCanLoadMore(isLoadMore);
