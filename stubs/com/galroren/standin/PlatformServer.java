@@ -118,6 +118,7 @@ public class PlatformServer {
         new WelfareEndpoints(this);
         new GiftEndpoints(this);
         new MessageEndpoints(this);
+        new PayEndpoints(this);
         new WebEndpoints(this);
         http.start();
     }

@@ -161,6 +161,7 @@ public class PaySecondaryDialog extends BaseNothingDialog implements View.OnClic
                 mPayControl.cancelTask();
             }
             mPayControl = new PayControl(mContext);
+            mPayInfoWrapper.setBank(payMethodItemInfo.getPay_bank());
             mPayControl.pay(mPayInfoWrapper, mPayOverCallBack);
         }
     }
