@@ -28,6 +28,9 @@ public class GameActivity extends Activity {
         System.out.println("[game] " + callback);
     }
 
+    /** The product configs the game passes to auth (a run or test may set some, e.g. ChannelKey). */
+    public static final HashMap<String, String> productConfigs = new HashMap<>();
+
     public final YLOSLoginCallBack loginCallBack = new YLOSLoginCallBack() {
         @Override
         public void onLoginSuccess(YLOSUserInfo user) {
@@ -65,7 +68,7 @@ public class GameActivity extends Activity {
                 received("onLogoutFail");
             }
         });
-        YLOSApi.auth(this, new HashMap<String, String>(), new YLOSInitCallBack() {
+        YLOSApi.auth(this, productConfigs, new YLOSInitCallBack() {
             @Override
             public void onAuthSuccess() {
                 received("onAuthSuccess");

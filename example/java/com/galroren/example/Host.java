@@ -251,10 +251,18 @@ public final class Host {
                 save(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
             }
         }
+        Map<Dialog, String> fragments = new IdentityHashMap<>();
+        for (Activity activity : new ArrayList<>(activities)) {
+            for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+                if (fragment instanceof android.app.DialogFragment && ((android.app.DialogFragment) fragment).getDialog() != null) {
+                    fragments.put(((android.app.DialogFragment) fragment).getDialog(), fragment.getClass().getSimpleName());
+                }
+            }
+        }
         for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
             if (!shot.containsKey(dialog) && dialog.isShowing()) {
                 shot.put(dialog, true);
-                save(dialog.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+                save(fragments.getOrDefault(dialog, dialog.getClass().getSimpleName()), dialog.getWindow().getDecorView());
             }
         }
     }

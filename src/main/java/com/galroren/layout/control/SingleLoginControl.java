@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
 import com.galroren.layout.base.ApiException2;
+import com.galroren.layout.bean.NoticeInfo;
 import com.galroren.layout.bean.UserInfo;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -51,6 +52,15 @@ public class SingleLoginControl extends BaseControl {
             thirdLoginAccountSecret, thirdLoginUid;
     private ThirdLoginTypeEnum mThirdLoginTypeEnum;
     private int mMustPhone;
+    // 获取到公告后弹出启动弹窗
+    private final ActionCallBack showNotice = new ActionCallBack() {
+        @Override
+        public void onActionResult(int code, Object obj) {
+            if (code == 1 && !TextUtils.isEmpty(((NoticeInfo) obj).getUrl())) {
+                DialogManager.getInstance().showNoticeDialog(mContext, ((NoticeInfo) obj).getUrl());
+            }
+        }
+    };
 
     public SingleLoginControl(Context mContext) {
         super(mContext);
@@ -81,7 +91,7 @@ public class SingleLoginControl extends BaseControl {
      * 使用AccessToken登录
      */
     public void loginByAccessToken(String accessToken, String refreshToken, String userName, ActionCallBack actionCallBack) {
-        login(4, userName, null, null, null, null, accessToken, refreshToken, actionCallBack);
+        login(4, userName, null, null, null, accessToken, refreshToken, null, actionCallBack);
     }
 
     /**
@@ -226,7 +236,7 @@ public class SingleLoginControl extends BaseControl {
                                     // 先关闭登录弹窗&显示启动弹窗
                                     DialogManager.getInstance().closeLoginingDialog();
                                     //获取游戏公告 （启动弹窗）
-                                    ControlManager.getInstance().getNoticeInfo(mContext, null);
+                                    ControlManager.getInstance().getNoticeInfo(mContext, showNotice);
 
                                 } else {
                                     DialogManager.getInstance().closeLoginingDialog();
@@ -238,7 +248,7 @@ public class SingleLoginControl extends BaseControl {
                                 // 先关闭登录弹窗&显示启动弹窗
                                 DialogManager.getInstance().closeLoginingDialog();
                                 //获取游戏公告 （启动弹窗）
-                                ControlManager.getInstance().getNoticeInfo(mContext, null);
+                                ControlManager.getInstance().getNoticeInfo(mContext, showNotice);
                             }
 
                             //监控上报（登录）

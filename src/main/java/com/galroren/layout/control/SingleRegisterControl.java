@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.galroren.layout.base.BaseAsyncTask;
 import com.galroren.layout.base.BaseControl;
 import com.galroren.layout.base.ApiException2;
+import com.galroren.layout.bean.NoticeInfo;
 import com.galroren.layout.bean.UserInfo;
 import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -49,6 +50,15 @@ public class SingleRegisterControl extends BaseControl {
     private String passwd;
     private String mPhoneNum;
     private int mMustPhone;
+    // 获取到公告后弹出启动弹窗
+    private final ActionCallBack showNotice = new ActionCallBack() {
+        @Override
+        public void onActionResult(int code, Object obj) {
+            if (code == 1 && !TextUtils.isEmpty(((NoticeInfo) obj).getUrl())) {
+                DialogManager.getInstance().showNoticeDialog(mContext, ((NoticeInfo) obj).getUrl());
+            }
+        }
+    };
     private String areaCode, code;
     private boolean isOneReg;
 
@@ -163,7 +173,7 @@ public class SingleRegisterControl extends BaseControl {
                                     // 先关闭登录弹窗&显示启动弹窗
                                     DialogManager.getInstance().closeLoginingDialog();
                                     //获取游戏公告 （启动弹窗）
-                                    ControlManager.getInstance().getNoticeInfo(mContext, null);
+                                    ControlManager.getInstance().getNoticeInfo(mContext, showNotice);
 
                                 } else {
 
@@ -177,7 +187,7 @@ public class SingleRegisterControl extends BaseControl {
                                 // 先关闭登录弹窗&显示启动弹窗
                                 DialogManager.getInstance().closeLoginingDialog();
                                 //获取游戏公告 （启动弹窗）
-                                ControlManager.getInstance().getNoticeInfo(mContext, null);
+                                ControlManager.getInstance().getNoticeInfo(mContext, showNotice);
                             }
 
                             //监控上报（注册）

@@ -155,7 +155,7 @@ public class InstagramOAuthActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        minstagramCloseRedId = ReflectResource.getInstance(this).getWidgetViewID("com_instagram_close");
+        minstagramCloseRedId = ReflectResource.getInstance(this).getDrawableId("com_instagram_close");
         mUrl = getIntent().getStringExtra("url");
         ThirdLoginControl.showLog("mUrl：" + mUrl);
         try {
