@@ -237,7 +237,18 @@ public class PayEndpoints {
             offered.add(shown);
         }
         pre.put("payMethod", offered);
-        pre.put("voucherList", new ArrayList<>(vouchers(user)));
+        // The voucher the quote deducts (the first usable one of that amount) comes marked chosen.
+        List<Map<String, Object>> vouchers = new ArrayList<>();
+        boolean marked = order.deduction <= 0;
+        for (Map<String, Object> voucher : vouchers(user)) {
+            Map<String, Object> shown = new LinkedHashMap<>(voucher);
+            boolean chosen = !marked && "0".equals(voucher.get("using"))
+                    && parse(String.valueOf(voucher.get("type_amount"))) == order.deduction;
+            shown.put("isSelect", chosen ? "1" : "0");
+            marked |= chosen;
+            vouchers.add(shown);
+        }
+        pre.put("voucherList", vouchers);
         Map<String, Object> coins = new LinkedHashMap<>();
         coins.put("PTBNum", user.kept.getOrDefault("balance", 0.0));
         coins.put("PTBState", "1");

@@ -27,6 +27,7 @@ import com.galroren.gamesdk.model.params.YLOSPayParams;
 import com.galroren.layout.activity.OverseasH5Web$GenPluginActivity;
 import com.galroren.layout.activity.PayCenter$DialogPluginActivity;
 import com.galroren.layout.activity.WXGFWeb$GenPluginActivity;
+import com.galroren.layout.bean.PayVoucher;
 import com.galroren.layout.database.GoogleOrderDao;
 import com.galroren.layout.dialog.afterlogin.OrderBeforeDialog;
 import com.galroren.layout.dialog.afterlogin.PayBalanceDialog;
@@ -299,6 +300,7 @@ public class PayTest extends SdkTestCase {
         Dialog vouchers = Host.dialog(SelectVoucherDialog.class);
         AdapterView<?> list = Host.view(vouchers.getWindow().getDecorView(), "galroren_select_voucher_lv_voucher");
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("1", ((PayVoucher) list.getAdapter().getItem(1)).getIsSelect());
         choose(vouchers.getWindow().getDecorView(), "galroren_select_voucher_lv_voucher", 0);
         assertTrue(Host.dialog(SelectVoucherDialog.class) == null);
         assertEquals("Not used", text(center, "galroren_pay_tv_voucher_amount"));
