@@ -183,8 +183,8 @@ public class AccountEndpoints {
         server.route("uc/Api/getADData", p -> PlatformServer.ok());
         server.route("uc/Api/floatBallData", p -> {
             Map<String, Object> ball = new LinkedHashMap<>();
-            ball.put("moduleType", "1");
-            ball.put("iconUrl", server.baseUrl() + "site/icon/float.png");
+            ball.put("module_type", "1");
+            ball.put("icon_url", server.baseUrl() + "site/icon/float.png");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("floatBall", ball);
             data.put("floatBallAnother", new ArrayList<>());
