@@ -2,8 +2,8 @@
  * Part of the stand-in platform server (see PlatformServer): the message center under uc/Api/.
  * The messages come from the server's data file data/messages.json (the list shows a message's
  * title, its detail the whole text). The server keeps which messages each user has read: opening
- * a message reads it, "read all" reads them all, and a read message stays read. is_no_view is 1
- * for a message the user has not viewed yet, 0 once viewed.
+ * a message reads it, "read all" reads them all, and a read message stays read; the user info's
+ * hasMessage follows. is_no_view is 1 for a message the user has not viewed yet, 0 once viewed.
  */
 package com.galroren.standin;
 
@@ -74,6 +74,7 @@ public class MessageEndpoints {
                 return PlatformServer.refuse(user == null ? "Please log in first" : "This message does not exist");
             }
             readBy(user).add(message.id);
+            keepFlag(user);
             return UserCenterEndpoints.data(bean(message, message.title + "\n\n" + message.content, user));
         });
         // Read all: the user has now read every message.
@@ -85,6 +86,7 @@ public class MessageEndpoints {
             for (Message message : messages) {
                 readBy(user).add(message.id);
             }
+            keepFlag(user);
             return UserCenterEndpoints.data("");
         });
     }
@@ -102,6 +104,11 @@ public class MessageEndpoints {
     /** Whether the user has read the message of that id. */
     public boolean isRead(Users.User user, int id) {
         return readBy(user).contains(id);
+    }
+
+    /** The user info's hasMessage ("1": a message not read yet) follows what the user reads. */
+    private void keepFlag(Users.User user) {
+        user.profile.put("hasMessage", hasUnread(user) ? "1" : "0");
     }
 
     private Set<Integer> readBy(Users.User user) {

@@ -3,7 +3,7 @@ package com.galroren.layout.bean;
 import java.io.Serializable;
 
 /**
- * 消息；is_no_view 0 为未读
+ * 消息；is_no_view 1 为未读（未查看），0 为已读（全部已读时置 0）
  */
 public class MessageInfoBean implements Serializable {
 
