@@ -374,6 +374,57 @@ public class PayTest extends SdkTestCase {
     }
 
     @Test
+    public void anUnconfirmedGoogleOrderIsSentAgainByTheHeartbeat() throws Exception {
+        // An aggregate channel: its login starts the heartbeat, and the server's otherShow 0 routes the order to Google Play.
+        GameActivity.productConfigs.put("ChannelKey", "GalroRen");
+        GameActivity game = startLoggedIn("payer01", "secret1");
+        server.refusing.put("o/Api/googlePayBack", "Busy");
+        BillingClient.setNextPurchase(purchase("com.demo.gems60", "GPA.0001-1015", "token-1015"));
+        YLOSApi.pay(game, params("G-1015"), GAME);
+        await("the pay result", () -> Host.received("onPay"));
+        assertEquals("onPayFailed", GameActivity.callbacks.get(GameActivity.callbacks.size() - 1));
+        assertTrue(activity(PayCenter$DialogPluginActivity.class) == null);
+        PayEndpoints.Order order = pay().order(pay().deepOrder("G-1015"));
+        assertEquals(PayEndpoints.ORDERED, order.state);
+        assertEquals(1, storedGoogleOrders("payer01"));
+        assertTrue(owned().isEmpty());
+
+        server.refusing.clear();
+        later(Duration.ofMinutes(3).toMillis());
+        later(Duration.ofSeconds(30).toMillis());
+        await("the confirmation", () -> PayEndpoints.PAID.equals(order.state) && storedGoogleOrders("payer01") == 0);
+        assertEquals("GPA.0001-1015", order.googleOrderId);
+    }
+
+    @Test
+    public void theGoogleRouteEndsCancelledWhenTheServerRefusesItsProducts() {
+        GameActivity.productConfigs.put("ChannelKey", "GalroRen");
+        server.refusing.put("uc/Api/getSkuData", "No products");
+        GameActivity game = startLoggedIn("payer01", "secret1");
+        YLOSApi.pay(game, params("G-1017"), GAME);
+        await("the pay result", () -> Host.received("onPay"));
+        assertEquals("onPayCancel", GameActivity.callbacks.get(GameActivity.callbacks.size() - 1));
+        assertTrue(Host.dialog(OrderBeforeDialog.class) == null);
+        assertTrue(pay().order(pay().deepOrder("G-1017")) == null);
+    }
+
+    @Test
+    public void anAggregateChannelCreatesItsOrderBeforeThePayCenter() {
+        GameActivity.productConfigs.put("ChannelKey", "GalroRen");
+        server.users.register("payer01", "secret1").profile.put("otherShow", 1);
+        GameActivity game = startLoggedIn("payer01", "secret1");
+        YLOSApi.pay(game, params("G-1016"), GAME);
+        awaitActivity(PayCenter$DialogPluginActivity.class);
+        String deepOrder = pay().deepOrder("G-1016");
+        assertNotNull(deepOrder);
+        assertEquals(YLOSApi.getUserName(), server.lastParams.get("deep/Api/dlDeepCreateOrder").get("username"));
+        assertEquals(deepOrder, server.lastParams.get("o/Api/preCreateOrder").get("order"));
+        List<String> requests = new ArrayList<>(server.requests);
+        assertTrue(requests.indexOf("deep/Api/dlDeepCreateOrder") < requests.indexOf("o/Api/preCreateOrder"));
+        assertEquals("payer01", pay().order(deepOrder).user);
+    }
+
+    @Test
     public void aSecondPayWithinTwoSecondsIsRefused() {
         GameActivity game = startLoggedIn("payer01", "secret1");
         YLOSApi.pay(game, params("G-1009"), GAME);

@@ -1080,7 +1080,7 @@ public class YLGame {
         try {
             if (YLGame.getUserInfo() == null) return;
             GoogleOrderDao payInfoDao = new GoogleOrderDao(getContext());
-            List<GoogleOrderDBInfo> list = payInfoDao.getGoogleOrderInfo(YLGame.getUserInfo().getUserName());
+            List<GoogleOrderDBInfo> list = payInfoDao.getGoogleOrderInfo(UserHelper.getUserInfo().getUserName());
             Log.i("TAG", "数量" + list.size());
             for (GoogleOrderDBInfo payDBInfo : list) {
                 LineUpTaskHelp.getInstance().addTask(payDBInfo);

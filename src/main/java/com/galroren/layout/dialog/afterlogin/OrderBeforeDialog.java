@@ -370,6 +370,9 @@ public class OrderBeforeDialog extends BaseNothingDialog implements DialogInterf
                         }
 
                         break;
+                    default:
+                        mPayCallback.onActionResult(3, data);
+                        break;
                 }
             }
         });
