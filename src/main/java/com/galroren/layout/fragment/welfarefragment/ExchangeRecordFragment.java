@@ -345,6 +345,10 @@ public class ExchangeRecordFragment extends BaseHorizontalFragment implements My
         if (mGetExchangeRecordListControl != null) {
             mGetExchangeRecordListControl.cancelTask();
         }
+        if (mWCenterBroadcastReceiver != null) {
+            getContext().getApplicationContext().unregisterReceiver(mWCenterBroadcastReceiver);
+            mWCenterBroadcastReceiver = null;
+        }
     }
 
 

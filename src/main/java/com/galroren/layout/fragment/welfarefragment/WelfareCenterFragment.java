@@ -311,6 +311,10 @@ public class WelfareCenterFragment extends BaseHorizontalFragment implements MyO
         if (mWelfareCenterControl != null) {
             mWelfareCenterControl.cancelTask();
         }
+        if (mWCenterBroadcastReceiver != null) {
+            getContext().getApplicationContext().unregisterReceiver(mWCenterBroadcastReceiver);
+            mWCenterBroadcastReceiver = null;
+        }
     }
 
     public class WelfareReloadReceiver extends BroadcastReceiver {
@@ -330,7 +334,7 @@ public class WelfareCenterFragment extends BaseHorizontalFragment implements MyO
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (WCenterBroadcastReceiver.class.getName().equals(action)) {
-                MyPullToRefreshLayout layout = mBgaRefreshLayout;
+                mBgaRefreshLayout.autoRefresh();
             }
         }
     }

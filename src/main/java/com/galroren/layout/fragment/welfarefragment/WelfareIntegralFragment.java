@@ -234,6 +234,7 @@ public class WelfareIntegralFragment
                     mDataList.clear();
                     //清空底部
                     mListView.removeFooterView(mNoMoreView);
+                    isSearch = false;
                 }
                 if (actionCode == 1) {
                     // The page advances only on success, so a failed load-more asks for the same
@@ -477,7 +478,7 @@ public class WelfareIntegralFragment
         // Once the last page has been reached, further load-more gestures send no request.
         if (isLoadMore) {
             //上滑加载更多
-            getListData("");
+            getListData(mEtSearch.getText().toString().trim());
         }
     }
 
