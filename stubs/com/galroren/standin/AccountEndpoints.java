@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in platform server (see PlatformServer): the account endpoints under uc/ (login
  * by password, e-mail code, token or a third-party sign-in; registration; token refresh; the codes
- * sent by phone or e-mail; phone binding; the user's info; undoing an account deletion; the notice
- * and the top message after login; area codes; the float-ball data) and the aggregate layer's deep
- * login under deep/, answered from the request and from the accounts the server keeps.
+ * sent by phone or e-mail; phone binding; undoing an account deletion; the notice and the top
+ * message after login; area codes) and the aggregate layer's deep login under deep/ (the user's
+ * info and the float-ball data are AccountCenterEndpoints'), answered from the request and from the
+ * accounts the server keeps.
  * A code it sends is printed ("[platform-server] code for ...") and kept in codes. What a real
  * platform would decide (a notice, the top message, whether accounts must bind a phone) a run or a
  * test sets through the public fields; per-user marks go in the user's profile (cancellationStatus
@@ -16,7 +17,6 @@ import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,17 +107,6 @@ public class AccountEndpoints {
             user.kept.remove("accessTokenExpired");
             return UserCenterEndpoints.data(Users.info(user));
         });
-        server.route("uc/Api/getUserInfo", p -> {
-            Users.User user = users.of(p);
-            if (user == null) {
-                return PlatformServer.refuse("Please log in first");
-            }
-            Map<String, Object> info = Users.info(user);
-            info.putIfAbsent("hasGift", "0");
-            info.putIfAbsent("hasActivity", "0");
-            info.putIfAbsent("hasMessage", "0");
-            return UserCenterEndpoints.data(info);
-        });
         server.route("uc/Api/sendPhoneCode", p -> sendCode("+" + p.get("areaNum") + " " + p.get("phone"), p.get("phone")));
         server.route("uc/Api/sendEmailCode", p -> sendCode(p.get("email"), p.get("email")));
         server.route("uc/Api/checkPhoneCode", p -> codeMatches(p.get("phone"), p.get("code"))
@@ -181,15 +170,6 @@ public class AccountEndpoints {
         List<?> areas = new Gson().fromJson(new String(Files.readAllBytes(UserCenterEndpoints.DATA.resolve("area-codes.json")), StandardCharsets.UTF_8), List.class);
         server.route("uc/Api/getAreaCode", p -> UserCenterEndpoints.data(areas));
         server.route("uc/Api/getADData", p -> PlatformServer.ok());
-        server.route("uc/Api/floatBallData", p -> {
-            Map<String, Object> ball = new LinkedHashMap<>();
-            ball.put("module_type", "1");
-            ball.put("icon_url", server.baseUrl() + "site/icon/float.png");
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("floatBall", ball);
-            data.put("floatBallAnother", new ArrayList<>());
-            return UserCenterEndpoints.data(data);
-        });
         // The aggregate layer checks the platform's login token and opens its own session.
         server.route("deep/Api/dlDeepLogin", p -> deepLogin(p, "0"));
         server.route("deep/Api/deepLogin", p -> deepLogin(p, "1"));

@@ -115,6 +115,7 @@ public class PlatformServer {
         route("Api/activeInfo", p -> ok());
         new UserCenterEndpoints(this);
         new AccountEndpoints(this);
+        new AccountCenterEndpoints(this);
         new WelfareEndpoints(this);
         new GiftEndpoints(this);
         new MessageEndpoints(this);

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.galroren.layout.base.BaseControl;
 import com.galroren.layout.callback.function.ActionCallBack;
+import com.galroren.layout.constant.HXContants;
 import com.galroren.layout.thread.UploadHeadTask;
 import com.galroren.layout.util.KvStore;
 import com.galroren.layout.util.TelephoneUtil;
@@ -49,7 +50,7 @@ public class V2UploadHeadControl extends BaseControl {
                     } else {
                         // The returned name becomes the file stem. For example, "abc" gives
                         // ".../image_abc.jpeg".
-                        String imgURL = "https://media-storage.example/CloudPhoto/image_" + imgName + ".jpeg";
+                        String imgURL = HXContants.getSiteApi() + "CloudPhoto/image_" + imgName + ".jpeg";
                         if (mActionCallBack != null) {
                             mActionCallBack.onActionResult(1, imgURL);
                         }
