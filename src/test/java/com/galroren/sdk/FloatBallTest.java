@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,11 +18,16 @@ import com.galroren.example.NewProcessRunner;
 import com.galroren.gamesdk.api.YLOSApi;
 import com.galroren.layout.activity.UserCenter$TransPluginActivity;
 import com.galroren.layout.floatview.LogoFloatView;
+import com.galroren.layout.dialog.afterlogin.NoticeDialog;
 import com.galroren.layout.floatview.MainMenuItemView;
+import com.galroren.layout.floatview.TopWarnFloatView;
+import com.galroren.layout.widget.TopWarnView;
 import com.galroren.standin.AccountCenterEndpoints;
+import com.galroren.standin.AccountEndpoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,5 +137,41 @@ public class FloatBallTest extends SdkTestCase {
         Host.pump(500, () -> false);
         assertEquals("The menu is loading, please wait", Host.toast());
         assertNull(userCenter());
+    }
+
+    @Test
+    public void theTopBarOpensItsMessageInTheMessageTab() {
+        // The bar animates as a window of its own, which only real view animations can run.
+        ShadowView.setUseRealViewAnimations(true);
+        AccountEndpoints.noticeUrl = server.baseUrl() + "site/notice";
+        AccountEndpoints.topContent = "Welcome to the game!";
+        AccountCenterEndpoints.menu.remove("7");
+        startLoggedIn("player01", "secret1");
+        await("the notice", () -> Host.dialog(NoticeDialog.class) != null);
+        Host.tap(Host.dialog(NoticeDialog.class), "galroren_notice_cancel");
+        await("the top bar", () -> topBar() != null);
+
+        topBar().performClick();
+        await("the user center", () -> userCenter() != null);
+        UserCenter$TransPluginActivity center = userCenter();
+        ViewPager pages = Host.view(center.getWindow().getDecorView(), "galroren_float_view_pager");
+        assertEquals(AccountCenterEndpoints.menu.indexOf("4"), pages.getCurrentItem());
+        await("the message", () -> server.requests.contains("uc/Api/getArticleMess/3"));
+        assertEquals("1", server.lastParams.get("uc/Api/getArticleMess/3").get("id"));
+        await("its text", () -> {
+            View content = center.getWindow().getDecorView().findViewById(center.getResources().getIdentifier(
+                    "galroren_msginfo_tv_message_main_info_content", "id", center.getPackageName()));
+            return content != null && ((TextView) content).getText().toString().contains("Welcome, adventurer!");
+        });
+    }
+
+    /** The top warning bar on the screen, or null. */
+    private static TopWarnView topBar() {
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view instanceof TopWarnFloatView && view.isAttachedToWindow()) {
+                return (TopWarnView) ((ViewGroup) view).getChildAt(0);
+            }
+        }
+        return null;
     }
 }

@@ -24,6 +24,7 @@ import com.galroren.layout.base.BaseHViewPagerFragment;
 import com.galroren.layout.bean.FloatInfoResponse;
 import com.galroren.layout.bean.FloatItemInfo;
 import com.galroren.layout.bean.InputSettingInfo;
+import com.galroren.layout.bean.MessageInfoBean;
 import com.galroren.layout.bean.ScreenType;
 import com.galroren.layout.bean.ServiceCenterBean;
 import com.galroren.layout.callback.function.ActionCallBack;
@@ -38,6 +39,7 @@ import com.galroren.layout.fragment.customer.CustomerMainFragment;
 import com.galroren.layout.fragment.welfarefragment.CommonWebFragment;
 import com.galroren.layout.fragment.account.OtherCustomerFragment;
 import com.galroren.layout.fragment.gift.GiftMainFragment;
+import com.galroren.layout.fragment.message.MessageInfoFragment;
 import com.galroren.layout.fragment.message.MessageMainFragment;
 import com.galroren.layout.fragment.welfarefragment.H5MainFragment;
 import com.galroren.layout.fragment.welfarefragment.WelfareMainFragment;
@@ -129,6 +131,17 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
         initData();
         initFragment();
         initListener();
+        // Opened from the top warning bar (JUMP_TO): the message tab, then that message once the
+        // tab's pages exist.
+        if (TAG_DUMP_MESSAGE_INFO.equals(getIntent().getStringExtra(TAG_DUMP)) && !selectMainItemPage(FloatItemInfo.TYPE_MSG)) {
+            final MessageInfoBean messageInfoBean = (MessageInfoBean) getIntent().getSerializableExtra(TAG_DUMP_MESSAGE_INFO_DATA);
+            mContentView.post(new Runnable() {
+                @Override
+                public void run() {
+                    goChildFragmentForword(new MessageInfoFragment(messageInfoBean));
+                }
+            });
+        }
     }
 
     public void setNomalInputSetting(){

@@ -12,6 +12,7 @@ import com.galroren.layout.bean.TopContentInfo;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.main.YLGame;
 import com.galroren.layout.manager.FloatWindowManager;
+import com.galroren.layout.database.UserHelper;
 import com.galroren.layout.manager.TipManager;
 import com.galroren.layout.util.ArithUtil;
 import com.galroren.layout.util.ScreenUtil;
@@ -54,6 +55,8 @@ public class TopWarnFloatView extends BaseFloatingView {
                     MessageInfoBean messageInfoBean = new MessageInfoBean();
                     messageInfoBean.setId((int) mTopContentInfo.getId());
                     bundle.putSerializable("MessageInfoFragment_data", messageInfoBean);
+                    // The user center builds its tabs from the float ball's menu.
+                    bundle.putSerializable(LogoFloatView.MENU_ITEM_LISTS, UserHelper.getFloatInfo().getFloatBallAnother());
                     TipManager.tipToUserCenterActivity(TelephoneUtil.scanForActivity(mBaseContext), bundle);
                 }
             });
