@@ -2,7 +2,7 @@
  * Part of the stand-in platform server (see PlatformServer): the customer-service data (the
  * service centre the customer-service tab shows, the FAQ lists from data/faq.json) and plain pages
  * for the web addresses the SDK builds: the top-up page and the work-order pages under order/, the
- * custom H5 tab's event page, the customer-service web page, and the offline-reward
+ * custom H5 tab's event page, the customer-service web page and picture, and the offline-reward
  * page under uc/ (whose "claim" button closes the window through the page's bridge, obj).
  */
 package com.galroren.standin;
@@ -10,6 +10,7 @@ package com.galroren.standin;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.awt.image.BufferedImage;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -98,6 +99,19 @@ public class WebEndpoints {
         // The customer-service web page, where the player may send a picture.
         server.page("site/service.html", path -> page("Online Service", "<form><textarea name=\"question\"></textarea>"
                 + "<input type=\"file\" name=\"picture\" accept=\"image/*\"><button>Send</button></form>"));
+        // The customer-service picture (e.g. a QR code to scan).
+        server.page("site/service/", path -> {
+            if (!path.equals("site/service/qrcode.bmp")) {
+                return null;
+            }
+            BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 32; y++) {
+                for (int x = 0; x < 32; x++) {
+                    image.setRGB(x, y, ((x / 4 + y / 4) % 2 == 0) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            return AccountCenterEndpoints.bmp(image);
+        });
         // The offline-reward page (a user's offlineRewardUrl).
         server.page("uc/offlineReward.html", path -> page("Offline Reward",
                 "<p>Your heroes kept fighting while you were away.</p>"

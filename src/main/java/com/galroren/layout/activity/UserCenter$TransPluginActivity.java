@@ -575,10 +575,12 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
     }
 
     /**
-     * Falls back to page 0 when mIndex is out of range. The page must be a BaseHViewPagerFragment
-     * or the cast throws.
+     * Falls back to page 0 when mIndex is out of range.
      */
     public void goChildFragmentBack() {
+        // A tab added directly (customer service, top-up) is a single page: nothing to go back to.
+        if (mIndex < mFragments.size() && mIndex >= 0 && !(mFragments.get(mIndex) instanceof BaseHViewPagerFragment))
+            return;
         if (mIndex < mFragments.size() && mIndex >= 0)
             ((BaseHViewPagerFragment) mFragments.get(mIndex)).goBack();
         else

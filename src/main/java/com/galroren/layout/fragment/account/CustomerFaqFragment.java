@@ -79,6 +79,9 @@ public class CustomerFaqFragment extends BaseHorizontalFragment {
             // A missing DOT_TAG reads as 0. A missing KEY_URL leaves mLinkUrl null, which the
             // service click ignores.
             mDotTag = getArguments().getInt(DOT_TAG, 0);
+        } else if (newUserInfo != null) {
+            // AccountHomeFragment opens this page with the user info: its customer-service link
+            mLinkUrl = newUserInfo.getCustomerServiceUrl();
         }
         Logger.d("mDotTag:" + mDotTag + ",mLinkUrl:" + mLinkUrl);
     }
