@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galroren.example.Host;
+import com.galroren.example.HostWebView;
 import com.galroren.example.NewProcessRunner;
 import com.galroren.layout.activity.UserCenter$TransPluginActivity;
 import com.galroren.layout.adapter.FragmentNoStateViewPagerAdapter;
@@ -49,6 +50,7 @@ import com.galroren.standin.Users;
 import com.galroren.standin.WelfareEndpoints;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 
@@ -57,6 +59,7 @@ import java.util.function.BooleanSupplier;
 
 /** The user center's welfare tab (type 5) against the stand-in server's welfare center. */
 @RunWith(NewProcessRunner.class)
+@Config(shadows = HostWebView.class)
 public class WelfareTest extends SdkTestCase {
 
     private UserCenter$TransPluginActivity center;
@@ -236,9 +239,12 @@ public class WelfareTest extends SdkTestCase {
         tapRow("galroren_welfare_center_list", position);
         awaitPage(WelfareDetailFragment.class);
         later("the detail of " + name, () -> text("galroren_act_detail_title").equals(name) && view("galroren_act_detail_content_layout").isShown());
-        tap("galroren_act_detail_select_server_layout");
-        later("the role picker", () -> dialogWith("galroren_id_btn_confirm") != null);
-        Host.tap(dialogWith("galroren_id_btn_confirm"), "galroren_id_btn_confirm");
+        if (!text("galroren_act_detail_select_server_info").equals("S1 Dawn-Aria")) {
+            // (A role chosen before is chosen again by itself.)
+            tap("galroren_act_detail_select_server_layout");
+            later("the role picker", () -> dialogWith("galroren_id_btn_confirm") != null);
+            Host.tap(dialogWith("galroren_id_btn_confirm"), "galroren_id_btn_confirm");
+        }
         later("the chosen role", () -> text("galroren_act_detail_select_server_info").equals("S1 Dawn-Aria"));
     }
 
