@@ -344,6 +344,16 @@ public class AccountTabTest extends SdkTestCase {
     }
 
     @Test
+    public void withoutRechargeRecordsThePageSaysSo() {
+        openAccountTab();
+        tapHome("galroren_account_tv_account_main_czjl");
+        PayRecordFragment page = awaitPage(PayRecordFragment.class);
+        await("the no-data view", () -> Host.view(page.getView(), "galroren_tv_nodata").isShown());
+        assertEquals("Nothing here yet", text(page, "galroren_tv_nodata"));
+        assertFalse(Host.view(page.getView(), "galroren_payrecord_listview").isShown());
+    }
+
+    @Test
     public void settingsShowTheSdkVersion() {
         openAccountTab();
         tapHome("galroren_account_tv_account_main_setting");

@@ -43,7 +43,7 @@ public class LogoFloatView extends BaseFloatingView {
     public static final String MENU_ITEM_LISTS = "menu_item_lists";
     private View contentView;
     public Timer timer;
-    private int mScreenWidth = 0;
+    private int mScreenWidth;
     private ImageView mImgLogo, mImgPointLeft, mImgPointRight;
     private RelativeLayout layoutView;
     private int logoStatus = 0;

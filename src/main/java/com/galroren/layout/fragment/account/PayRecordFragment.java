@@ -181,7 +181,12 @@ public class PayRecordFragment extends Fragment  implements OnRefreshListener {
                     }
                     mBgaRefreshLayout.loadmoreFinish(0);
 
-                    mLayoutData.showDataView();
+                    // With no records at all the no-data view shows, not an empty list.
+                    if (mRecordList.isEmpty()) {
+                        mLayoutData.showNoDataView();
+                    } else {
+                        mLayoutData.showDataView();
+                    }
 
 
                 } else {
