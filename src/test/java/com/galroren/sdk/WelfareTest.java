@@ -46,6 +46,7 @@ import com.galroren.layout.fragment.welfarefragment.WelfareRuleWebFragment;
 import com.galroren.layout.dialog.DesDialog;
 import com.galroren.layout.dialog.FafangDesDialog;
 import com.galroren.layout.dialog.ViewPhotoDialog;
+import com.galroren.layout.dialog.afterlogin.GiftDetailDialog;
 import com.galroren.standin.Users;
 import com.galroren.standin.WelfareEndpoints;
 
@@ -338,6 +339,12 @@ public class WelfareTest extends SdkTestCase {
         openApply();
         assertEquals("Value you may choose: 70.00", text("galroren_tv_apply_hint"));
         assertEquals("Gold x100", text(row("galroren_lv_listview", 0), "galroren_tv_apply_welfare_name"));
+        tapInRow("galroren_lv_listview", 1, "galroren_tv_apply_gift_detail");
+        later("the pack's content", () -> Host.dialog(GiftDetailDialog.class) != null);
+        View pack = Host.dialog(GiftDetailDialog.class).getWindow().getDecorView();
+        assertEquals("Starter pack", text(pack, "galroren_welfare_gift_detail_title_tv"));
+        assertEquals("Sword x1, Shield x1, Potion x5", text(pack, "galroren_welfare_gift_detail_content_tv"));
+        Host.tap(Host.dialog(GiftDetailDialog.class), "galroren_welfare_gift_detail_clsoe_iv");
         assertTrue(!view("galroren_tv_apply_submit").isEnabled());
         tapInRow("galroren_lv_listview", 0, "galroren_apply_add");
         tapInRow("galroren_lv_listview", 1, "galroren_apply_add");
