@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galroren.example.GameActivity;
 import com.galroren.example.Host;
+import com.galroren.example.HostWebView;
 import com.galroren.example.NewProcessRunner;
 import com.galroren.gamesdk.api.YLOSApi;
 import com.galroren.layout.activity.UserCenter$TransPluginActivity;
@@ -27,6 +28,7 @@ import com.galroren.standin.AccountEndpoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
@@ -34,6 +36,7 @@ import java.util.List;
 
 /** The float ball after login (Api/floatBallData), its hiding and showing, and the user center it opens. */
 @RunWith(NewProcessRunner.class)
+@Config(shadows = HostWebView.class)
 public class FloatBallTest extends SdkTestCase {
 
     /** The float ball on the screen, or null. */
@@ -93,9 +96,6 @@ public class FloatBallTest extends SdkTestCase {
     @Test
     public void aTapOpensTheUserCenterWithATabPerMenuItemAndTheServersDots() {
         server.users.register("player01", "secret1").profile.put("hasMessage", "1");
-        // Without the service tab (7): its CommonWebFragment, when not the first page, restores its
-        // web view from a null state and fails under Robolectric (see WebPagesTest for that tab).
-        AccountCenterEndpoints.menu.remove("7");
         GameActivity game = startLoggedIn("player01", "secret1");
         await("the float ball", () -> ball() != null);
         await("the ball's red dot", () -> shown(ball(), "galroren_logo_img_point_left") || shown(ball(), "galroren_logo_img_point_right"));
@@ -108,9 +108,9 @@ public class FloatBallTest extends SdkTestCase {
         for (MainMenuItemView item : menu) {
             names.add(item.getTvTitle().getText().toString());
         }
-        assertEquals("[Account, Gifts, Messages, Welfare, Events, Top up]", names.toString());
+        assertEquals("[Account, Gifts, Messages, Welfare, Events, Service, Top up]", names.toString());
         ViewPager pages = Host.view(center.getWindow().getDecorView(), "galroren_float_view_pager");
-        assertEquals(6, pages.getAdapter().getCount());
+        assertEquals(7, pages.getAdapter().getCount());
         assertEquals(View.VISIBLE, menu.get(2).getIvRedView().getVisibility());
         assertEquals(View.GONE, menu.get(0).getIvRedView().getVisibility());
 
@@ -145,7 +145,6 @@ public class FloatBallTest extends SdkTestCase {
         ShadowView.setUseRealViewAnimations(true);
         AccountEndpoints.noticeUrl = server.baseUrl() + "site/notice";
         AccountEndpoints.topContent = "Welcome to the game!";
-        AccountCenterEndpoints.menu.remove("7");
         startLoggedIn("player01", "secret1");
         await("the notice", () -> Host.dialog(NoticeDialog.class) != null);
         Host.tap(Host.dialog(NoticeDialog.class), "galroren_notice_cancel");
