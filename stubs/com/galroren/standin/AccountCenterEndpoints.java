@@ -293,8 +293,11 @@ public class AccountCenterEndpoints {
             if (p.get("username") == null) {
                 return PlatformServer.refuse("The account does not exist");
             }
+            // The SDK URL-encodes the role name.
+            Map<String, String> role = new LinkedHashMap<>(p);
+            role.put("role", PayEndpoints.decode(p.get("role")));
             deepRoles.computeIfAbsent(p.get("username"), k -> new ConcurrentHashMap<>())
-                    .put(p.get("server") + "/" + p.get("roleID"), new LinkedHashMap<>(p));
+                    .put(p.get("server") + "/" + p.get("roleID"), role);
             return PlatformServer.ok();
         };
         server.route("deep/Api/dlDeepSubmitRole", deepSubmit);

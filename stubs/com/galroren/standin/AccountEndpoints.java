@@ -1,12 +1,12 @@
 /*
  * Part of the stand-in platform server (see PlatformServer): the account endpoints under uc/ (login
  * by password, e-mail code, token or a third-party sign-in; registration; token refresh; the codes
- * sent by phone or e-mail; phone binding; undoing an account deletion; the notice and the top
- * message after login; area codes) and the aggregate layer's deep login under deep/ (the user's
+ * sent by phone or e-mail; phone binding; undoing an account deletion; the notice after login;
+ * area codes) and the aggregate layer's deep login under deep/ (the user's
  * info and the float-ball data are AccountCenterEndpoints'), answered from the request and from the
  * accounts the server keeps.
  * A code it sends is printed ("[platform-server] code for ...") and kept in codes. What a real
- * platform would decide (a notice, the top message, whether accounts must bind a phone) a run or a
+ * platform would decide (a notice, whether accounts must bind a phone) a run or a
  * test sets through the public fields; per-user marks go in the user's profile (cancellationStatus
  * 1: being deleted) or kept ("accessTokenExpired": its access token has run out).
  */
@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,9 +34,9 @@ public class AccountEndpoints {
     public static volatile String noticeUrl;
     /** A notice the player must read before login goes on (null: none). */
     public static volatile String downloadNoticeUrl;
-    /** The message of the top bar after login (null: none). */
-    public static volatile String topContent;
 
+    /** The games the platform runs, by pid: their names. */
+    private static final Map<String, String> GAMES = Collections.singletonMap("1001", "Demo");
     private static final Random random = new Random();
     /** The accounts made for third-party sign-ins, by provider and the id the provider gave. */
     private final Map<String, Users.User> thirdParty = new ConcurrentHashMap<>();
@@ -158,15 +159,6 @@ public class AccountEndpoints {
             notice.put("download_notice_url", downloadNoticeUrl);
             return UserCenterEndpoints.data(notice);
         });
-        server.route("uc/Api/topProclamation", p -> {
-            if (topContent == null) {
-                return PlatformServer.ok();
-            }
-            Map<String, Object> top = new LinkedHashMap<>();
-            top.put("id", 1);
-            top.put("topContent", topContent);
-            return UserCenterEndpoints.data(top);
-        });
         List<?> areas = new Gson().fromJson(new String(Files.readAllBytes(UserCenterEndpoints.DATA.resolve("area-codes.json")), StandardCharsets.UTF_8), List.class);
         server.route("uc/Api/getAreaCode", p -> UserCenterEndpoints.data(areas));
         server.route("uc/Api/getADData", p -> PlatformServer.ok());
@@ -181,6 +173,7 @@ public class AccountEndpoints {
     private static Map<String, Object> loggedIn(Users.User user, Map<String, String> p) {
         Map<String, Object> info = Users.info(user);
         info.put("gameId", p.get("pid"));
+        info.put("gameName", GAMES.get(p.get("pid")));
         return UserCenterEndpoints.data(info);
     }
 

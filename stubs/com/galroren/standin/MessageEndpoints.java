@@ -4,6 +4,7 @@
  * title, its detail the whole text). The server keeps which messages each user has read: opening
  * a message reads it, "read all" reads them all, and a read message stays read; the user info's
  * hasMessage follows. is_no_view is 1 for a message the user has not viewed yet, 0 once viewed.
+ * The top bar after login shows the title of the message a run or test sets in topMessage.
  */
 package com.galroren.standin;
 
@@ -29,6 +30,9 @@ public class MessageEndpoints {
         String title;
         String content;
     }
+
+    /** The id of the message the top bar shows after login (null: none). */
+    public static volatile Integer topMessage;
 
     private static final Map<PlatformServer, MessageEndpoints> BY_SERVER = new WeakHashMap<>();
 
@@ -76,6 +80,17 @@ public class MessageEndpoints {
             readBy(user).add(message.id);
             keepFlag(user);
             return UserCenterEndpoints.data(bean(message, message.title + "\n\n" + message.content, user));
+        });
+        // The top bar: the id and title of topMessage.
+        server.route("uc/Api/topProclamation", p -> {
+            Message message = topMessage == null ? null : message(String.valueOf(topMessage));
+            if (message == null) {
+                return PlatformServer.ok();
+            }
+            Map<String, Object> top = new LinkedHashMap<>();
+            top.put("id", message.id);
+            top.put("topContent", message.title);
+            return UserCenterEndpoints.data(top);
         });
         // Read all: the user has now read every message.
         server.route("uc/Api/browseAllMess", p -> {

@@ -488,7 +488,7 @@ public class PayEndpoints {
         return s == null || s.isEmpty();
     }
 
-    private static String decode(String s) {
+    static String decode(String s) {
         try {
             return s == null ? "" : URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {

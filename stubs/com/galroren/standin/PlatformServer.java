@@ -4,7 +4,8 @@
  * requestData, requestData being the AesUtil cipher of a JSON object of the parameters; the reply is
  * {"responseData": <AesUtil cipher of {state, errcMsg, error_code, ...}>}. Each endpoint answers
  * from the request and from what the server keeps. Runs and tests set what a real server would
- * decide (an update to offer) through the public fields.
+ * decide (an update to offer) through the public fields; the server serves the release APK and the
+ * patch zip it offers, with their MD5.
  */
 package com.galroren.standin;
 
@@ -17,15 +18,19 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class PlatformServer {
     /** The port of the shipped setting (ServerUrl in galroren_config.info). */
@@ -56,10 +61,46 @@ public class PlatformServer {
     /** The parameters of the latest request to each path. */
     public final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
 
-    /** A full version to offer (null: none): version, readme, download url, md5. */
-    public volatile String[] forcedUpdate;
-    /** A patch to offer (null: none): superver, sdkver, download url, md5, mandatory (0/1). */
-    public volatile String[] hotUpdate;
+    /** A full version to offer (null: none); its APK is served at site/release/<version>.apk. */
+    public volatile Release forcedUpdate;
+    /** A patch to offer (null: none); its files are served zipped at site/patch/<superver>/<sdkver>.zip. */
+    public volatile Patch hotUpdate;
+
+    /** A full version of the game: its version, readme and APK. */
+    public static final class Release {
+        final String version;
+        final String readme;
+        final byte[] apk;
+
+        public Release(String version, String readme, byte[] apk) {
+            this.version = version;
+            this.readme = readme;
+            this.apk = apk;
+        }
+    }
+
+    /** A patch of the SDK: the versions it brings, whether it is mandatory, and its files by name. */
+    public static final class Patch {
+        final String superver;
+        final String sdkver;
+        final boolean mandatory;
+        final byte[] zip;
+
+        public Patch(String superver, String sdkver, boolean mandatory, Map<String, byte[]> files) throws Exception {
+            this.superver = superver;
+            this.sdkver = sdkver;
+            this.mandatory = mandatory;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                    zip.putNextEntry(new ZipEntry(file.getKey()));
+                    zip.write(file.getValue());
+                    zip.closeEntry();
+                }
+            }
+            this.zip = out.toByteArray();
+        }
+    }
 
     /**
      * Starts the server, or returns the running one. One server a JVM listens on the port: one
@@ -87,28 +128,28 @@ public class PlatformServer {
         }));
         http.createContext("/", this::serve);
         route("Api/checkUpdata", p -> {
-            String[] u = forcedUpdate;
-            boolean offer = u != null && !u[0].equals(p.get("version"));
+            Release u = forcedUpdate;
+            boolean offer = u != null && !u.version.equals(p.get("version"));
             Map<String, Object> r = ok();
             r.put("updataStatus", offer ? "1" : "0");
             if (offer) {
-                r.put("releaseVersionReadme", u[1]);
-                r.put("releaseUrl", u[2]);
-                r.put("releaseMd5", u[3]);
+                r.put("releaseVersionReadme", u.readme);
+                r.put("releaseUrl", baseUrl() + "site/release/" + u.version + ".apk");
+                r.put("releaseMd5", md5(u.apk));
             }
             return r;
         });
         route("Api/hotUpdata", p -> {
-            String[] h = hotUpdate;
-            boolean offer = h != null && !h[1].equals(p.get("usdkver"));
+            Patch h = hotUpdate;
+            boolean offer = h != null && !h.sdkver.equals(p.get("usdkver"));
             Map<String, Object> r = ok();
             r.put("updataState", offer ? "1" : "0");
             if (offer) {
-                r.put("superver", h[0]);
-                r.put("sdkver", h[1]);
-                r.put("downloadUrl", h[2]);
-                r.put("md5", h[3]);
-                r.put("mandatoryUpdate", Integer.parseInt(h[4]));
+                r.put("superver", h.superver);
+                r.put("sdkver", h.sdkver);
+                r.put("downloadUrl", baseUrl() + "site/patch/" + h.superver + "/" + h.sdkver + ".zip");
+                r.put("md5", md5(h.zip));
+                r.put("mandatoryUpdate", h.mandatory ? 1 : 0);
             }
             return r;
         });
@@ -157,6 +198,13 @@ public class PlatformServer {
     private void serve(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
+            byte[] file = file(path);
+            if (file != null) {
+                System.out.println("[platform-server] GET " + path + " (" + file.length + " bytes)");
+                requests.add(path);
+                reply(ex, 200, file, "application/octet-stream");
+                return;
+            }
             for (Map.Entry<String, Page> page : pages.entrySet()) {
                 if (path.startsWith(page.getKey())) {
                     String body = page.getValue().body(path);
@@ -191,6 +239,27 @@ public class PlatformServer {
         }
     }
 
+    /** The release APK or the patch zip on offer at that path, or null. */
+    private byte[] file(String path) {
+        Release u = forcedUpdate;
+        Patch h = hotUpdate;
+        if (u != null && path.equals("site/release/" + u.version + ".apk")) {
+            return u.apk;
+        }
+        if (h != null && path.equals("site/patch/" + h.superver + "/" + h.sdkver + ".zip")) {
+            return h.zip;
+        }
+        return null;
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static Map<String, String> parseForm(String body) throws Exception {
         Map<String, String> form = new LinkedHashMap<>();
         for (String pair : body.split("&")) {
@@ -216,9 +285,12 @@ public class PlatformServer {
     }
 
     private static void reply(HttpExchange ex, int status, String body, String type) {
+        reply(ex, status, body.getBytes(StandardCharsets.UTF_8), type + "; charset=utf-8");
+    }
+
+    private static void reply(HttpExchange ex, int status, byte[] bytes, String type) {
         try {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+            ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(bytes);

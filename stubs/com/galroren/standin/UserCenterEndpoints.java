@@ -4,12 +4,14 @@
  */
 package com.galroren.standin;
 
+import java.awt.image.BufferedImage;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,16 +40,31 @@ class UserCenterEndpoints {
             time.put("defaultLang", "en");
             return data(time);
         });
+        String[] names = {"google", "facebook", "twitter", "instagram"};
         server.route("uc/Api/thirdLoginList", p -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            String[] names = {"google", "facebook", "twitter", "instagram"};
             for (int type = 1; type <= names.length; type++) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("type", type);
-                item.put("icon", server.baseUrl() + "site/icon/" + names[type - 1] + ".png");
+                item.put("icon", server.baseUrl() + "site/icon/" + names[type - 1] + ".bmp");
                 list.add(item);
             }
             return data(list);
+        });
+        // Each provider's icon: a plain square in the provider's own colour.
+        int[] colours = {0xC83C32, 0x2850B4, 0x1EA0DC, 0xA0289C};
+        server.page("site/icon/", path -> {
+            int type = Arrays.asList(names).indexOf(path.substring("site/icon/".length()).replace(".bmp", ""));
+            if (type < 0) {
+                return null;
+            }
+            BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 32; y++) {
+                for (int x = 0; x < 32; x++) {
+                    image.setRGB(x, y, colours[type]);
+                }
+            }
+            return AccountCenterEndpoints.bmp(image);
         });
         server.route("uc/Api/activeInfo", p -> PlatformServer.ok());
         server.page("uc/userProtocol.html", path -> page("User Agreement"));

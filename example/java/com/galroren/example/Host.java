@@ -40,6 +40,8 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
     public static final List<Activity> activities = new ArrayList<>();
+    /** The intents for other apps (no component of this app), in order. */
+    public static final List<Intent> sent = new ArrayList<>();
     private static final Map<Object, Boolean> shot = Collections.synchronizedMap(new IdentityHashMap<>());
     private static final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
     public static boolean shots = true;
@@ -55,6 +57,7 @@ public final class Host {
     /** Forgets the activities and windows of an earlier run in this JVM. */
     public static void reset() {
         activities.clear();
+        sent.clear();
         shot.clear();
         answered.clear();
         awaitingResult.clear();
@@ -155,7 +158,8 @@ public final class Host {
                 continue;
             }
             if (next.getComponent() == null) {
-                System.out.println("[host] not started (no component): " + next);
+                System.out.println("[host] sent to another app: " + next);
+                sent.add(next);
                 continue;
             }
             try {

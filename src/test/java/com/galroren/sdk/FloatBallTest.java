@@ -25,6 +25,7 @@ import com.galroren.layout.floatview.TopWarnFloatView;
 import com.galroren.layout.widget.TopWarnView;
 import com.galroren.standin.AccountCenterEndpoints;
 import com.galroren.standin.AccountEndpoints;
+import com.galroren.standin.MessageEndpoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,7 +145,7 @@ public class FloatBallTest extends SdkTestCase {
         // The bar animates as a window of its own, which only real view animations can run.
         ShadowView.setUseRealViewAnimations(true);
         AccountEndpoints.noticeUrl = server.baseUrl() + "site/notice";
-        AccountEndpoints.topContent = "Welcome to the game!";
+        MessageEndpoints.topMessage = 3;
         startLoggedIn("player01", "secret1");
         await("the notice", () -> Host.dialog(NoticeDialog.class) != null);
         Host.tap(Host.dialog(NoticeDialog.class), "galroren_notice_cancel");
@@ -156,11 +157,11 @@ public class FloatBallTest extends SdkTestCase {
         ViewPager pages = Host.view(center.getWindow().getDecorView(), "galroren_float_view_pager");
         assertEquals(AccountCenterEndpoints.menu.indexOf("4"), pages.getCurrentItem());
         await("the message", () -> server.requests.contains("uc/Api/getArticleMess/3"));
-        assertEquals("1", server.lastParams.get("uc/Api/getArticleMess/3").get("id"));
+        assertEquals("3", server.lastParams.get("uc/Api/getArticleMess/3").get("id"));
         await("its text", () -> {
             View content = center.getWindow().getDecorView().findViewById(center.getResources().getIdentifier(
                     "galroren_msginfo_tv_message_main_info_content", "id", center.getPackageName()));
-            return content != null && ((TextView) content).getText().toString().contains("Welcome, adventurer!");
+            return content != null && ((TextView) content).getText().toString().contains("The Dragon Hunt event runs all this month.");
         });
     }
 

@@ -42,8 +42,8 @@ import java.util.Map;
 public class GameApiTest extends SdkTestCase {
 
     /**
-     * Runs each test as NewProcessRunner does; in the exit dialog (instrumented for it) a call of
-     * System.exit only records the status it asked for, so the test JVM goes on.
+     * Runs each test as NewProcessRunner does; in the exit dialog and the hot fix (instrumented for
+     * it) a call of System.exit only records the status it asked for, so the test JVM goes on.
      */
     public static class ExitTrapRunner extends NewProcessRunner {
         static final String ASKED = "galroren.test.exitStatus";
@@ -87,6 +87,7 @@ public class GameApiTest extends SdkTestCase {
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                     .addInstrumentedClass("com.galroren.layout.dialog.afterlogin.ExitGameDialog")
+                    .addInstrumentedClass("com.galroren.gamesdk.update.PatchUpdater")
                     .build();
         }
     }
@@ -100,7 +101,7 @@ public class GameApiTest extends SdkTestCase {
         YLOSRoleInfo role = new YLOSRoleInfo();
         role.setSubmitType(submitType);
         role.setRoleId("r-77");
-        role.setRoleName("Knight");
+        role.setRoleName("Sena Frostwhisper");
         role.setRoleLevel(level);
         role.setServiceId("s1");
         role.setServiceName("Server One");
@@ -122,7 +123,7 @@ public class GameApiTest extends SdkTestCase {
         @SuppressWarnings("unchecked")
         Map<String, Object> roles = (Map<String, Object>) user.kept.get("roles");
         Map<String, Object> role = kept(roles, "s1/r-77");
-        assertEquals("Knight", role.get("rolename"));
+        assertEquals("Sena Frostwhisper", role.get("rolename"));
         assertEquals("5", role.get("level"));
         assertEquals("Server One", role.get("serverName"));
         assertEquals("1", role.get("dataType"));
@@ -137,7 +138,7 @@ public class GameApiTest extends SdkTestCase {
         YLOSApi.setUserGameRole(game, YLOSApi.getUserName(), role(1, 5));
         await("the deep role", () -> server.requests.contains("deep/Api/dlDeepSubmitRole"));
         String deepUser = "jh" + server.users.byName("player01").userId();
-        assertEquals("Knight", kept(AccountCenterEndpoints.deepRoles.get(deepUser), "s1/r-77").get("role"));
+        assertEquals("Sena Frostwhisper", kept(AccountCenterEndpoints.deepRoles.get(deepUser), "s1/r-77").get("role"));
         await("the role", () -> server.requests.contains("uc/Api/insetGameinfo"));
     }
 

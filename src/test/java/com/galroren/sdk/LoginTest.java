@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
@@ -37,6 +41,7 @@ import com.galroren.layout.dialog.beforelogin.RegByPhoneDialog;
 import com.galroren.layout.dialog.beforelogin.RegByPhoneNextDialog;
 import com.galroren.layout.widget.TopWarnView;
 import com.galroren.standin.AccountEndpoints;
+import com.galroren.standin.MessageEndpoints;
 import com.galroren.standin.Users;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
@@ -49,6 +54,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Login, registration and logout from the start, against the stand-in server. */
 @RunWith(NewProcessRunner.class)
@@ -83,6 +91,24 @@ public class LoginTest extends SdkTestCase {
         return shadowOf(Host.<WebView>view(dialog.getWindow().getDecorView(), idName)).getLastLoadedUrl();
     }
 
+    /** The player picks the row whose view of that id name shows the text, in the list of the popup last opened. */
+    private static void pickFromPopup(String idName, String rowText) {
+        ListView list = Host.view(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "galroren_acc_list");
+        await("the row " + rowText, () -> rowOf(list, idName, rowText) >= 0);
+        int row = rowOf(list, idName, rowText);
+        System.out.println("[host] pick " + rowText);
+        list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, list.getItemIdAtPosition(list.getFirstVisiblePosition() + row));
+    }
+
+    private static int rowOf(ListView list, String idName, String rowText) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (rowText.equals(Host.<TextView>view(list.getChildAt(i), idName).getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     // 1. Account login
 
     @Test
@@ -110,6 +136,50 @@ public class LoginTest extends SdkTestCase {
         assertEquals("The password is wrong", Host.toast());
         assertFalse(Host.received("onLoginSuccess"));
         assertFalse(YLOSApi.isLogin());
+    }
+
+    @Test
+    public void phoneLoginSendsTheAreaCodePicked() {
+        Users.User user = server.users.register("13800000001", "secret1");
+        Dialog login = loginDialog();
+        Host.tap(login, "galroren_tv_register_logintype");
+        assertEquals("+86", text(login, "galroren_user_quhao_as_phone"));
+        Host.tap(login, "galroren_user_quhao_as_phone");
+        pickFromPopup("galroren_accitem_item_country_name", "Japan");
+        assertEquals("+81", text(login, "galroren_user_quhao_as_phone"));
+        Host.type(login, "galroren_loginaccount_as_phone", "13800000001");
+        Host.type(login, "galroren_loginpassword", "secret1");
+        Host.tap(login, "galroren_login");
+        await("the login", () -> Host.received("onLogin"));
+        assertTrue(Host.received("onLoginSuccess userId=" + user.userId() + " userName=13800000001"));
+        assertEquals("81", server.lastParams.get("uc/Api/login").get("areaNum"));
+    }
+
+    @Test
+    public void aSavedAccountPickedFromTheListLogsIn() {
+        server.users.register("player01", "secret1");
+        Dialog first = loginDialog();
+        Host.tap(first, "galroren_cb_login_auto");
+        Host.type(first, "galroren_loginaccount", "player01");
+        Host.type(first, "galroren_loginpassword", "secret1");
+        Host.tap(first, "galroren_login");
+        await("the login", () -> successes() == 1);
+        YLOSApi.logoutAccount();
+        await("the logout", () -> Host.received("onLogoutSuccess"));
+        GameActivity game = (GameActivity) Host.activities.get(0);
+        YLOSApi.login(game, game.loginCallBack);
+        await("the login dialog", () -> Host.fragment(LoginDialog.class) != null);
+        Dialog login = Host.fragment(LoginDialog.class).getDialog();
+        Host.tap(login, "galroren_btn_delete_account");
+        Host.tap(login, "galroren_btn_delete_passwd");
+        Host.tap(login, "galroren_btn_select");
+        pickFromPopup("galroren_accitem_item_text", "player01");
+        assertEquals("player01", text(login, "galroren_loginaccount"));
+        assertEquals("secret1", text(login, "galroren_loginpassword"));
+        Host.tap(login, "galroren_login");
+        await("the second login", () -> successes() == 2);
+        assertEquals("player01", server.lastParams.get("uc/Api/login").get("username"));
+        assertEquals("1", server.lastParams.get("uc/Api/login").get("loginType"));
     }
 
     // 2. Auto-login
@@ -280,7 +350,10 @@ public class LoginTest extends SdkTestCase {
 
     @Test
     public void googleSignInCancelledThenDone() {
-        loginDialog();
+        View third = Host.view(loginDialog().getWindow().getDecorView(), "galroren_layout_third_login");
+        // Each provider's button shows the server's picture for it, in the provider's own colour
+        // (which the server sends at half strength).
+        await("the four pictures", () -> centreColours(third).equals(List.of(0xFF641E19, 0xFF14285A, 0xFF0F506E, 0xFF50144E)));
         tapThirdLogin(1);
         Host.pump(1000, () -> false);
         assertTrue(Host.fragment(LoginDialog.class) != null);
@@ -330,6 +403,17 @@ public class LoginTest extends SdkTestCase {
         assertEquals("ig-code-1", server.lastParams.get("uc/Api/loginWithInstagram").get("thirdLoginToken"));
     }
 
+    /** The colour in the middle of the picture each third-party button shows, by type 1..4 (0: no picture yet). */
+    private static List<Integer> centreColours(View row) {
+        List<Integer> colours = new ArrayList<>();
+        for (int type = 1; type <= 4; type++) {
+            ImageView icon = row.findViewById(type);
+            Bitmap picture = icon != null && icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) icon.getDrawable()).getBitmap() : null;
+            colours.add(picture == null ? 0 : picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+        }
+        return colours;
+    }
+
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
@@ -365,14 +449,14 @@ public class LoginTest extends SdkTestCase {
         // The bar animates as a window of its own, which only real view animations can run.
         ShadowView.setUseRealViewAnimations(true);
         AccountEndpoints.noticeUrl = server.baseUrl() + "site/notice";
-        AccountEndpoints.topContent = "Server maintenance at 02:00";
+        MessageEndpoints.topMessage = 2;
         startLoggedIn("player01", "secret1");
         await("the notice", () -> Host.dialog(NoticeDialog.class) != null);
         assertEquals(server.baseUrl() + "site/notice", loadedUrl(Host.dialog(NoticeDialog.class), "galroren_notice_webview_notice"));
         assertFalse(server.requests.contains("uc/Api/topProclamation"));
         Host.tap(Host.dialog(NoticeDialog.class), "galroren_notice_cancel");
         await("the top bar", () -> topBarText() != null);
-        assertEquals("Server maintenance at 02:00", topBarText());
+        assertEquals("Maintenance on Tuesday 02:00-04:00", topBarText());
     }
 
     /** The text of the top warning bar in the windows, or null. */

@@ -3,32 +3,56 @@ package com.galroren.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.galroren.bridgeylhw.DKPAuth;
 import com.galroren.example.GameActivity;
 import com.galroren.example.Host;
 import com.galroren.gamesdk.api.YLOSApi;
+import com.galroren.gamesdk.callback.YLOSInitCallBack;
 import com.galroren.gamesdk.callback.YLOSPayCallBack;
 import com.galroren.gamesdk.manager.ComponentFactory;
 import com.galroren.gamesdk.model.params.YLOSPayParams;
 import com.galroren.gamesdk.view.activity.YLOSInitActivity;
 import com.galroren.gamesdk.view.dialog.UpdataDialog;
+import com.galroren.gamesdk.view.dialog.UploadLoadingDialog;
+import com.galroren.layout.dialog.beforelogin.AgreementDialog;
+import com.galroren.layout.util.ChannelPreferences;
+import com.galroren.standin.PlatformServer;
+import com.raldanor.PUDApi;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.galroren.example.NewProcessRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** The outer SDK: app start, the splash and update check of auth, and pay before login. */
-@RunWith(NewProcessRunner.class)
+/** The outer SDK: app start, the splash, update, hot fix and activation of auth, and pay before login. */
+@RunWith(GameApiTest.ExitTrapRunner.class)
 public class OuterSdkTest extends SdkTestCase {
 
     @Test
@@ -55,7 +79,7 @@ public class OuterSdkTest extends SdkTestCase {
 
     @Test
     public void aForcedUpdateShowsItsTextAndHoldsAuth() {
-        server.forcedUpdate = new String[]{"2.0", "Version 2.0 brings a new map", server.baseUrl() + "site/demo-2.0.apk", "0123456789abcdef"};
+        server.forcedUpdate = new PlatformServer.Release("2.0", "Version 2.0 brings a new map", new byte[]{1, 2, 3});
         startGame();
         await("the update dialog", () -> Host.dialog(UpdataDialog.class) != null);
         TextView content = Host.view(Host.dialog(UpdataDialog.class).getWindow().getDecorView(), "galroren_updata_content");
@@ -63,6 +87,84 @@ public class OuterSdkTest extends SdkTestCase {
         Host.pump(1000, () -> false);
         assertFalse(server.requests.contains("Api/hotUpdata"));
         assertTrue(GameActivity.callbacks.isEmpty());
+    }
+
+    @Test
+    public void aForcedUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
+        byte[] apk = "the APK of version 2.0".getBytes(StandardCharsets.UTF_8);
+        server.forcedUpdate = new PlatformServer.Release("2.0", "Version 2.0 brings a new map", apk);
+        // This device has a package installer.
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        IntentFilter apks = new IntentFilter(Intent.ACTION_VIEW);
+        apks.addDataScheme("content");
+        apks.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apks);
+        startGame();
+        await("the update dialog", () -> Host.dialog(UpdataDialog.class) != null);
+        Host.tap(Host.dialog(UpdataDialog.class), "galroren_updata_download");
+        // Not on Wi-Fi: the player confirms the download.
+        await("the question", () -> !(ShadowDialog.getLatestDialog() instanceof UpdataDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("the installer", () -> !Host.sent.isEmpty());
+        String md5 = md5(apk);
+        File saved = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "YLOSApi/YLOSApkTemp/" + md5 + ".apk");
+        assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+        assertEquals("content://com.galroren.sdk.ouni_fileprovider/apk_documents/" + md5 + ".apk", Host.sent.get(0).getData().toString());
+        assertEquals("application/vnd.android.package-archive", Host.sent.get(0).getType());
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+    }
+
+    @Test
+    public void aHotFixIsDownloadedUnzippedAndInstalled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PUDApi.initLog(app, false, true);
+        byte[] patch = "the dex of the patch".getBytes(StandardCharsets.UTF_8);
+        server.hotUpdate = new PlatformServer.Patch("1.2", "2.4", false, Collections.singletonMap("YLOSFixPatch.apk", patch));
+        startGame();
+        await("auth to go on", () -> server.requests.contains("uc/Api/nowTime"));
+        File dir = new File(app.getFilesDir(), "YLOSApi/YLOSFixPatch/1.2/2.4");
+        assertArrayEquals(patch, Files.readAllBytes(new File(dir, "YLOSFixPatch.apk").toPath()));
+        assertEquals(dir.getAbsolutePath(), ChannelPreferences.getInstance(app).getString("patch_path_now"));
+        assertEquals("2.4", ChannelPreferences.getInstance(app).getString("patch_version_sdk_updata"));
+        // On the JVM the patch can't be put in front of the app's dex: DroidFix says so.
+        assertTrue(ShadowLog.getLogsForTag("PUDLogger").stream().anyMatch(log -> log.msg.startsWith("DroidFix.installPatch: the app runs from")));
+    }
+
+    @Test
+    public void aMandatoryHotFixShowsTheLoadingDialogThenEndsTheGame() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        server.hotUpdate = new PlatformServer.Patch("1.2", "2.4", true, Collections.singletonMap("YLOSFixPatch.apk", new byte[]{1}));
+        startGame();
+        await("the toast", () -> "Update installed; the game will restart".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UploadLoadingDialog));
+        assertNull(Host.dialog(UploadLoadingDialog.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, System.getProperties().get(GameApiTest.ExitTrapRunner.ASKED));
+        assertFalse(server.requests.contains("uc/Api/nowTime"));
+    }
+
+    @Test
+    public void deepActivationIsSentOncePerInstall() {
+        GameActivity game = startGame();
+        await("the agreement", () -> Host.dialog(AgreementDialog.class) != null);
+        Host.tap(Host.dialog(AgreementDialog.class), "galroren_agree");
+        await("the activation", () -> server.requests.contains("Api/activeInfo"));
+        assertEquals("Android", server.lastParams.get("Api/activeInfo").get("platform"));
+        assertEquals("1001", server.lastParams.get("Api/activeInfo").get("pid"));
+        List<String> second = new ArrayList<>();
+        YLOSApi.auth(game, GameActivity.productConfigs, new YLOSInitCallBack() {
+            public void onAuthSuccess() { second.add("success"); }
+            public void onAuthFailed() { second.add("failed"); }
+        });
+        await("the second auth", () -> !second.isEmpty());
+        assertEquals("success", second.get(0));
+        Host.pump(1000, () -> false);
+        assertEquals(1, server.requests.stream().filter("Api/activeInfo"::equals).count());
     }
 
     @Test

@@ -77,6 +77,7 @@ public class WebPagesTest extends SdkTestCase {
         assertTrue(url, url.startsWith(server.baseUrl() + "order/sdkWorkOrder.html/customers?sign="));
         Map<String, String> signed = signed(url);
         assertEquals("player20", signed.get("playerAccount"));
+        assertEquals("Demo", signed.get("gameName"));
         assertEquals("en", signed.get("user_lang"));
         assertEquals("127.0.0.1:" + PlatformServer.PORT + "/uc", signed.get("pfmUrl"));
         assertEquals("0", signed.get("dotTag"));

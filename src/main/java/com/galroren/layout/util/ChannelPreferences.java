@@ -26,7 +26,10 @@ public class ChannelPreferences {
             synchronized (ChannelPreferences.class) {
                 if (instance == null) {
                     // The application context is used, so the singleton keeps no Activity alive.
-                    instance = new ChannelPreferences(context.getApplicationContext());
+                    // While the Application attaches its base context there is none yet: the
+                    // base context is used then.
+                    Context app = context.getApplicationContext();
+                    instance = new ChannelPreferences(app != null ? app : context);
                 }
             }
         }
