@@ -34,6 +34,7 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -118,8 +119,8 @@ public class GameApiTest extends SdkTestCase {
     public void theRoleIsSentToTheServer() {
         GameActivity game = startLoggedIn("player01", "secret1");
         YLOSApi.setUserGameRole(game, "player01", role(1, 5));
-        await("the role", () -> server.requests.contains("uc/Api/insetGameinfo"));
         Users.User user = server.users.byName("player01");
+        await("the role", () -> user.kept.get("roles") instanceof Map && ((Map<?, ?>) user.kept.get("roles")).containsKey("s1/r-77"));
         @SuppressWarnings("unchecked")
         Map<String, Object> roles = (Map<String, Object>) user.kept.get("roles");
         Map<String, Object> role = kept(roles, "s1/r-77");
@@ -136,8 +137,8 @@ public class GameApiTest extends SdkTestCase {
         GameActivity.productConfigs.put("ChannelKey", "GalroRen");
         GameActivity game = startLoggedIn("player01", "secret1");
         YLOSApi.setUserGameRole(game, YLOSApi.getUserName(), role(1, 5));
-        await("the deep role", () -> server.requests.contains("deep/Api/dlDeepSubmitRole"));
         String deepUser = "jh" + server.users.byName("player01").userId();
+        await("the deep role", () -> AccountCenterEndpoints.deepRoles.getOrDefault(deepUser, new HashMap<>()).containsKey("s1/r-77"));
         assertEquals("Sena Frostwhisper", kept(AccountCenterEndpoints.deepRoles.get(deepUser), "s1/r-77").get("role"));
         await("the role", () -> server.requests.contains("uc/Api/insetGameinfo"));
     }
