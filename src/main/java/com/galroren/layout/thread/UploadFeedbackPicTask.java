@@ -4,16 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.util.Base64;
 
-import com.google.gson.reflect.TypeToken;
-import com.galroren.layout.bean.response.ResultWrapper;
 import com.galroren.layout.callback.function.ActionCallBack;
 import com.galroren.layout.database.UserHelper;
-import com.galroren.layout.http.RequestApi;
 import com.galroren.layout.util.Md5Util;
-
-import java.io.ByteArrayOutputStream;
 
 /**
  * Uploads the picture at a local path to the platform's image store under
@@ -41,15 +35,8 @@ public class UploadFeedbackPicTask extends AsyncTask<Void, Void, String> {
                 return "Upload Fail";
             }
             String imageName = String.valueOf(System.currentTimeMillis());
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            String image = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
             String imageKey = "FeedbackImage/" + Md5Util.MD5(UserHelper.getUserInfo().getUserName()) + "/image_" + imageName + ".jpeg";
-            ResultWrapper result = RequestApi.uploadImage(new TypeToken<ResultWrapper<Object>>() {
-            }.getType(), imageKey, image);
-            if (result != null && "0".equals(result.getState())) {
-                return imageName;
-            }
+            return UploadHeadTask.upload(bitmap, imageKey, imageName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,18 +35,21 @@ public class UploadHeadTask extends AsyncTask<Void, Void, String> {
         try {
             // One name per user and upload time, so a new avatar never overwrites an older file.
             String imageName = UserHelper.getUserInfo().getUserID() + "_" + System.currentTimeMillis();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            String image = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-            ResultWrapper result = RequestApi.uploadImage(new TypeToken<ResultWrapper<Object>>() {
-            }.getType(), "CloudPhoto/image_" + imageName + ".jpeg", image);
-            if (result != null && "0".equals(result.getState())) {
-                return imageName;
-            }
+            return upload(mBitmap, "CloudPhoto/image_" + imageName + ".jpeg", imageName);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return "Upload Fail";
+    }
+
+    /** Uploads the bitmap as a JPEG under the key; gives the name, or "Upload Fail" when refused. */
+    static String upload(Bitmap bitmap, String imageKey, String imageName) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        String image = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        ResultWrapper result = RequestApi.uploadImage(new TypeToken<ResultWrapper<Object>>() {
+        }.getType(), imageKey, image);
+        return result != null && "0".equals(result.getState()) ? imageName : "Upload Fail";
     }
 
     @Override
