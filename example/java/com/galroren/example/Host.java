@@ -17,6 +17,7 @@ import android.widget.Toast;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,13 +45,17 @@ public final class Host {
     public static final List<Intent> sent = new ArrayList<>();
     private static final Map<Object, Boolean> shot = Collections.synchronizedMap(new IdentityHashMap<>());
     private static final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
+    /** The controllers of the launched activities that are not yet destroyed. */
+    private static final Map<Activity, ActivityController<?>> controllers = new IdentityHashMap<>();
     public static boolean shots = true;
 
     private Host() {}
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        T activity = controller.get();
         activities.add(activity);
+        controllers.put(activity, controller);
         return activity;
     }
 
@@ -60,6 +65,7 @@ public final class Host {
         sent.clear();
         shot.clear();
         answered.clear();
+        controllers.clear();
         awaitingResult.clear();
         GameActivity.callbacks.clear();
     }
@@ -132,6 +138,7 @@ public final class Host {
             answerPermissions();
             startRequested();
             deliverResults();
+            destroyFinished();
             if (shots) {
                 shootNewWindows();
             }
@@ -199,6 +206,16 @@ public final class Host {
                 Activity caller = (Activity) asked[0];
                 System.out.println("[host] result " + shadowOf(started).getResultCode() + " of " + started.getClass().getSimpleName() + " to " + caller.getClass().getSimpleName());
                 shadowOf(caller).receiveResult((Intent) asked[1], shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+            }
+        }
+    }
+
+    /** A finished activity is paused, stopped and destroyed, as Android does once it has gone (its result was delivered). */
+    private static void destroyFinished() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.isFinishing() && controllers.containsKey(activity)) {
+                System.out.println("[host] destroy " + activity.getClass().getSimpleName());
+                controllers.remove(activity).pause().stop().destroy();
             }
         }
     }

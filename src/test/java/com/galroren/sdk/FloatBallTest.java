@@ -124,6 +124,11 @@ public class FloatBallTest extends SdkTestCase {
         // The second entry's tab comes to the front.
         menu.get(1).performClick();
         assertEquals(1, pages.getCurrentItem());
+
+        // Once the player closes it, the ball comes back when the game resumes.
+        center.onBackPressed();
+        YLOSApi.onResume(game);
+        await("the float ball again", () -> ball() != null);
     }
 
     @Test
