@@ -44,17 +44,17 @@ public class FafangDetailFragment extends BaseHorizontalFragment implements View
     private TitleBarView galroren_tab_layout;
     private ViewPager mViewPager;
     private LinearLayout[] mLlayTabs = new LinearLayout[4];
-    private TextView[] mTvTabs = new TextView[4];
+    protected TextView[] mTvTabs = new TextView[4];
     private ImageView[] mIvTabs = new ImageView[4];
-    private ImageView mIvPointZ;
-    private ImageView mIvPointSB;
+    protected ImageView mIvPointZ;
+    protected ImageView mIvPointSB;
     List<Fragment> fragments;
 
     /**
      * The first tab shown: 0 with the pending tab, 1 without it. Page i of the pager is tab
      * i + mFirstTab.
      */
-    private int mFirstTab;
+    protected int mFirstTab;
 
     /**
      * The activity must be UserCenter$TransPluginActivity because the back handler casts to it.
@@ -95,7 +95,6 @@ public class FafangDetailFragment extends BaseHorizontalFragment implements View
         mIvPointSB = (ImageView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "galroren_fafang_detail_point_4");
 
         galroren_tab_layout.setHeadBarMsg(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_exchange_details_title"));
-        mTvTabs[0].setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_pending"));
         mTvTabs[1].setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_make"));
         mTvTabs[2].setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_make_loans"));
         mTvTabs[3].setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_make_failing"));
@@ -103,7 +102,19 @@ public class FafangDetailFragment extends BaseHorizontalFragment implements View
 
     private void initData() {
         fragments = new ArrayList<>();
-        Bundle bundle = getArguments();
+        addPages(getArguments());
+
+        FragmentNoStateViewPagerAdapter pagerAdapter = new FragmentNoStateViewPagerAdapter(getChildFragmentManager());
+        pagerAdapter.setItems(fragments, new ArrayList<String>());
+        // Every page stays alive: the issuing page refreshes the issued one through a callback.
+        mViewPager.setOffscreenPageLimit(fragments.size());
+        mViewPager.setAdapter(pagerAdapter);
+        selectTab(mFirstTab);
+    }
+
+    /** Adds the pages, names the first tab and shows the dots; sets mFirstTab. */
+    protected void addPages(Bundle bundle) {
+        mTvTabs[0].setText(KvStore.getInstance().getStringOrResource(getContext(), "galroren_welfare_pending"));
         String roleId = bundle.getString(KEY_ROLE_ID);
         int gearId = bundle.getInt(KEY_GEAR_ID);
         String serverId = bundle.getString(KEY_SERVER_ID);
@@ -122,13 +133,6 @@ public class FafangDetailFragment extends BaseHorizontalFragment implements View
 
         mIvPointZ.setVisibility(bundle.getInt(KEY_ING_ISSUE_COUNT) > 0 ? View.VISIBLE : View.INVISIBLE);
         mIvPointSB.setVisibility(bundle.getInt(KEY_FAIL_ISSUE_COUNT) > 0 ? View.VISIBLE : View.INVISIBLE);
-
-        FragmentNoStateViewPagerAdapter pagerAdapter = new FragmentNoStateViewPagerAdapter(getChildFragmentManager());
-        pagerAdapter.setItems(fragments, new ArrayList<String>());
-        // Every page stays alive: the issuing page refreshes the issued one through a callback.
-        mViewPager.setOffscreenPageLimit(fragments.size());
-        mViewPager.setAdapter(pagerAdapter);
-        selectTab(mFirstTab);
     }
 
     private BaseHorizontalFragment newPage(BaseHorizontalFragment page, String roleId, int gearId, String serverId) {
