@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -92,6 +90,14 @@ public class GiftMessageTest extends SdkTestCase {
         return view(idName);
     }
 
+    /** The player scrolls to the list's last row and pulls up for the next page, until the list shows that many rows. */
+    private void nextPage(ListView list, String pullIdName, String listIdName, int rows) {
+        list.setSelection(list.getCount() - 1);
+        Host.pump(0, () -> true);
+        Host.drag(view(pullIdName), -300);
+        awaitRows(listIdName, rows);
+    }
+
     /** The text of the view of that id name in the row at that position (scrolled into view). */
     private static String rowText(ListView list, int position, String idName) {
         list.setSelection(position);
@@ -106,18 +112,6 @@ public class GiftMessageTest extends SdkTestCase {
         Host.pump(0, () -> true);
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
-    /** The player drags the view by dy pixels (negative: upwards) and lets go. */
-    private static void drag(View view, float dy) {
-        long start = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 176, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     private static String clipboard() {
@@ -155,10 +149,7 @@ public class GiftMessageTest extends SdkTestCase {
         assertEquals("200 gold, 5 health potions and a bronze mount", rowText(list, 0, "galroren_itemgift_iv_gift_main_info_detail"));
         assertEquals("Claim", rowText(list, 0, "galroren_itemgift_iv_gift_main_info_get"));
 
-        list.setSelection(29);
-        Host.pump(0, () -> true);
-        drag(view("galroren_fragift_view_gift_main_list_pull"), -300);
-        awaitRows("galroren_fragift_lv_gift_main_list_list", 35);
+        nextPage(list, "galroren_fragift_view_gift_main_list_pull", "galroren_fragift_lv_gift_main_list_list", 35);
         assertEquals("2", server.lastParams.get("uc/Api/getList/2").get("page"));
         assertEquals("Daily Pack 30", rowText(list, 34, "galroren_itemgift_iv_gift_main_info_name"));
     }
@@ -277,10 +268,7 @@ public class GiftMessageTest extends SdkTestCase {
         awaitRows("galroren_fragift_lv_gift_main_list_list", 30);
         tap("galroren_fragift_tv_gift_main_list_giftmy");
         ListView list = awaitRows("galroren_mygift_lv_gift_main_my_list", 30);
-        list.setSelection(29);
-        Host.pump(0, () -> true);
-        drag(view("galroren_mygift_view_gift_main_my_pull"), -300);
-        awaitRows("galroren_mygift_lv_gift_main_my_list", 31);
+        nextPage(list, "galroren_mygift_view_gift_main_my_pull", "galroren_mygift_lv_gift_main_my_list", 31);
         assertEquals("2", server.lastParams.get("uc/Api/getMyGiftKeys").get("page"));
         assertEquals("Daily Pack 1", rowText(list, 30, "galroren_itemgiftmy_tv_gift_main_my_name"));
     }
@@ -310,7 +298,7 @@ public class GiftMessageTest extends SdkTestCase {
 
         server.refusing.clear();
         waitAMoment();
-        drag(view("galroren_fragift_view_gift_main_list_pull"), 300);
+        Host.drag(view("galroren_fragift_view_gift_main_list_pull"), 300);
         awaitRows("galroren_fragift_lv_gift_main_list_list", 5);
         assertTrue(!shown(giftList, "galroren_tv_error_hint"));
     }
@@ -334,7 +322,7 @@ public class GiftMessageTest extends SdkTestCase {
         waitAMoment();
         await("the list", () -> !shown("galroren_msginfo_tv_message_main_info_content") && shown("galroren_msg_lv_account_main_message_list"));
         long lists = requests("uc/Api/getList/3");
-        drag(view("galroren_msg_view_account_main_message_pull"), 300);
+        Host.drag(view("galroren_msg_view_account_main_message_pull"), 300);
         await("the list again", () -> requests("uc/Api/getList/3") > lists
                 && "galroren_ic_message_main_message_read_no".equals(background(list, 1)));
         assertEquals("galroren_ic_message_main_message_read_yes", background(list, 0));
@@ -361,7 +349,7 @@ public class GiftMessageTest extends SdkTestCase {
         waitAMoment();
         long lists = requests("uc/Api/getList/3");
         PullToRefreshLayout pull = view("galroren_msg_view_account_main_message_pull");
-        drag(pull, 300);
+        Host.drag(pull, 300);
         await("the list again", () -> requests("uc/Api/getList/3") > lists && pull.getState() != 2);
         for (int i = 0; i < 4; i++) {
             assertEquals("galroren_ic_message_main_message_read_no", background(list, i));

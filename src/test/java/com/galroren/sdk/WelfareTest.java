@@ -8,11 +8,8 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,7 +24,6 @@ import com.galroren.example.HostWebView;
 import com.galroren.example.NewProcessRunner;
 import com.galroren.layout.activity.UserCenter$TransPluginActivity;
 import com.galroren.layout.adapter.FragmentNoStateViewPagerAdapter;
-import com.galroren.layout.floatview.LogoFloatView;
 import com.galroren.layout.floatview.MainMenuItemView;
 import com.galroren.layout.widget.refresh.PullToRefreshLayout;
 import com.galroren.layout.fragment.welfarefragment.ApplyServiceNameFragment;
@@ -70,12 +66,9 @@ public class WelfareTest extends SdkTestCase {
     private void openWelfare() {
         user = server.users.register("player01", "secret1");
         startLoggedIn("player01", "secret1");
-        await("the float ball", () -> ball() != null);
-        LogoFloatView ball = ball();
-        long now = SystemClock.uptimeMillis();
-        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        await("the user center", () -> (center = userCenter()) != null);
+        await("the float ball", () -> FloatBallTest.ball() != null);
+        FloatBallTest.tapBall();
+        await("the user center", () -> (center = FloatBallTest.userCenter()) != null);
         ViewGroup menu = Host.view(center.getWindow().getDecorView(), "galroren_float_main_menuitem_body");
         for (int i = 0; i < menu.getChildCount(); i++) {
             MainMenuItemView item = (MainMenuItemView) menu.getChildAt(i);
@@ -83,24 +76,6 @@ public class WelfareTest extends SdkTestCase {
                 (item.hasOnClickListeners() ? item : item.getChildAt(0)).performClick();
             }
         }
-    }
-
-    private static LogoFloatView ball() {
-        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (view instanceof LogoFloatView && view.isAttachedToWindow()) {
-                return (LogoFloatView) view;
-            }
-        }
-        return null;
-    }
-
-    private static UserCenter$TransPluginActivity userCenter() {
-        for (Object activity : Host.activities) {
-            if (activity instanceof UserCenter$TransPluginActivity && !((UserCenter$TransPluginActivity) activity).isFinishing()) {
-                return (UserCenter$TransPluginActivity) activity;
-            }
-        }
-        return null;
     }
 
     /** The page on top of the welfare tab. */
@@ -207,18 +182,6 @@ public class WelfareTest extends SdkTestCase {
         return Host.<TextView>view(root, idName).getText().toString();
     }
 
-    /** The player pulls the view by dy pixels (negative: upwards) and lets go. */
-    private static void drag(View view, float dy) {
-        long start = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 176, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
     private WelfareEndpoints.Player player() {
         return WelfareEndpoints.of(server).player(user);
     }
@@ -273,7 +236,7 @@ public class WelfareTest extends SdkTestCase {
         assertEquals("1", server.lastParams.get("uc/Api/dispatchCps").get("queryJson").replaceAll(".*\"currentPage\":(\\d+).*", "$1"));
 
         row("galroren_welfare_center_list", 19);
-        drag(view("galroren_rlay_refresh_view_body"), -400);
+        Host.drag(view("galroren_rlay_refresh_view_body"), -400);
         awaitRows("galroren_welfare_center_list", 22);
         assertEquals("Voucher week", text(row("galroren_welfare_center_list", 21), "galroren_tv_welfare_name"));
         assertEquals(1, this.<ListView>view("galroren_welfare_center_list").getFooterViewsCount());
@@ -522,7 +485,7 @@ public class WelfareTest extends SdkTestCase {
         awaitRows("galroren_lv_listview", 20);
         assertEquals("My Star points：500.00", text("galroren_tv_apply_hint"));
         row("galroren_lv_listview", 19);
-        drag(view("galroren_rlay_refresh_view_body"), -400);
+        Host.drag(view("galroren_rlay_refresh_view_body"), -400);
         awaitRows("galroren_lv_listview", 22);
 
         EditText search = view("galroren_et_search");
@@ -554,14 +517,14 @@ public class WelfareTest extends SdkTestCase {
         awaitRows("galroren_welfare_center_list", 20);
         server.refusing.put("uc/Api/dispatchCps", "Server busy");
         row("galroren_welfare_center_list", 0);
-        drag(view("galroren_rlay_refresh_view_body"), 400);
+        Host.drag(view("galroren_rlay_refresh_view_body"), 400);
         later("the error view", () -> view("galroren_tv_error_hint").isShown());
         assertEquals("Failed to load, pull down to try again", text("galroren_tv_error_hint"));
         assertTrue(!view("galroren_welfare_center_list").isShown());
 
         server.refusing.clear();
         later("the pull to end", () -> this.<PullToRefreshLayout>view("galroren_rlay_refresh_view_body").getState() == 0);
-        drag(view("galroren_rlay_refresh_view_body"), 400);
+        Host.drag(view("galroren_rlay_refresh_view_body"), 400);
         openActivity(8, "Summer exchange week");
         later("the no-data view", () -> view("galroren_tv_nodata").isShown());
         assertEquals("Nothing here yet", text("galroren_tv_nodata"));
