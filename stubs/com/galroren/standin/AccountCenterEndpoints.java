@@ -150,16 +150,7 @@ public class AccountCenterEndpoints {
                     : "menu-on.bmp".equals(name) ? new int[]{127, 100, 10}
                     : "menu-off.bmp".equals(name) ? new int[]{60, 60, 60}
                     : "exit-ad.bmp".equals(name) ? new int[]{20, 60, 120} : null;
-            if (colour == null) {
-                return null;
-            }
-            BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < 32; y++) {
-                for (int x = 0; x < 32; x++) {
-                    image.setRGB(x, y, (colour[0] << 17) | (colour[1] << 9) | (colour[2] << 1));
-                }
-            }
-            return bmp(image);
+            return colour == null ? null : square((colour[0] << 17) | (colour[1] << 9) | (colour[2] << 1));
         });
         server.route("uc/Api/updateUserOther", p -> {
             Users.User user = server.users.of(p);
@@ -382,6 +373,17 @@ public class AccountCenterEndpoints {
         Map<String, Object> r = PlatformServer.ok();
         r.put("data", data);
         return r;
+    }
+
+    /** A BMP (see bmp) of a plain 32 px square in that colour. */
+    static String square(int rgb) {
+        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 32; y++) {
+            for (int x = 0; x < 32; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        return bmp(image);
     }
 
     /**

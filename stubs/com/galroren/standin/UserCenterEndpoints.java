@@ -4,7 +4,6 @@
  */
 package com.galroren.standin;
 
-import java.awt.image.BufferedImage;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -55,16 +54,7 @@ class UserCenterEndpoints {
         int[] colours = {0xC83C32, 0x2850B4, 0x1EA0DC, 0xA0289C};
         server.page("site/icon/", path -> {
             int type = Arrays.asList(names).indexOf(path.substring("site/icon/".length()).replace(".bmp", ""));
-            if (type < 0) {
-                return null;
-            }
-            BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < 32; y++) {
-                for (int x = 0; x < 32; x++) {
-                    image.setRGB(x, y, colours[type]);
-                }
-            }
-            return AccountCenterEndpoints.bmp(image);
+            return type < 0 ? null : AccountCenterEndpoints.square(colours[type]);
         });
         server.route("uc/Api/activeInfo", p -> PlatformServer.ok());
         server.page("uc/userProtocol.html", path -> page("User Agreement"));
