@@ -38,7 +38,9 @@ public class DialogManager2 {
         updataDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissUpdateDialog();
+                if (updataDialog == dialog) {
+                    dismissUpdateDialog();
+                }
             }
         });
     }
