@@ -58,6 +58,7 @@ public class SdkCore {
             config = ComponentFactory.getInstance().getSDKConfigData(activity);
             applyConfig(activity,config);
             mergeConfig(params);
+            applyConfig(activity,config);
         } catch (Exception e) {
             e.printStackTrace();
         }
