@@ -42,7 +42,7 @@ public class ApiRequests {
             jsonParams.put(nvp.getName(), nvp.getValue());
         }
         String paramStr = jsonParams.toString();
-        Logger.e("AES加密前：" + paramStr);
+        Logger.e("AES加密前：" + paramStr.length());
         String id = AesUtil.encrypt(paramStr);
         Logger.e("AES加密后：" + id);
         params.add(new BasicNameValuePair("requestData", id));
