@@ -106,6 +106,10 @@ public class BundleDownloadTask extends AsyncTask {
                 } else {
 
                     file = new File(bundle.getPath() + File.separator + fileName);
+                    File parentDir = file.getParentFile();
+                    if (parentDir != null && !parentDir.exists()) {
+                        parentDir.mkdirs();
+                    }
                     file.createNewFile();
                     fos = new FileOutputStream(file);
                     int lenght;
