@@ -181,8 +181,8 @@ public class UpdataDialog extends BaseNothingDialog2 {
             localPath =  getContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + File.separator + YLOSConstants.YD_APKDOWNLOAD_DIR +
                     File.separator +  mUpdataResponse.getReleaseMd5() + ".apk";
         } else {
-            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                localPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + YLOSConstants.YD_APKDOWNLOAD_DIR +
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+                localPath = getContext().getExternalCacheDir().getPath() + File.separator + YLOSConstants.YD_APKDOWNLOAD_DIR +
                         File.separator +  mUpdataResponse.getReleaseMd5() + ".apk";
             } else {
                 localPath = getContext().getCacheDir().getPath() + File.separator + YLOSConstants.YD_APKDOWNLOAD_DIR +
