@@ -119,6 +119,9 @@ public class CardPayWeb$GenPluginActivity extends BaseActivity {
                 final Intent intent;
                 if (url.startsWith("intent://")) {
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     packageName = intent.getPackage();
                 } else {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -184,7 +187,6 @@ public class CardPayWeb$GenPluginActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed(); // 接受证书
-                        isProceed = true;
                     }
                 });
                 builder.setNegativeButton(KvStore.getInstance().getStringOrResource(CardPayWeb$GenPluginActivity.this, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
