@@ -375,11 +375,12 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                 }
             } else if (parseScheme(url)) {
                 try {
-                    // The URI is parsed as an intent: URI; the component is cleared and BROWSABLE
-                    // is added so only activities that accept browser links can open it.
+                    // The URI is parsed as an intent: URI; the component and selector are cleared and
+                    // BROWSABLE is added so only activities that accept browser links can open it.
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -419,8 +420,8 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
         @Override
         public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
             if (isProceed) {
-                // Once the user picks continue, isProceed stays true, so later SSL errors in this
-                // activity proceed without showing the dialog again.
+                // isProceed is not kept true after the user picks continue, so each later SSL
+                // error in this activity shows the dialog again.
                 handler.proceed();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(OfflineRewardH5Web$PortProxyActivity.this);
@@ -428,7 +429,7 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                 builder.setPositiveButton(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        isProceed = true;
+                        isProceed = false;
                         handler.proceed();
                     }
                 });
