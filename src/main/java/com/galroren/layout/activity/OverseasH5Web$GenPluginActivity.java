@@ -230,6 +230,9 @@ public class OverseasH5Web$GenPluginActivity extends BaseActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger.i("onReceivedError url为：" + request.getUrl() + ",errorCode:" + error.getErrorCode() + ",description:" + error.getDescription());
+            if (!request.isForMainFrame()) {
+                return;
+            }
             reloadURL = request.getUrl().toString();
             view.loadUrl(ReflectResource.getInstance(OverseasH5Web$GenPluginActivity.this).getAssetsFilePath("GalroRenError.html"));
         }
@@ -245,7 +248,6 @@ public class OverseasH5Web$GenPluginActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
-                        isProceed=true;
                     }
 
                 });
