@@ -334,7 +334,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
         mVerticalViewPager.setAdapter(mFragmentViewPagerAdapter);
         // This replaces whatever limit the reflection in initView set. Every menu page is then
         // kept alive.
-        mVerticalViewPager.setOffscreenPageLimit(mMenuItemLists.size());
+        mVerticalViewPager.setOffscreenPageLimit(mMenuItemLists == null ? 0 : mMenuItemLists.size());
     }
 
     private void setArguments(Fragment fragment, FloatItemInfo data, String url, int maxUseCount, boolean isStartAnimalFromRight) {
@@ -808,8 +808,14 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
                 otherCustomerFragment1.setArguments(bundle);
                 mFragments.add(otherCustomerFragment1);
                 break;
-            // An unknown service type adds no page for this menu item.
+            // An unknown service type adds a placeholder page with an empty url for this menu item.
             default:
+                CommonWebFragment commonWebFragmentDefault = new CommonWebFragment();
+                bundle.putString("title",KvStore.getInstance().getStringOrResource(this,"galroren_layout_account_server_lable"));
+                bundle.putString("url","");
+                bundle.putBoolean("is_show_close_btn",false);
+                commonWebFragmentDefault.setArguments(bundle);
+                mFragments.add(commonWebFragmentDefault);
                 break;
         }
     }
