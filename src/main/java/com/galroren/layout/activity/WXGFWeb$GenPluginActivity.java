@@ -214,7 +214,6 @@ public class WXGFWeb$GenPluginActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
-                        isProceed=true;
                     }
 
                 });
