@@ -125,9 +125,10 @@ public class ApplyWelfareAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (singleClickControl) {
-                            // Assumes the field holds an integer. The new text goes through
-                            // MyTextWatcher, which stores the count and re-enables taps.
-                            int numTemp = Integer.parseInt(holder.mEtNum.getText().toString());
+                            // Assumes the field holds an integer or is empty (read as 0). The new
+                            // text goes through MyTextWatcher, which stores the count and re-enables taps.
+                            String numText = holder.mEtNum.getText().toString().trim();
+                            int numTemp = numText.length() > 0 ? Integer.parseInt(numText) : 0;
                             if (numTemp > 0) {
                                 singleClickControl = false;
                                 numTemp--;
@@ -141,7 +142,8 @@ public class ApplyWelfareAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         if (singleClickControl) {
                             int position = (int) holder.mIvAdd.getTag();
-                            int numTemp = Integer.parseInt(holder.mEtNum.getText().toString());
+                            String numText = holder.mEtNum.getText().toString().trim();
+                            int numTemp = numText.length() > 0 ? Integer.parseInt(numText) : 0;
                             ApplyWelfareItemInfo itemInfo = mDataList.get(position);
                             // Stops at stock: with propNum 3 and a count of 3, a tap does nothing.
                             if (numTemp < itemInfo.getPropNum()) {
