@@ -142,8 +142,8 @@ public class ApplyWelfareAdapter2 extends BaseAdapter {
                    @Override
                    public void onClick(View view) {
                        if (canChangeNum) {
-                           // The field must hold a whole number here, or parseInt throws.
-                           int num = Integer.parseInt(itemHolder.numEdit.getText().toString());
+                           // An empty field counts as 0; any other text must be a whole number, or parseInt throws.
+                           int num = itemHolder.numEdit.getText().length() > 0 ? Integer.parseInt(itemHolder.numEdit.getText().toString()) : 0;
                            if (num > 0) {
                                // Re-enabled in broadcastSelectedTotal once the watcher accepts the
                                // new value.
@@ -161,7 +161,7 @@ public class ApplyWelfareAdapter2 extends BaseAdapter {
                            // Reads the position from the tag because this listener outlives the
                            // position it was created for.
                            int position = (Integer)itemHolder.addImage.getTag();
-                           int num = Integer.parseInt(itemHolder.numEdit.getText().toString());
+                           int num = itemHolder.numEdit.getText().length() > 0 ? Integer.parseInt(itemHolder.numEdit.getText().toString()) : 0;
                            // A count can never go above the item's propNum.
                            if (num < items.get(position).getPropNum()) {
                                canChangeNum = false;
