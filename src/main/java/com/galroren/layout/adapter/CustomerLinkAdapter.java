@@ -32,6 +32,7 @@ import java.util.ArrayList;
 public class CustomerLinkAdapter extends BaseAdapter {
     private Context mContext;
     private ArrayList<CusContactWay> list;
+    private boolean mPhonePermissionAsked;
 
     /**
      * data must hold CusContactWay items. The list is stored without checking, so a wrong element
@@ -86,11 +87,12 @@ public class CustomerLinkAdapter extends BaseAdapter {
                     // prompting it returns, so dialing happens on a later tap once the permission
                     // is granted.
                     if (mContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED) {
-                        // mContext must be an Activity here, or the cast fails. When the system
-                        // reports that a rationale should be shown, it asks again. Otherwise a tip
-                        // dialog leads to the app settings page.
+                        // mContext must be an Activity here, or the cast fails. On the first request,
+                        // or when the system reports that a rationale should be shown, it asks.
+                        // Otherwise a tip dialog leads to the app settings page.
                         boolean isNeverHint = ((Activity) mContext).shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE);
-                        if(isNeverHint) {
+                        if(isNeverHint || !mPhonePermissionAsked) {
+                            mPhonePermissionAsked = true;
                             // The result goes to the hosting activity's permission callback under
                             // this request code.
                             ActivityCompat.requestPermissions(((Activity) mContext),new String[] {Manifest.permission.CALL_PHONE},1895);
