@@ -35,6 +35,7 @@ public class CustomerLinkAdapter2 extends BaseAdapter{
 	private Context context;
 	//联系方式列表
 	private ArrayList<CusContactWay> contactWays;
+	private boolean mPhonePermissionAsked;
 	
 	/**
 	 * Elements must be CusContactWay. The raw list is stored unchecked and by reference, so a
@@ -93,7 +94,8 @@ public class CustomerLinkAdapter2 extends BaseAdapter{
 						if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 							// The context is cast to Activity here, so tapping a phone row needs
 							// an adapter built with an Activity context.
-							if (((Activity)context).shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+							if (((Activity)context).shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE) || !mPhonePermissionAsked) {
+								mPhonePermissionAsked = true;
 								ActivityCompat.requestPermissions(((Activity)context), new String[]{Manifest.permission.CALL_PHONE},
 										1895);
 							} else {
