@@ -124,8 +124,9 @@ public class ExchangeItemAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if (enabled) {
-						// Expects the field to hold a plain decimal integer.
-						int num = Integer.parseInt(boundHolder.numberEdit.getText().toString());
+						// Expects the field to hold a plain decimal integer; an empty field counts as 0.
+						String text = boundHolder.numberEdit.getText().toString().trim();
+						int num = text.length() > 0 ? Integer.parseInt(text) : 0;
 
 						// The quantity never goes below 0.
 						if (num > 0) {
@@ -143,7 +144,8 @@ public class ExchangeItemAdapter extends BaseAdapter {
 						// The position is read from the tag rather than captured, because this
 						// listener is created only once per recycled view.
 						int pos = (int) boundHolder.addButton.getTag();
-						int num = Integer.parseInt(boundHolder.numberEdit.getText().toString());
+						String text = boundHolder.numberEdit.getText().toString().trim();
+						int num = text.length() > 0 ? Integer.parseInt(text) : 0;
 
 						// When limitType is 1, the quantity is not capped by getRedeemCount().
 						if (dataList.get(pos).getLimitType() == 1) {
