@@ -105,7 +105,7 @@ public class ExchangeableAdapter extends BaseAdapter {
                     if (singleClickControl) {
                         // Setting the text triggers the watcher, which stores the count and
                         // broadcasts. The broadcast clears the click lock again.
-                        int Num = Integer.parseInt(holder.mEtNum.getText().toString());
+                        int Num = holder.mEtNum.getText().length() > 0 ? Integer.parseInt(holder.mEtNum.getText().toString()) : 0;
                         if (Num > 0) {
                             singleClickControl = false;
                             Num--;
@@ -120,7 +120,7 @@ public class ExchangeableAdapter extends BaseAdapter {
                     if (singleClickControl) {
                         //分发位置
                         int tempPosttion = (Integer) holder.mIvAdd.getTag();
-                        int Num = Integer.parseInt(holder.mEtNum.getText().toString());
+                        int Num = holder.mEtNum.getText().length() > 0 ? Integer.parseInt(holder.mEtNum.getText().toString()) : 0;
                         // Limit type 1 has no upper bound, and this path does not take the click
                         // lock.
                         if (mDataList.get(tempPosttion).getLimitType() == 1) {
