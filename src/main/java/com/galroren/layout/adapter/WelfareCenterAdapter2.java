@@ -77,7 +77,7 @@ public class WelfareCenterAdapter2 extends BaseAdapter {
             holder.statusImage.setVisibility(View.GONE);
         }
 
-        // Only flags 0 and 1 set the name.
+        // Flag 1 adds a red marker after the name; any other flag shows the plain name.
         if (item.getApplyFlag() == 0) {
             holder.nameText.setText(item.getActiveName());
         } else if (item.getApplyFlag() == 1) {
@@ -92,6 +92,8 @@ public class WelfareCenterAdapter2 extends BaseAdapter {
             //设置可显示图片的范围和显示方式等。
             mm.setSpan(span,end - 1,end,SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.nameText.setText(mm);
+        } else {
+            holder.nameText.setText(item.getActiveName());
         }
         return result;
     }
