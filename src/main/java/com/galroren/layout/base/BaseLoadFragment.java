@@ -31,7 +31,7 @@ public abstract class BaseLoadFragment extends Fragment {
         mContentView = ReflectResource.getInstance(getActivity()).getLayoutView(getLayoutViewName());
         mLoadingView = (LinearLayout) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,"galroren_common_id_loading");
         mTvLoadingMsg =(TextView)ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,"galroren_common_id_loading_tv_hint");
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return mContentView;
     }
 
     /**
