@@ -155,17 +155,18 @@ public class LoginTask2 extends AsyncTask<Void, Void, Integer> {
 
         try {
             int errorType = 0;
+            String doInBackgroundCallmessage = "";
             if (result == 1) {
                 errorType = 1;
             } else if (result == 2) {
                 errorType = 2;
-                String doInBackgroundCallmessage = KvStore.getInstance().getStringOrResource(context, "galroren_java_tip_load_fail");
+                doInBackgroundCallmessage = KvStore.getInstance().getStringOrResource(context, "galroren_java_tip_load_fail");
                 if (lastResult != null && lastResult instanceof MyResultWrapper) {
                     doInBackgroundCallmessage = lastResult.getErrcMsg();
                 }
             } else if (result == 3) {
                 errorType = 3;
-                String doInBackgroundCallmessage = KvStore.getInstance().getStringOrResource(context, "galroren_java_tip_connect_fail");
+                doInBackgroundCallmessage = KvStore.getInstance().getStringOrResource(context, "galroren_java_tip_connect_fail");
             }else if (result == 4) {
                 // Code 4 shows a toast with whichever context exists, sets isNoAutoLogin to false
                 // and logs out. No callback runs for it.
@@ -195,7 +196,7 @@ public class LoginTask2 extends AsyncTask<Void, Void, Integer> {
                 }
             } else {
                 Log.d("tag--","Exception1");
-                callBack.onError("",lastResult);
+                callBack.onError(doInBackgroundCallmessage,lastResult);
             }
 
         } catch (Exception e) {
