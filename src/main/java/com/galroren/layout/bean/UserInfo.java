@@ -388,7 +388,7 @@ public class UserInfo  implements Serializable, Cloneable {
                 ", lastLoginTime='" + lastLoginTime + '\'' +
                 ", loginSelect=" + loginSelect +
                 ", userName='" + userName + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "***") + '\'' +
                 ", bindingPhone='" + bindingPhone + '\'' +
                 ", countryCode='" + countryCode + '\'' +
                 ", userID='" + userID + '\'' +
@@ -406,9 +406,9 @@ public class UserInfo  implements Serializable, Cloneable {
                 ", verifiedData=" + verifiedData +
                 ", PTB=" + PTB +
                 ", ZSB=" + ZSB +
-                ", token='" + token + '\'' +
-                ", accessToken='" + accessToken + '\'' +
-                ", refreshToken='" + refreshToken + '\'' +
+                ", token='" + (token == null ? null : "***") + '\'' +
+                ", accessToken='" + (accessToken == null ? null : "***") + '\'' +
+                ", refreshToken='" + (refreshToken == null ? null : "***") + '\'' +
                 ", loginType=" + loginType +
                 ", otherShow=" + otherShow +
                 ", customerServiceUrl='" + customerServiceUrl + '\'' +
