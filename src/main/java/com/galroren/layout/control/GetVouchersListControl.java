@@ -71,7 +71,6 @@ public class GetVouchersListControl extends BaseControl {
                         return;
                     }
                     if (mActionCallBack == null) {
-                        content.getData().size();
                         return;
                     }
                     // Reached only when the wrapper state is "0"; getData() is passed through as
