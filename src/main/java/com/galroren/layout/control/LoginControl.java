@@ -280,7 +280,7 @@ public class LoginControl extends BaseControl {
                 @Override
                 public void loginClickListener() {
                     CencelAccountControl accountControl = new CencelAccountControl(mContext);
-                    accountControl.CencelAccount(userName, new ActionCallBack() {
+                    accountControl.CencelAccount(TextUtils.isEmpty(userName) ? mSdkLoginUserInfo.getUserName() : userName, new ActionCallBack() {
                         @Override
                         public void onActionResult(int confrimCode, Object obj) {
                             if (confrimCode == 1) {
