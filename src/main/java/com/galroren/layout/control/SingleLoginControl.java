@@ -98,7 +98,7 @@ public class SingleLoginControl extends BaseControl {
      * 使用AccessToken登录
      */
     public void loginByThirdLogin(String accessToken, String refreshToken, String userName, ActionCallBack actionCallBack) {
-        login(4, userName, null, null, null, null, accessToken, refreshToken, actionCallBack);
+        login(4, userName, null, null, null, accessToken, refreshToken, null, actionCallBack);
     }
 
     /**
