@@ -75,7 +75,7 @@ public class BindPhoneControl extends BaseControl2 {
                 if (code == 1) {
                     ResultWrapper wrapper = (ResultWrapper) response;
                     if (callback != null) {
-                        callback.onActionResult(1, BindPhoneControl.this.phone);
+                        callback.onActionResult(1, account);
                     }
                 } else {
                     // Failure always shows a toast, using the server message or, when that is
