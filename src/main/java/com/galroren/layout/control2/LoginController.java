@@ -79,11 +79,11 @@ public class LoginController extends BaseControl2 {
     }
 
     public void loginWithAccessToken(String accessToken, String refreshToken, String userName, ActionCallBack callBack) {
-        this.doLogin(4, userName, null, null, null, null, accessToken, refreshToken, callBack);
+        this.doLogin(4, userName, null, null, null, accessToken, refreshToken, null, callBack);
     }
 
     public void loginWithRefreshToken(String accessToken, String refreshToken, String userName, ActionCallBack callBack) {
-        this.doLogin(4, userName, null, null, null, null, accessToken, refreshToken, callBack);
+        this.doLogin(4, userName, null, null, null, accessToken, refreshToken, null, callBack);
     }
 
     public void doLogin(final int dataType, String userName, String password, String code, String appToken, String accessToken, String refreshToken, final String countryCode, ActionCallBack callBack) {
