@@ -64,7 +64,7 @@ public class PhoneCodeSender extends BaseControl2 {
             @Override
             public Object doInBackground() throws ApiException2 {
                 try {
-                    String json = ServerApi.checkPhoneCode(
+                    Object json = ServerApi.checkPhoneCode(
                             new TypeToken<ResultWrapper<String>>() {
                             }.getType(),
                             PhoneCodeSender.this.phone, PhoneCodeSender.this.code, PhoneCodeSender.this.areaCode
