@@ -65,7 +65,9 @@ public class ReadAllTask extends BaseControl2 {
                 // Success reports code 1 with null data. The response body is never passed on.
                 if (state == 1) {
                     ResultWrapper<String> result = (ResultWrapper<String>) data;
-                    callback.onActionResult(1, null);//参数1表示成功
+                    if (callback != null) {
+                        callback.onActionResult(1, null);//参数1表示成功
+                    }
                 } else {
                     // Empty server text falls back to the same localized failure message.
                     if (TextUtils.isEmpty(errMsg))
