@@ -195,7 +195,7 @@ public class RegisterController extends BaseControl2 {
 
             } else {
                 // 注册成功后, 自动登录失败
-                String loginError = (String) result;
+                String loginError = result instanceof String ? (String) result : null;
                 // An empty error from the deep login falls back to the localized
                 // registration-failure text.
                 if (TextUtils.isEmpty(loginError)) {
