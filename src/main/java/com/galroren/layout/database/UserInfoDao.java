@@ -584,7 +584,7 @@ public class UserInfoDao {
         SQLiteDatabase db = mDataBaseHelper.getWritableDatabase();
         Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
         if (cursor.moveToLast()) {
-            db.delete(TABLE_NAME, ACCOUNT + "!=? AND " + LOGIN_TYPE + "!=?", new String[]{account, String.valueOf(LoginType)});
+            db.delete(TABLE_NAME, ACCOUNT + "!=? OR " + LOGIN_TYPE + "!=?", new String[]{account, String.valueOf(LoginType)});
         }
         cursor.close();
     }
