@@ -740,7 +740,7 @@ public class UserInfoDao2 {
 		Cursor cursor = database.query(UserInfoDao2.TABLE_NAME, null,null, null, null, null,
 				null);
 		if (cursor.moveToLast()) {
-			database.delete(TABLE_NAME, ACCOUNT + "!=? AND "+ LOGIN_TYPE + "!=?",
+			database.delete(TABLE_NAME, ACCOUNT + "!=? OR "+ LOGIN_TYPE + "!=?",
 					new String[] { account,String.valueOf(logintype)});
 		}
 		cursor.close();
