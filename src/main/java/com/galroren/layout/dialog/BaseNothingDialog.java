@@ -62,8 +62,8 @@ public abstract class BaseNothingDialog extends Dialog {
     @Override
     public void show() {
         // Showing a dialog for a finishing Activity fails on Android, so super.show() is reached
-        // only while the Activity in mContext is still running.
-        if (  (mContext instanceof Activity && !((Activity) mContext).isFinishing()) || (  YLGame.getContext()  instanceof Activity &&  !((Activity) mContext).isFinishing()   )) {
+        // only while the Activity in mContext, or else the game's Activity, is still running.
+        if (  (mContext instanceof Activity && !((Activity) mContext).isFinishing()) || (  YLGame.getContext()  instanceof Activity &&  !((Activity) YLGame.getContext()).isFinishing()   )) {
             super.show();
         }
         if (getWindow() != null) {
