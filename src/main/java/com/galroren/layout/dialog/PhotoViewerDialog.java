@@ -100,9 +100,9 @@ public class PhotoViewerDialog extends BaseNothingDialog2 {
                 if (bitmaps != null && bitmaps.size() > 0) {
                     Bitmap bitmap = bitmaps.get(position);
                     photo.setImageBitmap(bitmap);
-                    // Reuses the container's LayoutParams object, set to the bitmap size, for
+                    // Uses a copy of the container's LayoutParams, set to the bitmap size, for
                     // example 600x400.
-                    ViewGroup.LayoutParams p = container.getLayoutParams();
+                    ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(container.getLayoutParams());
                     p.width = bitmap.getWidth();
                     p.height = bitmap.getHeight();
                     container.addView(photo, p);
