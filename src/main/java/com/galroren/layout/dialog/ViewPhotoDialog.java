@@ -110,11 +110,10 @@ public class ViewPhotoDialog extends BaseNothingDialog {
                 if (mBitmapList!=null&&mBitmapList.size()>0){
                     Bitmap bitmap = mBitmapList.get(position);
                     photo.setImageBitmap(bitmap);
-                    // The photo is added with the container's own LayoutParams object, sized to
+                    // The photo is added with its own LayoutParams object, sized to
                     // the bitmap's pixels, for example 1080x720.
-                    ViewGroup.LayoutParams p = container.getLayoutParams();
-                    p.width = bitmap.getWidth();
-                    p.height = bitmap.getHeight();
+                    ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(
+                            bitmap.getWidth(), bitmap.getHeight());
                     container.addView(photo, p);
                 }
                 if (mPics!=null&&mPics.size()>0){
