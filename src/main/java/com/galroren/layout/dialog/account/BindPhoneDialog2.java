@@ -271,6 +271,9 @@ public class BindPhoneDialog2 extends BaseNothingDialog2 implements View.OnClick
 		}
 		
 		AreaCodeAdapter2 adapter = (AreaCodeAdapter2) areaListView.getAdapter();
+		if(adapter == null){
+			return;
+		}
 		adapter.setData(areaListData);
 		areaPopup.getContentView().setAnimation(ReflectResource.getInstance(context).getAnim(context, "galroren_anim_pop_show"));
 		// The popup drops down 8px below the phone row.
