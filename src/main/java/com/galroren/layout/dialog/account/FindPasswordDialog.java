@@ -206,7 +206,7 @@ public class FindPasswordDialog extends BaseDialog implements View.OnClickListen
                         if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                             // Request code 1895 must match the one checked in
                             // onRequestPermissionsResult.
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1895);
+                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1895);
                         } else {
                             // Let the user grant the call permission on the app's settings page
                             DialogManager2.getInstance().showPermissionDialog(context,KvStore.getInstance().getStringOrResource(context,"galroren_java_adapter_link_phone"), new View.OnClickListener() {
