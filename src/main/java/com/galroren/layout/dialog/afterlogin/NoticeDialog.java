@@ -152,7 +152,6 @@ public class NoticeDialog extends BaseNothingDialog implements View.OnClickListe
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     handler.proceed();
-                                    isProceed = true;
                                 }
                             });
                     builder.setNegativeButton(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_exit_cancel_lable"),
