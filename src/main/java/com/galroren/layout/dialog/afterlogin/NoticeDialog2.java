@@ -42,6 +42,7 @@ public class NoticeDialog2 extends BaseNothingDialog2 implements DialogInterface
     private ImageView closeButton;
     private TextView titleText;
     private boolean sslAccepted = false;
+    private String sslAcceptedHost;
     private String errorUrl;
 
     class ReloadBridge {
@@ -155,8 +156,8 @@ public class NoticeDialog2 extends BaseNothingDialog2 implements DialogInterface
             }
 
             @Override
-            public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                if (sslAccepted) {
+            public void onReceivedSslError(WebView view, final SslErrorHandler handler, final SslError error) {
+                if (sslAccepted && TextUtils.equals(sslAcceptedHost, Uri.parse(error.getUrl()).getHost())) {
                     handler.proceed();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -166,6 +167,7 @@ public class NoticeDialog2 extends BaseNothingDialog2 implements DialogInterface
                         public void onClick(DialogInterface dialog, int which) {
                             handler.proceed();
                             sslAccepted = true;
+                            sslAcceptedHost = Uri.parse(error.getUrl()).getHost();
                         }
                     });
                     builder.setNegativeButton(KvStore.getInstance().getStringOrResource(context, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
@@ -185,7 +187,7 @@ public class NoticeDialog2 extends BaseNothingDialog2 implements DialogInterface
                 try {
                     if (url.endsWith("?wbtype=1")) {
                         Uri openLinkUri;
-                        if (isNoticeHost(view.getUrl())) {
+                        if (isNoticeHost(url)) {
                             openLinkUri = Uri.parse(url + "&token=" + UserSession.getCurrentUser().getToken());
                         } else {
                             openLinkUri = Uri.parse(url);
