@@ -304,6 +304,9 @@ public class BindPhoneDialog extends BaseNothingDialog implements View.OnClickLi
      */
     private void showPopupWindowCountryCode() {
         Logger.i("显示国家区号列表");
+        if (areaCodeAdapter == null) {
+            return;
+        }
         if (popupWindow_country == null) {
             popupWindow_country = new PopupWindow(listContentViewCountry, mLlayPhone.getWidth(), ScreenUtil.dip2px(mContext, 123), true);
             popupWindow_country.setOutsideTouchable(true);
