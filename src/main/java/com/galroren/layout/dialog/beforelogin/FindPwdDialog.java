@@ -66,6 +66,8 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
 
     private TextView mTitleTv;
     private TextView mPhoneLabelTv;
+
+    private boolean isCallPhoneRequested;
     public FindPwdDialog(Context context){
         super(context);
     }
@@ -181,13 +183,14 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
             if(mContext.getApplicationInfo().targetSdkVersion>=23
                     && ContextCompat.checkSelfPermission(mContext,Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED){
                 // This returns true only after an earlier denial without "don't ask again". On the
-                // first request, or after a permanent denial, it is false, so those cases lead to
-                // the settings tip instead of the system prompt.
+                // first request, or after a permanent denial, it is false, so the first request
+                // from this dialog shows the system prompt and later ones lead to the settings tip.
                 boolean isNeverHint = shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE);
-                if(isNeverHint){
+                if(isNeverHint || !isCallPhoneRequested){
+                    isCallPhoneRequested = true;
                     // Request code 1895 must match the check in onRequestPermissionsResult, or the
                     // result is ignored.
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1895);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1895);
                 }else{
                     DialogManager.getInstance().showPermissionTipDialogg(mContext, KvStore.getInstance().getStringOrResource(mContext,"galroren_java_adapter_link_phone"), new View.OnClickListener() {
                         @Override
