@@ -100,7 +100,7 @@ public class ControlCenter {
 
     public void requestBind(Context context, ActionCallBack callBack) {
         if (bindTask != null) {
-            cancelActivation();
+            bindTask.cancelTask();
         }
         bindTask = new ServiceCenterTask(context);
         bindTask.getServiceCenter(callBack);
