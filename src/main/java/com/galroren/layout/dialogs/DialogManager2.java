@@ -252,7 +252,8 @@ public class DialogManager2 {
 
     public PhoneDialog showPhoneDialog(Context mContext, String phone, String areaCode) {
         if (phoneDialog != null) {
-            dismissProgressDialog();
+            phoneDialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
+            dismissPhoneDialog();
         }
 
         phoneDialog = new PhoneDialog(mContext, phone, areaCode);
@@ -269,7 +270,8 @@ public class DialogManager2 {
 
     public BindPhoneDialog2 showBindPhoneDialog(Context mContext) {
         if (hintDialog != null) {
-            dismissProgressDialog();
+            hintDialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
+            dismissHintDialog();
         }
 
         hintDialog = new BindPhoneDialog2(mContext);
@@ -311,7 +313,8 @@ public class DialogManager2 {
 
     public LogoutHintDialog showLogoutHintDialog(Context mContext) {
         if (updateDialog != null) {
-            dismissProgressDialog();
+            updateDialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
+            dismissUpdateDialog();
         }
 
         updateDialog = new LogoutHintDialog(mContext);
@@ -345,7 +348,8 @@ public class DialogManager2 {
 
     public WaitDialog showWaitDialog(Context mContext) {
         if (waitDialog != null) {
-            dismissProgressDialog();
+            waitDialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
+            dismissWaitDialog();
         }
 
         waitDialog = new WaitDialog(mContext);
@@ -841,7 +845,8 @@ public class DialogManager2 {
 
     public FindPasswordSelectDialog2 showFindPasswordSelectDialog(Context mContext) {
         if (captchaDialog != null) {
-            dismissProgressDialog();
+            captchaDialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
+            dismissCaptchaDialog();
         }
 
         captchaDialog = new FindPasswordSelectDialog2(mContext);
@@ -858,7 +863,8 @@ public class DialogManager2 {
 
     public FindPasswordByPhoneDialog showFindPasswordByPhoneDialog(Context mContext) {
         if (pictureDialog != null) {
-            dismissProgressDialog();
+            pictureDialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
+            dismissPictureDialog();
         }
 
         pictureDialog = new FindPasswordByPhoneDialog(mContext);
