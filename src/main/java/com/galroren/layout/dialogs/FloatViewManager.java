@@ -97,6 +97,8 @@ public class FloatViewManager {
         if (logoLayoutParams == null) {
             initLogoLayoutParams(mContext);
         }
+        windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        logoLayoutParams.token = null;
         // removeAllFloatViews nulled the field, so each call that gets this far builds a new
         // LogoFloatView. The layout params and window manager from the first call are reused.
         if (logoFloatView == null) {
@@ -243,16 +245,19 @@ public class FloatViewManager {
         if (topLayoutParams == null) {
             initTopLayoutParams(context);
         }
+        if (topLayoutParams == null) {
+            return;
+        }
         // noticeInfo is used only when the view is created. While the view exists, later info is
         // ignored.
         if (topWarnFloatView == null) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             topWarnFloatView = new TopWarnFloatView(context, noticeInfo);
-            // Falls back to the application context's window manager when the logo was never
+            // Falls back to the given context's window manager when the logo was never
             // shown.
             if(windowManager == null) {
-                windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+                windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             }
         }
 
