@@ -11,15 +11,18 @@ import com.galroren.layout.util.KvStore;
 
 /**
  * Asks the user whether to open a page whose certificate fails, as the notice dialog does. Once
- * the user goes on, later certificate errors of the same web view proceed without asking.
+ * the user goes on, later certificate errors of the same host proceed without asking.
  */
 public class ErrorSslImpl implements ErrorSslInterceptor {
 
     private boolean isProceed = false;
 
+    private String proceedHost;
+
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-        if (isProceed) {
+        final String host = android.net.Uri.parse(error.getUrl()).getHost();
+        if (isProceed && proceedHost != null && proceedHost.equals(host)) {
             handler.proceed();
             return;
         }
@@ -32,6 +35,7 @@ public class ErrorSslImpl implements ErrorSslInterceptor {
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
                         isProceed = true;
+                        proceedHost = host;
                     }
                 });
         builder.setNegativeButton(KvStore.getInstance().getStringOrResource(context, "galroren_java_dialog_exit_cancel_lable"),
