@@ -90,15 +90,15 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
 
         mContentView = ReflectResource.getInstance(getActivity()).getLayoutView("galroren_fragment_account_edit");
         newUserInfo = new UserInfo();
-        // This requires an arguments bundle. The entry passed in by the caller wins over any saved
-        // state.
+        // This requires an arguments bundle. Any saved state wins over the entry passed in by the
+        // caller.
         UserInfo userCacheInfo = (UserInfo) getArguments().getSerializable("usercenter_to_usereditview_bundle");
         UserInfo userInSaveInfo = null;
         if (savedInstanceState != null) {
             userInSaveInfo = (UserInfo) savedInstanceState.getSerializable("usercenter_to_usereditview_bundle_in");
         }
-        // Saved state is used only when the arguments carry no user entry.
-        if (userCacheInfo == null && userInSaveInfo != null) {
+        // Saved state, when present, replaces the user entry from the arguments.
+        if (userInSaveInfo != null) {
             userCacheInfo = userInSaveInfo;
         }
         if (userCacheInfo != null) {
@@ -236,6 +236,7 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
                     changeUserMsgControl.changeUserMsgV2(changeUserMsgCallback, newUserInfo.getNikeName(), newUserInfo.getBirthday(), cloudHeadUrl);
                 } else {
                     DialogManager.getInstance().closeLoadingDialog();
+                    mTvCommit.setEnabled(true);
                 }
             }
         };
