@@ -384,6 +384,10 @@ public class FeedbackDetailFragment extends BaseLoadFragment implements OnRefres
             mGetFeedbackDetailControl.cancelTask();
             mGetFeedbackDetailControl = null;
         }
+        if(mReplyFeedbackControl != null){
+            mReplyFeedbackControl.cancelTask();
+            mReplyFeedbackControl = null;
+        }
         InCallBackManager.getInstance().setFeedBackDetailInputListener(null);
     }
 
