@@ -260,7 +260,7 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
                     ((UserCenter$TransPluginActivity) getActivity()).clearInput();
                     // The reply is added to the row last tapped, which the adapter click listener
                     // records in mLastPosition.
-                    if(mLastPosition<recordInfos.size()&&recordInfos.size()>=0){
+                    if(mLastPosition<recordInfos.size()&&mLastPosition>=0){
                         String name = KvStore.getInstance().
                                 getStringOrResource(getContext(), "galroren_layout_account_feedback_my");
                         List<AnswerInfo> list = recordInfos.get(mLastPosition).getFeedback_answers();
@@ -305,6 +305,10 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
             mGetFeedbackListControl.cancelTask();
             mGetFeedbackListControl = null;
         }
+        if (mReplyFeedbackControl != null) {
+            mReplyFeedbackControl.cancelTask();
+            mReplyFeedbackControl = null;
+        }
 
         InCallBackManager.getInstance().setFeedBackListInputListener(null);
     }
@@ -314,6 +318,7 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
         // A refresh restarts at page 1 and turns load-more back on before requesting.
         currentPage = 1;
         isLoadMore = true;
+        mLastPosition = -1;
         listView.setCanLoadMore(true);
         mLayoutData.showDataView();
         // Any running list request is cancelled before it is replaced.
@@ -503,6 +508,9 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
         // from it.
         mInputContent = content;
         ((UserCenter$TransPluginActivity) getActivity()).hideInputView();
+        if (mLastPosition < 0 || mLastPosition >= recordInfos.size()) {
+            return;
+        }
         showLoading(KvStore.getInstance().
                 getStringOrResource(getContext(), "galroren_java_control_feedback_commit_loading"));
         // The target feedback is the row at mLastPosition, set when a row was last tapped.
