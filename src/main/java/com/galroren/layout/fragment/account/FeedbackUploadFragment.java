@@ -350,7 +350,7 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
                         }
                         mPictrueInfos.add(1, new PictrueInfo(FilePathUtil.getFilePathFromUri(getActivity(), data.getData()), null));
                     } else {
-                        if(!TextUtils.isEmpty(takePhotoSavePath) && !new File(takePhotoSavePath).exists()){
+                        if(TextUtils.isEmpty(takePhotoSavePath) || !new File(takePhotoSavePath).exists()){
                             ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_select_pic_fail_noexsit"), getActivity());
                             takePhotoSavePath = null;
                             return;
