@@ -156,6 +156,7 @@ public class VouchersFragment extends Fragment implements OnRefreshListener, Vie
                 // Cleared on every result, failures included, so vouchers from an older response
                 // never mix with a newer one.
                 mVoucherList.clear();
+                mVouchersAdapter.notifyDataSetChanged();
                 if (actionCode == 1){
                     // On success, data must be an ArrayList of PayVoucher or null. Any other type
                     // throws ClassCastException here.
@@ -264,10 +265,14 @@ public class VouchersFragment extends Fragment implements OnRefreshListener, Vie
 
     @Override
     public void onDestroy() {
-        // Stops the pending list request once the fragment is destroyed.
+        // Stops the pending list and exchange requests once the fragment is destroyed.
         super.onDestroy();
         if (mGetRecordListControl != null){
             mGetRecordListControl.cancelTask();
+        }
+        if (mExchangeVoucherControl != null){
+            mExchangeVoucherControl.cancelTask();
+            DialogManager.getInstance().closeLoadingDialog();
         }
     }
 }
