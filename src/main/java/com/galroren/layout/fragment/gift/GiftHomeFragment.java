@@ -217,6 +217,7 @@ public class GiftHomeFragment extends BaseHorizontalFragment implements View.OnC
         }
         currentPage = 1;
         isLoadMore = true;
+        mListView.setCanLoadMore(true);
         mLayoutData.showDataView();
         //取消未完成的请求，从第一页重新加载
         if (getGiftListControl != null) {
