@@ -189,7 +189,7 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener {
 
                     // Integer division truncates. For example, 7 left of 30 gives 700 / 30 = 23,
                     // shown as 23% and as progress 23.
-                    int percentage = (leftI * 100 / allI);
+                    int percentage = allI == 0 ? 0 : (leftI * 100 / allI);
                     mPbLeft.setProgress(percentage);
                     mTvLeftPercentage.setText(percentage + "%");
 
