@@ -197,6 +197,7 @@ public class GiftMyFragment extends Fragment implements View.OnClickListener, Ad
         // A refresh restarts paging from page 1 and allows load-more again.
         currentPage = 1;
         isLoadMore = true;
+        mListView.setCanLoadMore(isLoadMore);
         mLayoutData.showDataView();
         // Only one control is kept. The previous one is cancelled before it is replaced, since
         // every request reports to the same callback.
