@@ -96,6 +96,7 @@ public class HDHomeFragment extends BaseHorizontalFragment implements OnRefreshL
                     // This clear happens before actionCode is checked, so a failed refresh also
                     // empties the list.
                     mHDList.clear();
+                    mHdAdapter.notifyDataSetChanged();
                 }
                 if (actionCode == 1) {
                     // The page only advances on success, so a failed load-more repeats the same
