@@ -131,6 +131,7 @@ public class MessageHomeFragment extends BaseHorizontalFragment implements View.
                 // empties the list and then shows the error view.
                 if (mBgaRefreshLayout.getState() == 2) {
                     mDataList.clear();
+                    mAdater.notifyDataSetChanged(mDataList);
                 }
                 if (actionCode == 1) {
                     currentPage++;
