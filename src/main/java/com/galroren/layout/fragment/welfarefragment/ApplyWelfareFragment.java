@@ -148,7 +148,8 @@ public class ApplyWelfareFragment extends BaseHorizontalFragment implements Adap
     private void initData() {
         currentPage = 1;
         pageSize = 20;
-        isLoadMore = true;
+        isLoadMore = mDataList == null || mDataList.isEmpty();
+        mListView.setCanLoadMore(isLoadMore);
         Bundle bundle = getArguments();
         // This assumes non-null arguments, which toPageApplyWelfare always sets. The keys must
         // match the ones written there.
@@ -183,6 +184,7 @@ public class ApplyWelfareFragment extends BaseHorizontalFragment implements Adap
                 // so it is never added twice.
                 if (mBgaRefreshLayout.getState() == 2) { // 刷新,清除数据集
                     mDataList.clear();
+                    mAdapter.notifyDataSetChanged(mDataList);
                     // 如果显示 已经到底了...，去掉
                     mListView.removeFooterView(mNoMoreView);
                 }
