@@ -272,6 +272,7 @@ public class CustomizeTitleListFragment extends BaseHorizontalFragment implement
         // A refresh always restarts from page 1 and re-enables paging.
         currentPage = 1;
         isLoadMore = true;
+        mListView.setCanLoadMore(true);
         getListData();
     }
 
