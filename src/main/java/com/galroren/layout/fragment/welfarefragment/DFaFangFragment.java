@@ -215,6 +215,7 @@ public class DFaFangFragment extends BaseHorizontalFragment implements AdapterVi
         // requested again.
         currentPage = 1;
         isLoadMore = true;
+        mListView.setCanLoadMore(true);
         mLayoutData.showDataView();
         // Any earlier task is cancelled, and a new control is created for each request.
         if (mGetRebateIssueListControl != null) {
