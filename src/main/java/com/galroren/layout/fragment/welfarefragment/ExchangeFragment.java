@@ -190,6 +190,7 @@ public class ExchangeFragment extends BaseHorizontalFragment implements View.OnC
 	public void onRefresh(MyPullToRefreshLayout pullToRefreshLayout) {
 		currentPage = 1;
 		isLoadMore = true;
+		mListView.setCanLoadMore(true);
 		mLayoutData.showDataView();
 		if (null != mGetExchangeRecordDetailList) {
 			// The pending task is cancelled first, so only one request at a time reports to
