@@ -283,6 +283,7 @@ public class ExchangeRecordFragment extends BaseHorizontalFragment implements My
                     // is removed so it is not added twice. This runs before the status check, so a
                     // failed refresh also leaves the list empty and shows the error view.
                     mDataList.clear();
+                    mAdapter.notifyDataSetChanged();
                     mListView.removeFooterView(mNoMoreView);
                 }
 
