@@ -283,6 +283,7 @@ public class FaFangChengGFragment extends BaseHorizontalFragment implements View
     public void onRefresh(MyPullToRefreshLayout pullToRefreshLayout) {
         currentPage = 1;
         isLoadMore = true;
+        mListView.setCanLoadMore(true);
         if (mLayoutData != null) {
             mLayoutData.showDataView();
         }
