@@ -289,6 +289,7 @@ public class FaFangShiBFragment extends BaseHorizontalFragment implements View.O
         // cancelled so only the newest request feeds mActionCallBack.
         currentPage = 1;
         isLoadMore = true;
+        mListView.setCanLoadMore(true);
         mLayoutData.showDataView();
         if (mGetRebateIssueListControl != null) {
             mGetRebateIssueListControl.cancelTask();
