@@ -353,6 +353,7 @@ public class FaFangZFragment extends BaseHorizontalFragment implements View.OnCl
         // A refresh always restarts at page 1 and re-enables load-more.
         currentPage = 1;
         isLoadMore = true;
+        mListView.setCanLoadMore(true);
         // Only one list request runs at a time. An earlier request is cancelled before a new one
         // starts, so two responses cannot both append.
         if (mGetRebateIssueListControl != null) {
