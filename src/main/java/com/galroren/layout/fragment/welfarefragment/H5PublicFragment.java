@@ -256,6 +256,7 @@ public class H5PublicFragment extends BaseHorizontalFragment {
                         Intent intent1 = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent1.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent1.setComponent(null);
+                        intent1.setSelector(null);
                         startActivity(intent1);
 
                     } catch (Exception e) {
