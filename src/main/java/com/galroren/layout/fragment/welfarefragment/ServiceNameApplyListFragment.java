@@ -109,7 +109,9 @@ public class ServiceNameApplyListFragment extends BaseHorizontalFragment impleme
     }
 
     private void initData() {
-        currentPage = 1;
+        if (mDataList == null) {
+            currentPage = 1;
+        }
         pageSize = 20;// 分页加载
         isLoadMore = true;// 是否上拉加载更多
         getArguments();
@@ -143,6 +145,7 @@ public class ServiceNameApplyListFragment extends BaseHorizontalFragment impleme
                     // A refresh replaces the list instead of appending to it. The footer is
                     // removed so it can be added again once the end is reached.
                     mDataList.clear();
+                    mAdapter.notifyDataSetChanged();
                     mListView.removeFooterView(mNoMoreView);
                 }
                 if (resultCode == 1) {
@@ -232,6 +235,7 @@ public class ServiceNameApplyListFragment extends BaseHorizontalFragment impleme
         currentPage = 1;
         // A refresh starts again from the first page with paging enabled.
         isLoadMore = true;
+        mListView.setCanLoadMore(true);
         getListData();
     }
 
@@ -240,6 +244,8 @@ public class ServiceNameApplyListFragment extends BaseHorizontalFragment impleme
         // Paging stays off after the last page until a refresh turns it back on.
         if (isLoadMore) {
             getListData();
+        } else {
+            pullToRefreshLayout.loadmoreFinish(0);
         }
     }
 
