@@ -207,10 +207,12 @@ public class WelfareCenterFragment extends BaseHorizontalFragment implements MyO
 
     @Override
     public void onLoadMore(MyPullToRefreshLayout pullToRefreshLayout) {
-        // Once every item reported by the server is loaded, isLoadMore is false and pull-up does
-        // nothing.
+        // Once every item reported by the server is loaded, isLoadMore is false and pull-up only
+        // dismisses the load-more indicator.
         if (isLoadMore) {
             getWelfareList();
+        } else {
+            pullToRefreshLayout.loadmoreFinish(0);
         }
     }
 
@@ -235,6 +237,7 @@ public class WelfareCenterFragment extends BaseHorizontalFragment implements MyO
                     // A refresh replaces the list. The footer is removed so it can be added again
                     // once the last page arrives.
                     mDataList.clear();
+                    mAdapter.notifyDataSetChanged();
                     mListView.removeFooterView(mNoMoreView);
                 }
                 if (actionCode == 1) {
