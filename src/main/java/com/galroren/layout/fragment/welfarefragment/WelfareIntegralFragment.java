@@ -232,9 +232,12 @@ public class WelfareIntegralFragment
                 // to it. The footer is removed so it is never attached twice.
                 if (mBgaRefreshLayout.getState() == 2 || isSearch) {
                     mDataList.clear();
+                    mAdapter.notifyDataSetChanged();
                     //清空底部
                     mListView.removeFooterView(mNoMoreView);
                     isSearch = false;
+                    isLoadMore = true;
+                    mListView.setCanLoadMore(true);
                 }
                 if (actionCode == 1) {
                     // The page advances only on success, so a failed load-more asks for the same
