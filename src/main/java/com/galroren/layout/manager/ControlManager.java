@@ -142,9 +142,9 @@ public class ControlManager {
 	}
 
 	public void cancelGetKefuData() {
-		if (mActiveInfoControl != null) {
-			mActiveInfoControl.cancelTask();
-			mActiveInfoControl = null;
+		if (mKefuInfoControl != null) {
+			mKefuInfoControl.cancelTask();
+			mKefuInfoControl = null;
 		}
 	}
 
