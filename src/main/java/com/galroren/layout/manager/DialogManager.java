@@ -466,10 +466,11 @@ public class DialogManager {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public RegByPhoneDialog showRegByPhoneDialog(Context mContext) {
-        // This guard calls closeRegByAccountDialog. The same guard-then-assign shape repeats in
-        // the next several show methods.
+        // This guard closes the previous phone-registration dialog. The same guard-then-assign
+        // shape repeats in the next several show methods.
         if (null != mRegByPhoneDialog) {
-            closeRegByAccountDialog();
+            mRegByPhoneDialog.setOnDismissListener(null);
+            closeRegByPhoneDialog();
         }
         // Assigning here drops the reference to any earlier instance of this type.
         mRegByPhoneDialog = new RegByPhoneDialog(mContext);
@@ -494,7 +495,8 @@ public class DialogManager {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public RegByPhoneNextDialog showRegByPhoneNextDialog(Context mContext, String pwd, String phone) {
         if (null != mRegByPhoneNextDialog) {
-            closeRegByAccountDialog();
+            mRegByPhoneNextDialog.setOnDismissListener(null);
+            closeRegByPhoneNextDialog();
         }
         mRegByPhoneNextDialog = new RegByPhoneNextDialog(mContext, pwd, phone);
         mRegByPhoneNextDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -519,7 +521,8 @@ public class DialogManager {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public BindPhoneDialog showBindPhoneDialog(Context mContext) {
         if (null != mBindPhoneDialog) {
-            closeRegByAccountDialog();
+            mBindPhoneDialog.setOnDismissListener(null);
+            closeBindPhoneDialog();
         }
         mBindPhoneDialog = new BindPhoneDialog(mContext);
         mBindPhoneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -542,7 +545,8 @@ public class DialogManager {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public FindPasswordSelectDialog showFindPasswordSelectDialog(Context mContext) {
         if (null != mFindPasswordSelectDialog) {
-            closeRegByAccountDialog();
+            mFindPasswordSelectDialog.setOnDismissListener(null);
+            closeFindPasswordSelectDialog();
         }
         mFindPasswordSelectDialog = new FindPasswordSelectDialog(mContext);
         mFindPasswordSelectDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -565,7 +569,8 @@ public class DialogManager {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public FindPswdByPhoneDialog showFindPswdByPhoneDialog(Context mContext) {
         if (null != mFindPswdByPhoneDialog) {
-            closeRegByAccountDialog();
+            mFindPswdByPhoneDialog.setOnDismissListener(null);
+            closeFindPswdByPhoneDialog();
         }
         mFindPswdByPhoneDialog = new FindPswdByPhoneDialog(mContext);
         mFindPswdByPhoneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -588,7 +593,8 @@ public class DialogManager {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public MsgHintDialog showMsgHintDialog(Context mContext) {
         if (null != mMsgHintDialog) {
-            closeRegByAccountDialog();
+            mMsgHintDialog.setOnDismissListener(null);
+            closeMsgHintDialog();
         }
         mMsgHintDialog = new MsgHintDialog(mContext);
         mMsgHintDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
