@@ -265,7 +265,7 @@ public class FloatWindowManager {
 			mTopWarnFloatView = new TopWarnFloatView(context,topContentInfo);
 
 			if(mWindowManager == null){
-				mWindowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+				mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			}
 		}
 		// The parent check keeps the same view from being added twice.
