@@ -14,7 +14,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -312,9 +311,9 @@ public class CheckUtil {
         String month;
         String day;
         if (certNo.length() == 15) {
-            // For 15-digit numbers the year is the current two-digit year followed by digits 6-7,
+            // For 15-digit numbers the year is "19" followed by digits 6-7,
             // and that four-digit value must then pass the same 1900..current-year range check.
-            year = currentTwoDigitYear() + certNo.substring(6, 8);
+            year = "19" + certNo.substring(6, 8);
         } else {
             year = certNo.substring(6, 10);
         }
@@ -367,18 +366,6 @@ public class CheckUtil {
                 return false;
         }
         return true;
-    }
-
-    /**
-     * 获取当前的两位数年份
-     *
-     */
-    private static int currentTwoDigitYear() {
-        // Returns the last two digits of the four-digit year, e.g. 2 prefix digits dropped from a
-        // value like 20xx.
-        int curYear = new GregorianCalendar().get(Calendar.YEAR);
-        int year2bit = Integer.parseInt(String.valueOf(curYear).substring(2));
-        return year2bit;
     }
 
     public static boolean isAdult(String idCardNo) {
