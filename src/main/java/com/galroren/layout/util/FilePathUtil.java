@@ -43,8 +43,12 @@ public class FilePathUtil {
                   }
                } else if (isDownloadsDocument(uri)) {
                   filePath = DocumentsContract.getDocumentId(uri);
-                  Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(filePath));
-                  return getDataColumn(context, contentUri, (String)null, (String[])null);
+                  try {
+                     Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(filePath));
+                     return getDataColumn(context, contentUri, (String)null, (String[])null);
+                  } catch (NumberFormatException e) {
+                     return null;
+                  }
                }
 
                if (isMediaDocument(uri)) {
@@ -58,6 +62,10 @@ public class FilePathUtil {
                      contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                   } else if ("audio".equals(split)) {
                      contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                  }
+
+                  if (contentUri == null) {
+                     return null;
                   }
 
                   String[] selectionArgs = new String[]{split1[1]};

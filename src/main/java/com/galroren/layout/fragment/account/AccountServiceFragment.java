@@ -164,8 +164,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                             result = imageUri;
                         }
                         String urlPath = FilePathUtil.getFilePathFromUri(getActivity(), result);
-                        File file=new File(urlPath);
-                        if (!file.exists()) {
+                        if (TextUtils.isEmpty(urlPath) || !new File(urlPath).exists()) {
                             ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_select_pic_fail"), getActivity());
                             mUploadCallbackBelow.onReceiveValue(null);
                             return;
@@ -181,8 +180,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                             result = imageUri;
                         }
                         String urlPath = FilePathUtil.getFilePathFromUri(getActivity(), result);
-                        File file=new File(urlPath);
-                        if (!file.exists()) {
+                        if (TextUtils.isEmpty(urlPath) || !new File(urlPath).exists()) {
                             ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_select_pic_fail"), getActivity());
                             mUploadCallbackAboveL.onReceiveValue(null);
                             return;
