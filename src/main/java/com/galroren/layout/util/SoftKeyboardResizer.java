@@ -17,6 +17,7 @@ public class SoftKeyboardResizer {
      */
     private int lastVisibleHeight;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private int originalHeight;
 
     /**
      * Requires android.R.id.content to be a FrameLayout whose first child has
@@ -26,6 +27,7 @@ public class SoftKeyboardResizer {
         FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
         contentParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
+        originalHeight = contentParams.height;
     }
 
     private int getVisibleHeight() {
@@ -58,6 +60,9 @@ public class SoftKeyboardResizer {
         if (layoutListener != null) {
             contentView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             layoutListener = null;
+            contentParams.height = originalHeight;
+            contentView.requestLayout();
+            lastVisibleHeight = 0;
         }
     }
 
