@@ -15,7 +15,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -167,7 +166,7 @@ public class ValidationUtil {
 
 		// Step 4. validate birthdate and month
 		boolean is15bit = payload.length() == 15;
-		String ymd = (is15bit ? (currentTwoDigitYear() + payload.substring(6, 8)) : payload
+		String ymd = (is15bit ? ("19" + payload.substring(6, 8)) : payload
 				.substring(6, 10));
 		// check year
 		int year = Integer.parseInt(ymd);
@@ -262,13 +261,6 @@ public class ValidationUtil {
 		return false;
 	}
 
-	/**
-	 * Example: 2024 gives 24. For 2005, "05" parses to 5.
-	 */
-	private static int currentTwoDigitYear() {
-		String y = String.valueOf(new GregorianCalendar().get(Calendar.YEAR));
-		return Integer.parseInt(y.substring(2));
-	}
 	/**
 	 * 是否成年人
 	 * @param ID
