@@ -3,6 +3,7 @@ package com.galroren.layout.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -23,8 +24,12 @@ public class ZipUtils {
         try {
             ZipEntry zipEntry;
             byte[] buffer = new byte[8192];
+            String outCanonical = new File(outPathString).getCanonicalPath() + File.separator;
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 File file = new File(outPathString + File.separator + zipEntry.getName());
+                if (!(file.getCanonicalPath() + File.separator).startsWith(outCanonical)) {
+                    throw new IOException("Zip entry outside target folder: " + zipEntry.getName());
+                }
                 if (zipEntry.isDirectory()) {
                     file.mkdirs();
                 } else {
