@@ -41,6 +41,7 @@ public class DashedLineView extends View {
         int viewWidth = getWidth();
 
         // 绘制水平虚线
+        path.reset();
         path.moveTo(0, viewHeight / 2);
         path.lineTo(viewWidth, viewHeight / 2);
         canvas.drawPath(path, paint);
