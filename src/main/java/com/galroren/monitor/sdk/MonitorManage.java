@@ -86,7 +86,7 @@ public class MonitorManage {
         Log.d(TAG, "init:" + appsFlyerCollector + "," + tikTokCollector);
         // pfName holds collector class names. A leading '.' is resolved against DEFAULT_PKG_NAME.
         pfName = TextUtils.isEmpty(appsFlyerCollector)?pfName:".AppsFlyerCollector";
-        pfName = !TextUtils.isEmpty(pfName) || !TextUtils.isEmpty(tikTokCollector)?".TikTokCollector":pfName;
+        pfName = TextUtils.isEmpty(tikTokCollector)?pfName:pfName + ",.TikTokCollector";
         Log.d(TAG, "pfName：" + pfName);
         if(!TextUtils.isEmpty(pfName)){
             CollectInterface l = null;
