@@ -155,6 +155,7 @@ public class HttpToolkit {
 	 */
 	public static String doPost(String url, List<NameValuePair> params,
 			int timeout) throws Exception {
+		if (params == null) params = new ArrayList<NameValuePair>();
 		try {
 			if (params != null) {
 				// urlstring exists only for the log. The request goes to the bare url and the
@@ -251,6 +252,7 @@ public class HttpToolkit {
 
 	public static Response doPostAndHeader(String url,
 	                                       List<NameValuePair> params, int timeout) throws Exception {
+		if (params == null) params = new ArrayList<NameValuePair>();
 		try {
 			if (params != null) {
 				String urlstring = "" + url;
@@ -400,6 +402,7 @@ public class HttpToolkit {
 
 	public static String doPostAll(String url, List<NameValuePair> params,
 			ArrayList<BasicHeader> headers, int timeout) throws Exception {
+		if (params == null) params = new ArrayList<NameValuePair>();
 		try {
 			if (params != null) {
 				String urlstring = "" + url;
@@ -498,6 +501,7 @@ public class HttpToolkit {
 	public static Response doPostAllAndHeader(String url,
 	                                          List<NameValuePair> params, ArrayList<BasicHeader> headers, int timeout)
 			throws Exception {
+		if (params == null) params = new ArrayList<NameValuePair>();
 		try {
 			if (params != null) {
 				String urlstring = "" + url;
