@@ -55,14 +55,16 @@ public class ReflectResource {
     }
 
     public View getLayoutView(String name) {
-        return LayoutInflater.from(mContext).inflate(getLayoutId(name), null);
+        int id = getLayoutId(name);
+        return id == 0 ? null : LayoutInflater.from(mContext).inflate(id, null);
     }
 
     /**
      * Inflates the layout into root, as LayoutInflater does, and returns root.
      */
     public View getLayoutView(String name, ViewGroup root) {
-        return LayoutInflater.from(mContext).inflate(getLayoutId(name), root);
+        int id = getLayoutId(name);
+        return id == 0 ? null : LayoutInflater.from(mContext).inflate(id, root);
     }
 
     public int getWidgetViewID(String name) {
