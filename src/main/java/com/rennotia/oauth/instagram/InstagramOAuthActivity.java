@@ -48,6 +48,8 @@ public class InstagramOAuthActivity extends Activity {
 
     private boolean isProceed = false;
 
+    private boolean isRetried = false;
+
     private boolean isDetached = false;
 
     private static InstagramOAuthAuthenticationListener mListener;
@@ -334,7 +336,12 @@ public class InstagramOAuthActivity extends Activity {
             }
             super.onReceivedError(view, errorCode, description, failingUrl);
             ThirdLoginControl.showLog("onReceivedError err:");
-            mWebView.loadUrl(mUrl);
+            if (!isRetried) {
+                isRetried = true;
+                mWebView.loadUrl(mUrl);
+            } else {
+                loginFail();
+            }
         }
 
         @Override
@@ -348,7 +355,6 @@ public class InstagramOAuthActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
-                        isProceed = true;
                     }
                 });
                 builder.setNegativeButton(KvStore.getInstance().getStringOrResource(InstagramOAuthActivity.this, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
