@@ -281,6 +281,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                                 Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
+                        intent.setSelector(null);
 
                         getActivity().startActivity(intent);
                     } catch (Exception e) {
