@@ -215,6 +215,7 @@ public class PayRecordFragment extends Fragment  implements OnRefreshListener {
 
         currentPage = 1;
         isLoadMore =true ;
+        mListView.setCanLoadMore(true);
 
         // Cancels any earlier request so a late reply cannot mix into the new list.
         if (mGetRecordListControl != null){

@@ -676,6 +676,7 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
 
         currentPage = 1;
         isLoadMore = true;
+        mListView.setCanLoadMore(true);
         // Both list requests report to mGetGearListBack, so the previous request is cancelled
         // before its control is replaced.
         if (mGetRebateGearListControl != null) {
