@@ -478,10 +478,13 @@ public class WelfareIntegralFragment
 
     @Override
     public void onLoadMore(MyPullToRefreshLayout refreshLayout) {
-        // Once the last page has been reached, further load-more gestures send no request.
+        // Once the last page has been reached, further load-more gestures send no request and
+        // only close the load-more indicator.
         if (isLoadMore) {
             //上滑加载更多
             getListData(mEtSearch.getText().toString().trim());
+        } else {
+            refreshLayout.loadmoreFinish(0);
         }
     }
 
