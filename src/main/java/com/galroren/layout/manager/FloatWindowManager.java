@@ -218,6 +218,8 @@ public class FloatWindowManager {
 		if (logoParams == null) {
 			initLogoParams(context);
 		}
+		mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		logoParams.token = null;
 
 		if(mLogoFloatView == null){
 			mLogoFloatView = new LogoFloatView(context);
@@ -271,6 +273,7 @@ public class FloatWindowManager {
 		// The parent check keeps the same view from being added twice.
 		if(mTopWarnFloatView.getParent() ==null){
 			mTopWarnFloatView.setParams(topCenterParams);
+			topCenterParams.token = null;
 			mWindowManager.addView(mTopWarnFloatView, topCenterParams);
 			allFloatViews.add(mTopWarnFloatView);
 		}
