@@ -49,6 +49,7 @@ public class FindPasswordDialog extends BaseDialog implements View.OnClickListen
     private TimeTextView getCodeView;
     private Button commitButton;
     private TextView servicePhoneText;
+    private boolean isCallPhoneRequested;
     private ActionCallBack sendCodeCallback;
     private TextView titleText;
     private TextView phoneLabelText;
@@ -201,9 +202,10 @@ public class FindPasswordDialog extends BaseDialog implements View.OnClickListen
                 if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         // This returns false both before the first request and after the user
-                        // chose not to be asked again. In both cases the user is sent to the
-                        // settings page instead of the system prompt.
-                        if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+                        // chose not to be asked again, so the first request from this dialog shows
+                        // the system prompt and later ones lead to the settings page.
+                        if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE) || !isCallPhoneRequested) {
+                            isCallPhoneRequested = true;
                             // Request code 1895 must match the one checked in
                             // onRequestPermissionsResult.
                             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1895);
