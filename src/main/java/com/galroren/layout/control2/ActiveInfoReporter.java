@@ -55,7 +55,7 @@ public class ActiveInfoReporter extends BaseControl2 {
             @Override
             public Object doInBackground() throws ApiException2 {
                 try {
-                    String json = ServerApi.fetchActiveInfo(
+                    Object json = ServerApi.fetchActiveInfo(
                             new TypeToken<ResultWrapper>() {
                             }.getType()
                     );

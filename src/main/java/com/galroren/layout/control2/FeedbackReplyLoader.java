@@ -63,7 +63,7 @@ public class FeedbackReplyLoader extends BaseControl2 {
                 try {
                     // Sends the question item id and the reply text. Any error becomes
                     // ApiException2 with the localized reply-failure text.
-                    String json = ServerApi.answerFeedback(
+                    Object json = ServerApi.answerFeedback(
                             new TypeToken<ResultWrapper<FaqInfoList>>() {
                             }.getType(),
                             quesItemId, reply

@@ -62,7 +62,7 @@ public class FeedbackUploader extends BaseControl2 {
             @Override
             public Object doInBackground() throws ApiException2 {
                 try {
-                    String json = ServerApi.addFeedback(
+                    Object json = ServerApi.addFeedback(
                             new TypeToken<ResultWrapper<FaqInfoList>>() {
                             }.getType(),
                             userId, content, pictures,contact,questionType,gameName);

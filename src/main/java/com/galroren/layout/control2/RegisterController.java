@@ -263,7 +263,7 @@ public class RegisterController extends BaseControl2 {
             @Override
             public Object doInBackground() throws ApiException2 {
                 try {
-                    String json = ServerApi.registerAccount(
+                    Object json = ServerApi.registerAccount(
                             new TypeToken<ResultWrapper<UserInfo>>() {
                             }.getType(),
                             RegisterController.this.userName, RegisterController.this.password,

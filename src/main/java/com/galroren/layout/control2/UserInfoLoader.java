@@ -58,7 +58,7 @@ public class UserInfoLoader extends BaseControl2 {
                 try {
                     // Sends "1" and the account, and parses the reply as ResultWrapper<UserInfo>.
                     // Any error becomes ApiException2 with the localized load-failure text.
-                    String json = ServerApi.deleteCancellation(
+                    Object json = ServerApi.deleteCancellation(
                             new TypeToken<ResultWrapper<UserInfo>>() {
                             }.getType(), "1",userAccount);
                     return json;
