@@ -265,6 +265,12 @@ public class AccountTabTest extends SdkTestCase {
         }
         shadowOf(center).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
+        // A refused upload leaves the save button to try again.
+        server.refusing.put("uc/Api/uploadImage", "Server busy");
+        tap(edit, "galroren_accedit_tv_account_main_edit_commit");
+        awaitToast("Failed to upload the avatar");
+        await("the save button", () -> Host.view(edit.getView(), "galroren_accedit_tv_account_main_edit_commit").isEnabled());
+        server.refusing.clear();
         tap(edit, "galroren_accedit_tv_account_main_edit_commit");
         awaitToast("Your profile has been saved");
         assertEquals("Hero", user.profile.get("nikeName"));

@@ -222,6 +222,17 @@ public class GiftMessageTest extends SdkTestCase {
     }
 
     @Test
+    public void aGiftWithNoCodesAtAllShowsItsDetail() {
+        gifts().add(300, "Empty Pack", 0);
+        openUserCenter("3", "4");
+        tapRow(awaitRows("galroren_fragift_lv_gift_main_list_list", 6), 5);
+        await("the detail", () -> shown("galroren_giftinfo_tv_gift_main_info_name")
+                && text("galroren_giftinfo_tv_gift_main_info_name").equals("Empty Pack"));
+        assertEquals("2024-01-01 to 2030-12-31", text("galroren_giftinfo_tv_gift_main_info_time"));
+        assertEquals("0%", text("galroren_giftinfo_tv_gift_main_info_leftpoint"));
+    }
+
+    @Test
     public void claimingAGiftWhoseLastCodeWasJustTakenIsRefused() {
         openUserCenter("3", "4");
         openGift(3, "Launch Day Pack");

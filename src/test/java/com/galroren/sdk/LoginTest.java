@@ -315,9 +315,13 @@ public class LoginTest extends SdkTestCase {
         AccountEndpoints.verifyLoginPhone = true;
         startLoggedIn("player01", "secret1");
         await("the bind hint", () -> Host.dialog(MsgHintDialog.class) != null);
+        // Without the area list, a tap on the area code leaves the dialog as it is.
+        server.refusing.put("uc/Api/getAreaCode", "Server busy");
         Host.tap(Host.dialog(MsgHintDialog.class), "galroren_sendPhoneCode");
         await("the bind dialog", () -> Host.dialog(BindPhoneDialog.class) != null);
         Dialog bind = Host.dialog(BindPhoneDialog.class);
+        Host.tap(bind, "galroren_user_quhao_as_phone");
+        server.refusing.clear();
         Host.type(bind, "galroren_loginaccount_as_phone", "13800000002");
         Host.tap(bind, "galroren_getPhoneCode");
         await("the code", () -> AccountEndpoints.codes.containsKey("13800000002"));

@@ -49,7 +49,9 @@ import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The outer SDK: app start, the splash, update, hot fix and activation of auth, and pay before login. */
 @RunWith(GameApiTest.ExitTrapRunner.class)
@@ -80,13 +82,23 @@ public class OuterSdkTest extends SdkTestCase {
     @Test
     public void aForcedUpdateShowsItsTextAndHoldsAuth() {
         server.forcedUpdate = new PlatformServer.Release("2.0", "Version 2.0 brings a new map", new byte[]{1, 2, 3});
-        startGame();
+        GameActivity game = startGame();
         await("the update dialog", () -> Host.dialog(UpdataDialog.class) != null);
         TextView content = Host.view(Host.dialog(UpdataDialog.class).getWindow().getDecorView(), "galroren_updata_content");
         assertEquals("Version 2.0 brings a new map", content.getText().toString());
         Host.pump(1000, () -> false);
         assertFalse(server.requests.contains("Api/hotUpdata"));
         assertTrue(GameActivity.callbacks.isEmpty());
+
+        // The game asks again: the new update dialog takes the old one's place and stays.
+        UpdataDialog first = Host.dialog(UpdataDialog.class);
+        YLOSApi.auth(game, GameActivity.productConfigs, new YLOSInitCallBack() {
+            public void onAuthSuccess() { }
+            public void onAuthFailed() { }
+        });
+        await("the second dialog", () -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdataDialog).count() == 2);
+        Host.pump(1000, () -> false);
+        assertTrue(Host.dialog(UpdataDialog.class) != null && Host.dialog(UpdataDialog.class) != first);
     }
 
     @Test
@@ -124,11 +136,16 @@ public class OuterSdkTest extends SdkTestCase {
         Application app = RuntimeEnvironment.getApplication();
         PUDApi.initLog(app, false, true);
         byte[] patch = "the dex of the patch".getBytes(StandardCharsets.UTF_8);
-        server.hotUpdate = new PlatformServer.Patch("1.2", "2.4", false, Collections.singletonMap("YLOSFixPatch.apk", patch));
+        byte[] lib = "a library of the patch".getBytes(StandardCharsets.UTF_8);
+        Map<String, byte[]> files = new HashMap<>();
+        files.put("YLOSFixPatch.apk", patch);
+        files.put("lib/fix.so", lib);
+        server.hotUpdate = new PlatformServer.Patch("1.2", "2.4", false, files);
         startGame();
         await("auth to go on", () -> server.requests.contains("uc/Api/nowTime"));
         File dir = new File(app.getFilesDir(), "YLOSApi/YLOSFixPatch/1.2/2.4");
         assertArrayEquals(patch, Files.readAllBytes(new File(dir, "YLOSFixPatch.apk").toPath()));
+        assertArrayEquals(lib, Files.readAllBytes(new File(dir, "lib/fix.so").toPath()));
         assertEquals(dir.getAbsolutePath(), ChannelPreferences.getInstance(app).getString("patch_path_now"));
         assertEquals("2.4", ChannelPreferences.getInstance(app).getString("patch_version_sdk_updata"));
         // On the JVM the patch can't be put in front of the app's dex: DroidFix says so.

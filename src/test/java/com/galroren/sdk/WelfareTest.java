@@ -309,6 +309,8 @@ public class WelfareTest extends SdkTestCase {
         assertEquals("Sword x1, Shield x1, Potion x5", text(pack, "galroren_welfare_gift_detail_content_tv"));
         Host.tap(Host.dialog(GiftDetailDialog.class), "galroren_welfare_gift_detail_clsoe_iv");
         assertTrue(!view("galroren_tv_apply_submit").isEnabled());
+        // A count the player emptied counts as 0.
+        Host.<EditText>view(row("galroren_lv_listview", 0), "galroren_et_apply_num").setText("");
         tapInRow("galroren_lv_listview", 0, "galroren_apply_add");
         tapInRow("galroren_lv_listview", 1, "galroren_apply_add");
         later("the total", () -> text("galroren_tv_sum_money").equals("Total: 30.00"));
@@ -494,6 +496,7 @@ public class WelfareTest extends SdkTestCase {
         awaitRows("galroren_lv_listview", 3);
         assertTrue(query().contains("\"propName\":\"rune\""));
         assertEquals("Left to exchange: 2", text(row("galroren_lv_listview", 1), "galroren_tv_apply_welfare_count"));
+        Host.<EditText>view(row("galroren_lv_listview", 1), "galroren_et_apply_num").setText("");
         tapInRow("galroren_lv_listview", 1, "galroren_apply_add");
         later("the total", () -> text("galroren_tv_sum_money").equals("Total: 40.00"));
         tap("galroren_tv_apply_submit");
