@@ -61,7 +61,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The account tab of the user center (notes F jobs 1-18), from the float ball, against the stand-in server. */
+/** The account tab of the user center, from the float ball, against the stand-in server. */
 @RunWith(NewProcessRunner.class)
 public class AccountTabTest extends SdkTestCase {
 

@@ -109,7 +109,7 @@ public class LoginTest extends SdkTestCase {
         return -1;
     }
 
-    // 1. Account login
+    // Account login
 
     @Test
     public void accountLoginReachesTheGame() {
@@ -182,7 +182,7 @@ public class LoginTest extends SdkTestCase {
         assertEquals("1", server.lastParams.get("uc/Api/login").get("loginType"));
     }
 
-    // 2. Auto-login
+    // Auto-login
 
     @Test
     public void aSecondLoginUsesTheStoredToken() {
@@ -209,7 +209,7 @@ public class LoginTest extends SdkTestCase {
                 new UserInfoDao(RuntimeEnvironment.getApplication()).getLastLoginUserInfo().getAccessToken());
     }
 
-    // 3. Registration (and 4. the registration agreement)
+    // Registration and the registration agreement
 
     @Test
     public void registerByAccountLogsIn() {
@@ -308,7 +308,7 @@ public class LoginTest extends SdkTestCase {
         return Host.toast();
     }
 
-    // 5. Bind phone
+    // Bind phone
 
     @Test
     public void aPlatformThatAsksForAPhoneGetsItBoundAfterLogin() {
@@ -332,7 +332,7 @@ public class LoginTest extends SdkTestCase {
         assertEquals("13800000002", server.users.byName("player01").profile.get("bindingPhone"));
     }
 
-    // 6. Forgot password
+    // Forgot password
 
     @Test
     public void forgotPasswordOpensTheHelpPage() {
@@ -343,7 +343,7 @@ public class LoginTest extends SdkTestCase {
         assertEquals(server.baseUrl() + "uc/consult.html?user_lang=en", loadedUrl(help, "galroren_h5_webview"));
     }
 
-    // 7. Third-party login
+    // Third-party login
 
     private void tapThirdLogin(int type) {
         await("the login dialog", () -> Host.fragment(LoginDialog.class) != null);
@@ -433,7 +433,7 @@ public class LoginTest extends SdkTestCase {
         return null;
     }
 
-    // 8. Logout
+    // Logout
 
     @Test
     public void logoutThenLoginAgain() {
@@ -446,7 +446,7 @@ public class LoginTest extends SdkTestCase {
         assertTrue(YLOSApi.isLogin());
     }
 
-    // 9. Notice and top bar
+    // Notice and top bar
 
     @Test
     public void theNoticeAndThenTheTopBarShowAfterLogin() {
@@ -489,7 +489,7 @@ public class LoginTest extends SdkTestCase {
         return null;
     }
 
-    // 10. Aggregate channels
+    // Aggregate channels
 
     @Test
     public void anAggregateChannelAlsoLogsInToTheDeepLayer() {
