@@ -254,7 +254,7 @@ public final class Host {
         }
         int[] results = new int[names.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         System.out.println("[host] allow " + Arrays.toString(names));
         for (Activity activity : new ArrayList<>(activities)) {
             for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {

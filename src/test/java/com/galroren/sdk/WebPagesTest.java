@@ -172,7 +172,7 @@ public class WebPagesTest extends SdkTestCase {
         // A download link goes to the browser; a page of the web is loaded here with a Referer.
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, server.baseUrl() + "site/game.apk"));
-        assertEquals(server.baseUrl() + "site/game.apk", shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals(server.baseUrl() + "site/game.apk", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         assertTrue(client.shouldOverrideUrlLoading(web, server.baseUrl() + "site/service.html"));
         assertEquals(server.baseUrl() + "site/service.html", shadowOf(web).getLastLoadedUrl());
         assertEquals("http://127.0.0.1", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));

@@ -356,7 +356,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
     }
 
     private void initView() {
-        mRootView = (View) ReflectResource.getInstance(this).getWidgetView(mContentView, "galroren_float_layout_decor_view");
+        mRootView = ReflectResource.getInstance(this).getWidgetView(mContentView, "galroren_float_layout_decor_view");
 
         mBodyMenuItem = (LinearLayout) ReflectResource.getInstance(this).getWidgetView(mContentView, "galroren_float_main_menuitem_body");
         mVerticalViewPager = (ViewPager) ReflectResource.getInstance(this).getWidgetView(mContentView, "galroren_float_view_pager");

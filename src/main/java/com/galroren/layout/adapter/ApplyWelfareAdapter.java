@@ -96,7 +96,7 @@ public class ApplyWelfareAdapter extends BaseAdapter {
             ViewHolder viewHolder;
             if (convertView == null) {
                 viewHolder = new ViewHolder();
-                convertView = (View) ReflectResource.getInstance(mContext).getLayoutView("galroren_item_apply_welfare");
+                convertView = ReflectResource.getInstance(mContext).getLayoutView("galroren_item_apply_welfare");
                 viewHolder.mTvWelfareName = (TextView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "galroren_tv_apply_welfare_name");
                 viewHolder.mTvWelfareType = (TextView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "galroren_tv_apply_welfare_type");
                 viewHolder.mTvSumMoney = (TextView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "galroren_tv_apply_welfare_money");
@@ -219,7 +219,7 @@ public class ApplyWelfareAdapter extends BaseAdapter {
             ViewHolder2 viewHolder2;
             if (convertView == null) {
                 viewHolder2 = new ViewHolder2();
-                convertView = (View) ReflectResource.getInstance(mContext).getLayoutView("galroren_item_apply_welfare_type2");
+                convertView = ReflectResource.getInstance(mContext).getLayoutView("galroren_item_apply_welfare_type2");
                 viewHolder2.mTvDayTime = (TextView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "galroren_tv_daytime");
                 convertView.setTag(ReflectResource.getInstance(mContext).getWidgetViewID("galroren_tv_daytime"), viewHolder2);
             } else {

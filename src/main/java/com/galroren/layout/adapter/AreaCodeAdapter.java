@@ -52,7 +52,7 @@ public class AreaCodeAdapter extends BaseAdapter {
         VHolder holder = null;
         if (convertView == null) {
             holder = new VHolder();
-            convertView = (View) ReflectResource.getInstance(mContext).getLayoutView("galroren_pop_areacode_item");
+            convertView = ReflectResource.getInstance(mContext).getLayoutView("galroren_pop_areacode_item");
             holder.tvCountryName = (TextView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "galroren_accitem_item_country_name");
             holder.tvCountryCode = (TextView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "galroren_accitem_item_country_code");
             // The holder sits in the plain tag, and its fields are set only when a row is first

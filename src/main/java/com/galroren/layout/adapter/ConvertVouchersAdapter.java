@@ -51,7 +51,7 @@ public class ConvertVouchersAdapter extends BaseAdapter {
         // the tag.
         ViewHolder viewHolder = new ViewHolder();
         if (convertView == null) {
-            convertView = (View) ReflectResource.getInstance(mContext).getLayoutView("galroren_item_vouchers");
+            convertView = ReflectResource.getInstance(mContext).getLayoutView("galroren_item_vouchers");
             viewHolder.tvVouName = (TextView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "galroren_itemvoucher_tv_vou_name");
             viewHolder.tvVouType = (TextView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "galroren_itemvoucher_tv_vou_type");
             viewHolder.tvVouTime = (TextView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "galroren_itemvoucher_tv_vou_time");

@@ -78,20 +78,20 @@ public class MyBaseAsyncTask extends AsyncTask<Void, Void, Integer> {
 					return 2;
 				} else if (!(mResult instanceof MyResultWrapper)) {
 					return 2;
-				} else if (((MyResultWrapper) mResult).getError_code() != null) {
+				} else if (mResult.getError_code() != null) {
 					return 2;
-				} else if (((MyResultWrapper) mResult).getState() == null) {
+				} else if (mResult.getState() == null) {
 					return 2;
 				}
 				// 正常返回 状态 0
-				else if (((MyResultWrapper) mResult).getState().equals("0"))
+				else if (mResult.getState().equals("0"))
 				{
-					if (((MyResultWrapper) mResult).getState().equals("4"))
+					if (mResult.getState().equals("4"))
 					{
 						return 4;
 					}
 				}
-				else if (!((MyResultWrapper) mResult).getState().equals("10"))
+				else if (!mResult.getState().equals("10"))
 				{
 					return 2;
 				}
@@ -107,7 +107,7 @@ public class MyBaseAsyncTask extends AsyncTask<Void, Void, Integer> {
 						// The refresh counts only with state "0" and non-null data. Anything else
 						// ends in 4.
 						if ("0".equals(res.getState())
-								&& ((MyResultWrapper) mResult).getError_code()== null
+								&& mResult.getError_code()== null
 								&& res.getData() != null)
 						{
 							// New tokens are written to the database and then to the in-memory
@@ -124,7 +124,7 @@ public class MyBaseAsyncTask extends AsyncTask<Void, Void, Integer> {
 							String httpurl = HXContants.getUCApi() + "Api/login";
 							// When the expired request was the login API itself, the refresh
 							// response becomes the result instead of a retry.
-							if (httpurl.equals(((MyResultWrapper) mResult).getLocalHostURL())){
+							if (httpurl.equals(mResult.getLocalHostURL())){
 								mResult = res;
 								return 1;
 							}
@@ -132,10 +132,10 @@ public class MyBaseAsyncTask extends AsyncTask<Void, Void, Integer> {
 							// other than "0" is failure, so no loop can occur.
 							mResult = mCallBack.doInBackground();
 							if (mResult instanceof MyResultWrapper
-									&& ((MyResultWrapper) mResult).getError_code() != null) {
+									&& mResult.getError_code() != null) {
 								return 2;
 							}else if(mResult instanceof MyResultWrapper
-									&&((MyResultWrapper) mResult).getState()!=null&&!((MyResultWrapper) mResult).getState().equals("0"))
+									&&mResult.getState()!=null&&!mResult.getState().equals("0"))
 							{
 								return 2;
 							}
@@ -173,7 +173,7 @@ public class MyBaseAsyncTask extends AsyncTask<Void, Void, Integer> {
 				flag = 2;
 				allError = KvStore.getInstance ().getStringOrResource (mContext, "galroren_java_tip_load_fail");
 				if (null != mResult&&mResult instanceof MyResultWrapper) {
-					allError = ((MyResultWrapper) mResult).getErrcMsg();
+					allError = mResult.getErrcMsg();
 				}
 			} else if (result == 3) {
 				flag = 3;

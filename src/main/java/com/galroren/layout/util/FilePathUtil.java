@@ -16,7 +16,7 @@ public class FilePathUtil {
          return uri.getPath();
       } else if ("content".equals(uri.getScheme()) && Build.VERSION.SDK_INT < 19) {
          String filePath = null;
-         Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, (String)null, (String[])null, (String)null);
+         Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
          if (cursor != null) {
             if (cursor.moveToFirst()) {
                int index = cursor.getColumnIndexOrThrow("_data");
@@ -45,7 +45,7 @@ public class FilePathUtil {
                   filePath = DocumentsContract.getDocumentId(uri);
                   try {
                      Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(filePath));
-                     return getDataColumn(context, contentUri, (String)null, (String[])null);
+                     return getDataColumn(context, contentUri, null, null);
                   } catch (NumberFormatException e) {
                      return null;
                   }
@@ -73,7 +73,7 @@ public class FilePathUtil {
                }
             } else {
                if ("content".equalsIgnoreCase(uri.getScheme())) {
-                  return getDataColumn(context, uri, (String)null, (String[])null);
+                  return getDataColumn(context, uri, null, null);
                }
 
                split1 = uri.getPath().split("/0/");
@@ -111,10 +111,10 @@ public class FilePathUtil {
             }
 
             String[] selectionArgs = new String[]{split[1]};
-            filePath = getDataColumn(context, (Uri)contentUri, "_id=?", selectionArgs);
+            filePath = getDataColumn(context, contentUri, "_id=?", selectionArgs);
          } else if (isDownloadsDocument(uri)) {
             Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-            filePath = getDataColumn(context, contentUri, (String)null, (String[])null);
+            filePath = getDataColumn(context, contentUri, null, null);
          } else if (isExternalStorageDocument(uri)) {
             split = documentId.split(":");
             if (split.length >= 2) {
@@ -125,7 +125,7 @@ public class FilePathUtil {
             }
          }
       } else if ("content".equalsIgnoreCase(uri.getScheme())) {
-         filePath = getDataColumn(context, uri, (String)null, (String[])null);
+         filePath = getDataColumn(context, uri, null, null);
       } else if ("file".equals(uri.getScheme())) {
          filePath = uri.getPath();
       }
@@ -146,7 +146,7 @@ public class FilePathUtil {
       Cursor cursor = null;
 
       try {
-         cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, (String)null);
+         cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
          if (cursor == null || !cursor.moveToFirst()) {
             return null;
          }

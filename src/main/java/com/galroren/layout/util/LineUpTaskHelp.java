@@ -118,7 +118,7 @@ public class LineUpTaskHelp<T extends GoogleOrderDBInfo> {
             	return;
             else {
                 while (iterator.hasNext()) {
-                    T task = (T) iterator.next();
+                    T task = iterator.next();
                     if (task.getUserName().equals(planNo)) {
                         iterator.remove();
                     }

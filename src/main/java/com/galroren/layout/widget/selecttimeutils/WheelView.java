@@ -108,7 +108,7 @@ public class WheelView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = resolveSize((int) (mTextSize * 4), widthMeasureSpec);
+        int width = resolveSize(mTextSize * 4, widthMeasureSpec);
         int height = resolveSize(getItemHeight() * VISIBLE_ITEMS, heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
