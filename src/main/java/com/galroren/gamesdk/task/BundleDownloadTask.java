@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.galroren.gamesdk.constants.YLOSConstants;
+import com.galroren.gamesdk.constants.YLOSResponseConstants;
 import com.galroren.gamesdk.model.bean.BundleInfo;
 
 import java.io.File;
@@ -70,11 +71,11 @@ public class BundleDownloadTask extends AsyncTask {
 
                 Message progressMsg = this.handler.obtainMessage();
                 progressMsg.obj = (int) ((process / (float) fileSize) * 100);
-                progressMsg.what = 1;
+                progressMsg.what = YLOSResponseConstants.STATUS_REFRESH_PROGRESS;
                 this.handler.sendMessage(progressMsg);
 
                 if (len <= 0) {
-                    this.handler.sendEmptyMessage(2);
+                    this.handler.sendEmptyMessage(YLOSResponseConstants.STATUS_DOWNLOAD_COMPOLETE);
                     break;
                 }
 
@@ -85,7 +86,7 @@ public class BundleDownloadTask extends AsyncTask {
             input.close();
 
             if (cancelled) {
-                this.handler.sendEmptyMessage(4);
+                this.handler.sendEmptyMessage(YLOSResponseConstants.STATUS_INTERCEPT);
             }
 
             FileInputStream is = new FileInputStream(file);
@@ -127,12 +128,12 @@ public class BundleDownloadTask extends AsyncTask {
 
             System.out.println("未找到相应的zip文件");
 
-            this.handler.sendEmptyMessage(5);
+            this.handler.sendEmptyMessage(YLOSResponseConstants.STATUS_EXCEPTION);
 
         } catch (Exception e) {
             e.printStackTrace();
 
-            this.handler.sendEmptyMessage(5);
+            this.handler.sendEmptyMessage(YLOSResponseConstants.STATUS_EXCEPTION);
         }
 
         return null;

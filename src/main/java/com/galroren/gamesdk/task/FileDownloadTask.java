@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.galroren.gamesdk.callback.YLOSRequestCallBack;
+import com.galroren.gamesdk.constants.YLOSResponseConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,20 +35,20 @@ public class FileDownloadTask extends AsyncTask {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
-				callback.onResponse(1, "", msg.obj);
+			case YLOSResponseConstants.STATUS_REFRESH_PROGRESS:
+				callback.onResponse(YLOSResponseConstants.STATUS_REFRESH_PROGRESS, "", msg.obj);
 				break;
 
-			case 2:
-				callback.onResponse(2, "", null);
+			case YLOSResponseConstants.STATUS_DOWNLOAD_COMPOLETE:
+				callback.onResponse(YLOSResponseConstants.STATUS_DOWNLOAD_COMPOLETE, "", null);
 				break;
 
-			case 5:
-				callback.onResponse(5, "", null);
+			case YLOSResponseConstants.STATUS_EXCEPTION:
+				callback.onResponse(YLOSResponseConstants.STATUS_EXCEPTION, "", null);
 				break;
 
-			case 4:
-				callback.onResponse(4, "", null);
+			case YLOSResponseConstants.STATUS_INTERCEPT:
+				callback.onResponse(YLOSResponseConstants.STATUS_INTERCEPT, "", null);
 			default:
 				break;
 
@@ -82,11 +83,11 @@ public class FileDownloadTask extends AsyncTask {
 
 				Message progressMsg = this.progressHandler.obtainMessage();
 				progressMsg.obj = len + "" + "&" + fileSize;
-				progressMsg.what = 1;
+				progressMsg.what = YLOSResponseConstants.STATUS_REFRESH_PROGRESS;
 				this.progressHandler.sendMessage(progressMsg);
 
 				if (len <= 0) {
-					this.progressHandler.sendEmptyMessage(2);
+					this.progressHandler.sendEmptyMessage(YLOSResponseConstants.STATUS_DOWNLOAD_COMPOLETE);
 					break;
 				}
 
@@ -98,7 +99,7 @@ public class FileDownloadTask extends AsyncTask {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			progressHandler.sendEmptyMessage(5);
+			progressHandler.sendEmptyMessage(YLOSResponseConstants.STATUS_EXCEPTION);
 		}
 
 		return null;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.galroren.gamesdk.api.YLOSException;
 import com.galroren.gamesdk.callback.YLOSRequestCallBack;
+import com.galroren.gamesdk.constants.YLOSResponseConstants;
 import com.galroren.gamesdk.model.bean.ResultWrapper;
 import com.galroren.gamesdk.storage.NetworkUtils;
 import com.galroren.gamesdk.storage.ResourceUtils;
@@ -107,7 +108,7 @@ public class RequestTask extends AsyncTask<Void, Void, Integer> {
             if (!cancelled) {
                 if (callback != null) {
                     if (confirmStatus == 1) {
-                        callback.onResponse(1, null, result);
+                        callback.onResponse(YLOSResponseConstants.REQUEST_SUCCESS, null, result);
                     } else {
                         callback.onResponse(confirmStatus, response, null);
                     }
@@ -120,7 +121,7 @@ public class RequestTask extends AsyncTask<Void, Void, Integer> {
             if (!cancelled) {
                 if (callback != null) {
                     String response = ResourceUtils.getString(context, "galroren_jhjava_connect_err");
-                    callback.onResponse(2, response, null);
+                    callback.onResponse(YLOSResponseConstants.REQUEST_FAIL, response, null);
                 }
             }
         }

@@ -152,7 +152,7 @@ public class YLOSInitActivity extends Activity implements ActivityCompat.OnReque
         }
 
         //初始化背景图
-        if (YLOSApi.getScreenType() == 1) {
+        if (YLOSApi.getScreenType() == YLOSScreenType.SCREEN_LAND) {
             //横屏
             backGroundDrawableName = "galroren_auth_background_land.png";
         } else {

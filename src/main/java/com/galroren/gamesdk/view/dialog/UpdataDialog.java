@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.raldanor.PUDApi;
 import com.galroren.gamesdk.callback.YLOSRequestCallBack;
 import com.galroren.gamesdk.constants.YLOSConstants;
+import com.galroren.gamesdk.constants.YLOSResponseConstants;
 import com.galroren.gamesdk.dialog.BaseNothingDialog2;
 import com.galroren.gamesdk.task.FileDownloadTask;
 import com.galroren.gamesdk.model.bean.ResultWrapper;
@@ -270,7 +271,7 @@ public class UpdataDialog extends BaseNothingDialog2 {
             public void onResponse(int code, String msg, Object object) {
                 switch (code) {
                     // 下载进度，格式为 "本次增量&总大小"
-                    case 1:
+                    case YLOSResponseConstants.STATUS_REFRESH_PROGRESS:
                         // Payload is "delta&total"; anything not splitting into exactly two parts
                         // is ignored. Integer.parseInt throws on non-numeric parts or on values
                         // above Integer.MAX_VALUE, which is roughly 2 GiB.
@@ -284,7 +285,7 @@ public class UpdataDialog extends BaseNothingDialog2 {
                         }
                         break;
                     // 下载完成
-                    case 2:
+                    case YLOSResponseConstants.STATUS_DOWNLOAD_COMPOLETE:
                         // Stops the ticks first so the field-based refresh does not keep redrawing
                         // progress.
                         if (timer != null)
@@ -303,8 +304,8 @@ public class UpdataDialog extends BaseNothingDialog2 {
                         }
                         break;
                     // 下载失败或中止
-                    case 4:
-                    case 5:
+                    case YLOSResponseConstants.STATUS_INTERCEPT:
+                    case YLOSResponseConstants.STATUS_EXCEPTION:
                         if (timer != null)
                             timer.cancel();
                         refreshProcess(-1,-1,-1);
