@@ -415,7 +415,7 @@ public class CheckUtil {
      * 检查用户名是否有效
      *
      */
-    public static String orderToDoSomething(Context context, String account) {
+    public static String checkUserNameValid(Context context, String account) {
         // Applies the same rules and messages as checkNomalAccountVaild, with the arguments in the
         // other order.
         if (TextUtils.isEmpty(account)) {

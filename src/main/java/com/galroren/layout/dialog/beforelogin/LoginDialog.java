@@ -635,7 +635,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
         String errorMsgAccount = CheckUtil.checkAccountVaild(sAccountTemp, mContext);
         // This call runs before the validation result is checked, so it also receives input that
         // fails validation.
-        CheckUtil.orderToDoSomething(mContext, sAccountTemp);
+        CheckUtil.checkUserNameValid(mContext, sAccountTemp);
         if (!TextUtils.isEmpty(errorMsgAccount)) {
             ToastUtil.showToast(errorMsgAccount,mContext);
             return;

@@ -117,7 +117,7 @@ public class AccountUpPasswordFragment extends Fragment implements View.OnClickL
             String newPassword = mEtNewPassword.getText().toString();
             String new2Password = mEtNew2Password.getText().toString();
 
-            CheckUtil.orderToDoSomething(getActivity(),oldPassword);
+            CheckUtil.checkUserNameValid(getActivity(),oldPassword);
             /**
              * 先检验密码格式是否合法
              */
