@@ -87,14 +87,14 @@ public class DKPSDK {
         // not left unset.
         YLGame.login(context, new LoginCallBack() {
             @Override
-            public void onLoginSuccess(UserInfo paramUserInfo) {
+            public void onLoginSuccess(UserInfo userInfo) {
                 YLOSUserInfo ydUserInfo = new YLOSUserInfo();
-                ydUserInfo.setUserId(paramUserInfo.getUserID());
-                ydUserInfo.setUserName(paramUserInfo.getUserName());
-                ydUserInfo.setToken(paramUserInfo.getToken());
-                ydUserInfo.setAccount(paramUserInfo.getAccount());
-                ydUserInfo.setGameId(paramUserInfo.getGameId());
-                ydUserInfo.setGameName(paramUserInfo.getGameName());
+                ydUserInfo.setUserId(userInfo.getUserID());
+                ydUserInfo.setUserName(userInfo.getUserName());
+                ydUserInfo.setToken(userInfo.getToken());
+                ydUserInfo.setAccount(userInfo.getAccount());
+                ydUserInfo.setGameId(userInfo.getGameId());
+                ydUserInfo.setGameName(userInfo.getGameName());
 
                 ydUserInfo.setGameToken("");
                 ydUserInfo.setTele("");
@@ -120,14 +120,14 @@ public class DKPSDK {
         mActivity = context;
         YLGame.login(context, new LoginCallBack() {
             @Override
-            public void onLoginSuccess(UserInfo paramUserInfo) {
+            public void onLoginSuccess(UserInfo userInfo) {
                 YLOSUserInfo ydUserInfo = new YLOSUserInfo();
-                ydUserInfo.setUserId(paramUserInfo.getUserID());
-                ydUserInfo.setUserName(paramUserInfo.getUserName());
-                ydUserInfo.setToken(paramUserInfo.getToken());
-                ydUserInfo.setAccount(paramUserInfo.getAccount());
-                ydUserInfo.setGameId(paramUserInfo.getGameId());
-                ydUserInfo.setGameName(paramUserInfo.getGameName());
+                ydUserInfo.setUserId(userInfo.getUserID());
+                ydUserInfo.setUserName(userInfo.getUserName());
+                ydUserInfo.setToken(userInfo.getToken());
+                ydUserInfo.setAccount(userInfo.getAccount());
+                ydUserInfo.setGameId(userInfo.getGameId());
+                ydUserInfo.setGameName(userInfo.getGameName());
 
                 ydUserInfo.setGameToken("");
                 ydUserInfo.setTele("");

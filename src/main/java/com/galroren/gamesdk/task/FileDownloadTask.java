@@ -57,7 +57,7 @@ public class FileDownloadTask extends AsyncTask {
 
 	};
 
-	protected Object doInBackground(Object[] arg0) {
+	protected Object doInBackground(Object[] params) {
 		try {
 			HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
 

@@ -42,7 +42,7 @@ public class BaseAsyncTask extends AsyncTask<Void, Void, Integer> {
 
     // Status: 1 success, 2 failure, 3 interrupted or no network, 4 token invalid
     @Override
-    protected Integer doInBackground(Void... arg0) {
+    protected Integer doInBackground(Void... params) {
         try {
             // A request interrupted before it starts and a missing network both give 3.
             if (mInterrupt) {

@@ -33,6 +33,6 @@ public class GoogleOrderDbHelper extends SQLiteOpenHelper {
      * schema unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

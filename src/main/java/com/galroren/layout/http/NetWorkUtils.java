@@ -26,7 +26,7 @@ public class NetWorkUtils
      */
     public static int httpGetRequest(String urlString, ReferenceType<String> response, int timeOut)
     {
-        ByteArrayOutputStream localByteArrayOutputStream = null;
+        ByteArrayOutputStream responseBytes = null;
         InputStream inputStream = null;
         String entity = null;
         URL uri;
@@ -52,16 +52,16 @@ public class NetWorkUtils
             if (retCode == 200)
             {
                 inputStream = conn.getInputStream();
-                localByteArrayOutputStream = new ByteArrayOutputStream();
+                responseBytes = new ByteArrayOutputStream();
                 byte[] tempbs = new byte[2048];
                 int length;
                 // read returns -1 at end of stream. All chunks are collected before decoding, so a
                 // UTF-8 character split across two reads still decodes intact.
                 while ((length = inputStream.read(tempbs)) > 0)
                 {
-                    localByteArrayOutputStream.write(tempbs, 0, length);
+                    responseBytes.write(tempbs, 0, length);
                 }
-                entity = new String(localByteArrayOutputStream.toByteArray(), "UTF-8");
+                entity = new String(responseBytes.toByteArray(), "UTF-8");
                 if (response != null)
                 {
                     response.value = entity;
@@ -94,11 +94,11 @@ public class NetWorkUtils
                 }
             }
 
-            if (localByteArrayOutputStream != null)
+            if (responseBytes != null)
             {
                 try
                 {
-                    localByteArrayOutputStream.close();
+                    responseBytes.close();
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -115,7 +115,7 @@ public class NetWorkUtils
     public static int httpGetHostRequest(String urlString, boolean needhost, String hostip,
             ReferenceType<String> response, int timeOut)
     {
-        ByteArrayOutputStream localByteArrayOutputStream = null;
+        ByteArrayOutputStream responseBytes = null;
         InputStream inputStream = null;
         String entity = null;
         URL uri;
@@ -146,14 +146,14 @@ public class NetWorkUtils
             if (retCode == 200)
             {
                 inputStream = conn.getInputStream();
-                localByteArrayOutputStream = new ByteArrayOutputStream();
+                responseBytes = new ByteArrayOutputStream();
                 byte[] tempbs = new byte[2048];
                 int length;
                 while ((length = inputStream.read(tempbs)) > 0)
                 {
-                    localByteArrayOutputStream.write(tempbs, 0, length);
+                    responseBytes.write(tempbs, 0, length);
                 }
-                entity = new String(localByteArrayOutputStream.toByteArray(), "UTF-8");
+                entity = new String(responseBytes.toByteArray(), "UTF-8");
                 if (response != null)
                 {
                     response.value = entity;
@@ -182,11 +182,11 @@ public class NetWorkUtils
                 }
             }
 
-            if (localByteArrayOutputStream != null)
+            if (responseBytes != null)
             {
                 try
                 {
-                    localByteArrayOutputStream.close();
+                    responseBytes.close();
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -203,7 +203,7 @@ public class NetWorkUtils
     public static int httpPostRequest(String urlString, Map<String, Object> paramMap, ReferenceType<String> response, int timeOut)
     {
         DataOutputStream out;
-        ByteArrayOutputStream localByteArrayOutputStream = null;
+        ByteArrayOutputStream responseBytes = null;
         InputStream inputStream = null;
         String entity = null;
         URL uri;
@@ -246,14 +246,14 @@ public class NetWorkUtils
             if (retCode == 200)
             {
                 inputStream = conn.getInputStream();
-                localByteArrayOutputStream = new ByteArrayOutputStream();
+                responseBytes = new ByteArrayOutputStream();
                 byte[] tempbs = new byte[2048];
                 int length;
                 while ((length = inputStream.read(tempbs)) > 0)
                 {
-                    localByteArrayOutputStream.write(tempbs, 0, length);
+                    responseBytes.write(tempbs, 0, length);
                 }
-                entity = new String(localByteArrayOutputStream.toByteArray(), "UTF-8");
+                entity = new String(responseBytes.toByteArray(), "UTF-8");
                 if (response != null)
                 {
                     response.value = entity;
@@ -282,11 +282,11 @@ public class NetWorkUtils
                 }
             }
 
-            if (localByteArrayOutputStream != null)
+            if (responseBytes != null)
             {
                 try
                 {
-                    localByteArrayOutputStream.close();
+                    responseBytes.close();
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -304,7 +304,7 @@ public class NetWorkUtils
             ReferenceType<String> response, int timeOut)
     {
         DataOutputStream out;
-        ByteArrayOutputStream localByteArrayOutputStream = null;
+        ByteArrayOutputStream responseBytes = null;
         InputStream inputStream = null;
         String entity = null;
         URL uri;
@@ -346,14 +346,14 @@ public class NetWorkUtils
             if (retCode == 200)
             {
                 inputStream = conn.getInputStream();
-                localByteArrayOutputStream = new ByteArrayOutputStream();
+                responseBytes = new ByteArrayOutputStream();
                 byte[] tempbs = new byte[2048];
                 int length;
                 while ((length = inputStream.read(tempbs)) > 0)
                 {
-                    localByteArrayOutputStream.write(tempbs, 0, length);
+                    responseBytes.write(tempbs, 0, length);
                 }
-                entity = new String(localByteArrayOutputStream.toByteArray(), "UTF-8");
+                entity = new String(responseBytes.toByteArray(), "UTF-8");
                 if (response != null)
                 {
                     response.value = entity;
@@ -382,11 +382,11 @@ public class NetWorkUtils
                 }
             }
 
-            if (localByteArrayOutputStream != null)
+            if (responseBytes != null)
             {
                 try
                 {
-                    localByteArrayOutputStream.close();
+                    responseBytes.close();
                 } catch (Exception e)
                 {
                     e.printStackTrace();

@@ -25,10 +25,10 @@ public class TipManager {
     public static void tipToPayCenterActivity(Activity activity, PreOrderInfo preOrderInfo, PayOrderInfo payOrderInfo){
 
         Intent intent = new Intent(activity, PayCenter$DialogPluginActivity.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putSerializable("pre_order_info", preOrderInfo);
-        localBundle.putSerializable("pay_order_info", payOrderInfo);
-        intent.putExtras(localBundle);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("pre_order_info", preOrderInfo);
+        bundle.putSerializable("pay_order_info", payOrderInfo);
+        intent.putExtras(bundle);
         activity.startActivity(intent);
     }
 

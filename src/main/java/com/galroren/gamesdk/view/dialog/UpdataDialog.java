@@ -347,22 +347,22 @@ public class UpdataDialog extends BaseNothingDialog2 {
                     if (ConnectivityUtils.isWifiConnected(mContext)) {
                         starDownLoad();
                     } else {
-                        AlertDialog.Builder localBuilder = new AlertDialog.Builder(mContext);
-                        localBuilder.setMessage(ResourceUtils.getStringResource(mContext, "galroren_jhjava_download_tip"));
-                        localBuilder.setTitle(ResourceUtils.getStringResource(mContext, "galroren_jhjava_check_init_title"));
-                        localBuilder.setPositiveButton(ResourceUtils.getStringResource(mContext, "galroren_jhjava_download"), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                paramDialogInterface.dismiss();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                        builder.setMessage(ResourceUtils.getStringResource(mContext, "galroren_jhjava_download_tip"));
+                        builder.setTitle(ResourceUtils.getStringResource(mContext, "galroren_jhjava_check_init_title"));
+                        builder.setPositiveButton(ResourceUtils.getStringResource(mContext, "galroren_jhjava_download"), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                                 starDownLoad();
                             }
                         });
-                        localBuilder.setNegativeButton(ResourceUtils.getStringResource(mContext, "galroren_jhjava_check_init_cancel"), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                paramDialogInterface.dismiss();
+                        builder.setNegativeButton(ResourceUtils.getStringResource(mContext, "galroren_jhjava_check_init_cancel"), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                             }
                         });
-                        AlertDialog localAlertDialog = localBuilder.create();
-                        localAlertDialog.show();
+                        AlertDialog alertDialog = builder.create();
+                        alertDialog.show();
                     }
                 } else {
                     ToastUtils2.showToast(ResourceUtils.getStringResource(mContext, "galroren_jhjava_download_net_err"), mContext);

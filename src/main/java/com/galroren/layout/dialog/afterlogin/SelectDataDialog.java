@@ -101,7 +101,7 @@ public class SelectDataDialog extends BaseNothingDialog {
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 DialogManager.getInstance().closeSelectDataDialog();
             }
         });
