@@ -3,8 +3,9 @@ package com.galroren.layout.base;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.ylglide.Glide;
-import com.bumptech.ylglide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.raldanor.resloader.ReflectResource;
 
 public class GlideUtils {
@@ -13,7 +14,9 @@ public class GlideUtils {
         // The same drawable serves as placeholder and error image in both methods.
         RequestOptions options = new RequestOptions()
                 .placeholder(ReflectResource.getInstance(mContext).getDrawable("galroren_ic_float"))
-                .error(ReflectResource.getInstance(mContext).getDrawable("galroren_ic_float"));
+                .error(ReflectResource.getInstance(mContext).getDrawable("galroren_ic_float"))
+                // The picture as it is, not scaled to the view's size (the view's scaleType does that).
+                .override(Target.SIZE_ORIGINAL);
         // asGif forces GIF decoding. Use showImageView for still images.
         Glide.with(mContext)
                 .asGif()
@@ -25,7 +28,9 @@ public class GlideUtils {
     public static void showImageView(Context mContext,String path,ImageView imageView){
         RequestOptions options = new RequestOptions()
                 .placeholder(ReflectResource.getInstance(mContext).getDrawable("galroren_ic_float"))
-                .error(ReflectResource.getInstance(mContext).getDrawable("galroren_ic_float"));
+                .error(ReflectResource.getInstance(mContext).getDrawable("galroren_ic_float"))
+                // The picture as it is, not scaled to the view's size (the view's scaleType does that).
+                .override(Target.SIZE_ORIGINAL);
         // The request is bound to the lifecycle of the given context.
         Glide.with(mContext)
                 .load(path)

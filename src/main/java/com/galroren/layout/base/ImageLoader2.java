@@ -3,8 +3,8 @@ package com.galroren.layout.base;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.ylglide.Glide;
-import com.bumptech.ylglide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.raldanor.resloader.ReflectResource;
 
 public class ImageLoader2 {
