@@ -277,13 +277,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
                     handleServiceType();
 
                 }else {
-                    Bundle bundle =new Bundle();
-                    CommonWebFragment commonWebFragment = new CommonWebFragment();
-                    bundle.putString("title",KvStore.getInstance().getStringOrResource(this,"galroren_layout_account_server_lable"));
-                    bundle.putString("url","");
-                    bundle.putBoolean("is_show_close_btn",false);
-                    commonWebFragment.setArguments(bundle);
-                    mFragments.add(commonWebFragment);
+                    addEmptyServicePage(new Bundle());
 
                     ControlManager.getInstance().getKefuData(this, new ActionCallBack() {
                         @Override
@@ -810,13 +804,18 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements View
                 break;
             // An unknown service type adds a placeholder page with an empty url for this menu item.
             default:
-                CommonWebFragment commonWebFragmentDefault = new CommonWebFragment();
-                bundle.putString("title",KvStore.getInstance().getStringOrResource(this,"galroren_layout_account_server_lable"));
-                bundle.putString("url","");
-                bundle.putBoolean("is_show_close_btn",false);
-                commonWebFragmentDefault.setArguments(bundle);
-                mFragments.add(commonWebFragmentDefault);
+                addEmptyServicePage(bundle);
                 break;
         }
+    }
+
+    /** A customer-service page with an empty url, for when the service data gives nothing to show. */
+    private void addEmptyServicePage(Bundle bundle) {
+        CommonWebFragment commonWebFragment = new CommonWebFragment();
+        bundle.putString("title",KvStore.getInstance().getStringOrResource(this,"galroren_layout_account_server_lable"));
+        bundle.putString("url","");
+        bundle.putBoolean("is_show_close_btn",false);
+        commonWebFragment.setArguments(bundle);
+        mFragments.add(commonWebFragment);
     }
 }
