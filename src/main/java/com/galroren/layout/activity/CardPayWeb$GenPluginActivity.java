@@ -38,7 +38,6 @@ public class CardPayWeb$GenPluginActivity extends BaseActivity {
 
     private GifView mGifViewLoading; // webH5 网页加载时显示的页面
     private String reloadURL;
-    private boolean isProceed = false;
 
     String packageName;
 
@@ -178,26 +177,22 @@ public class CardPayWeb$GenPluginActivity extends BaseActivity {
          */
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            if (isProceed) {
-                handler.proceed();
-            } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(CardPayWeb$GenPluginActivity.this);
-                builder.setMessage(KvStore.getInstance().getStringOrResource(CardPayWeb$GenPluginActivity.this, "galroren_java_onreeceivedsslerror_tip"));
-                builder.setPositiveButton(KvStore.getInstance().getStringOrResource(CardPayWeb$GenPluginActivity.this, "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed(); // 接受证书
-                    }
-                });
-                builder.setNegativeButton(KvStore.getInstance().getStringOrResource(CardPayWeb$GenPluginActivity.this, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.cancel(); // 取消请求
-                    }
-                });
-                AlertDialog dialog = builder.create();
-                dialog.show();
-            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(CardPayWeb$GenPluginActivity.this);
+            builder.setMessage(KvStore.getInstance().getStringOrResource(CardPayWeb$GenPluginActivity.this, "galroren_java_onreeceivedsslerror_tip"));
+            builder.setPositiveButton(KvStore.getInstance().getStringOrResource(CardPayWeb$GenPluginActivity.this, "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    handler.proceed(); // 接受证书
+                }
+            });
+            builder.setNegativeButton(KvStore.getInstance().getStringOrResource(CardPayWeb$GenPluginActivity.this, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    handler.cancel(); // 取消请求
+                }
+            });
+            AlertDialog dialog = builder.create();
+            dialog.show();
         }
 
     }

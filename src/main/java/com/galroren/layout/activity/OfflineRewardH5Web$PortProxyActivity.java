@@ -56,7 +56,6 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
     private View contentView;
     private SoftKeyBoardUtil softKeyBoardUtil;
     private String reloadURL;
-    private boolean isProceed = false;
     private GifView mGifViewLoading;
     private String Referer;
     private ChoosePhotoFromCallBack mChoosePhotoFromCallBack;
@@ -419,29 +418,22 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
 
         @Override
         public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
-            if (isProceed) {
-                // isProceed is not kept true after the user picks continue, so each later SSL
-                // error in this activity shows the dialog again.
-                handler.proceed();
-            } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(OfflineRewardH5Web$PortProxyActivity.this);
-                builder.setMessage(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_onreeceivedsslerror_tip"));
-                builder.setPositiveButton(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        isProceed = false;
-                        handler.proceed();
-                    }
-                });
-                builder.setNegativeButton(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.cancel();
-                    }
-                });
-                AlertDialog dialog = builder.create();
-                dialog.show();
-            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(OfflineRewardH5Web$PortProxyActivity.this);
+            builder.setMessage(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_onreeceivedsslerror_tip"));
+            builder.setPositiveButton(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    handler.proceed();
+                }
+            });
+            builder.setNegativeButton(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    handler.cancel();
+                }
+            });
+            AlertDialog dialog = builder.create();
+            dialog.show();
         }
     }
 

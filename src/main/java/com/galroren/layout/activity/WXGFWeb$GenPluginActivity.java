@@ -49,7 +49,6 @@ public class WXGFWeb$GenPluginActivity extends BaseActivity {
     private GifView mGifViewLoading;
     private String reloadURL;
     private boolean isPayed = false ;
-    private boolean isProceed=false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -206,26 +205,22 @@ public class WXGFWeb$GenPluginActivity extends BaseActivity {
         }
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            if(isProceed){
-                handler.proceed();
-            }else{
-                AlertDialog.Builder builder = new AlertDialog.Builder(WXGFWeb$GenPluginActivity.this);
-                builder.setMessage(KvStore.getInstance().getStringOrResource(WXGFWeb$GenPluginActivity.this,"galroren_java_onreeceivedsslerror_tip"));
-                builder.setPositiveButton(KvStore.getInstance().getStringOrResource(WXGFWeb$GenPluginActivity.this,"galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
-                    }
+            AlertDialog.Builder builder = new AlertDialog.Builder(WXGFWeb$GenPluginActivity.this);
+            builder.setMessage(KvStore.getInstance().getStringOrResource(WXGFWeb$GenPluginActivity.this,"galroren_java_onreeceivedsslerror_tip"));
+            builder.setPositiveButton(KvStore.getInstance().getStringOrResource(WXGFWeb$GenPluginActivity.this,"galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    handler.proceed();
+                }
 
-                });
-                builder.setNegativeButton(KvStore.getInstance().getStringOrResource(WXGFWeb$GenPluginActivity.this,"galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.cancel();
-                    }
-                });
-                final AlertDialog dialog = builder.create();
-                dialog.show();
-            }
+            });
+            builder.setNegativeButton(KvStore.getInstance().getStringOrResource(WXGFWeb$GenPluginActivity.this,"galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    handler.cancel();
+                }
+            });
+            final AlertDialog dialog = builder.create();
+            dialog.show();
 
         }
     }

@@ -15,14 +15,12 @@ import com.galroren.layout.util.KvStore;
  */
 public class ErrorSslImpl implements ErrorSslInterceptor {
 
-    private boolean isProceed = false;
-
     private String proceedHost;
 
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
         final String host = android.net.Uri.parse(error.getUrl()).getHost();
-        if (isProceed && proceedHost != null && proceedHost.equals(host)) {
+        if (host != null && host.equals(proceedHost)) {
             handler.proceed();
             return;
         }
@@ -34,7 +32,6 @@ public class ErrorSslImpl implements ErrorSslInterceptor {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
-                        isProceed = true;
                         proceedHost = host;
                     }
                 });

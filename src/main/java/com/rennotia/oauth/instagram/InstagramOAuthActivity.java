@@ -46,7 +46,6 @@ public class InstagramOAuthActivity extends Activity {
 
     private ProgressDialog mSpinner;
 
-    private boolean isProceed = false;
 
     private boolean isRetried = false;
 
@@ -346,26 +345,22 @@ public class InstagramOAuthActivity extends Activity {
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            if (isProceed) {
-                handler.proceed();
-            } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(InstagramOAuthActivity.this);
-                builder.setMessage(KvStore.getInstance().getStringOrResource(InstagramOAuthActivity.this, "galroren_java_onreeceivedsslerror_tip"));
-                builder.setPositiveButton(KvStore.getInstance().getStringOrResource(InstagramOAuthActivity.this, "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
-                    }
-                });
-                builder.setNegativeButton(KvStore.getInstance().getStringOrResource(InstagramOAuthActivity.this, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.cancel();
-                    }
-                });
-                AlertDialog dialog = builder.create();
-                dialog.show();
-            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(InstagramOAuthActivity.this);
+            builder.setMessage(KvStore.getInstance().getStringOrResource(InstagramOAuthActivity.this, "galroren_java_onreeceivedsslerror_tip"));
+            builder.setPositiveButton(KvStore.getInstance().getStringOrResource(InstagramOAuthActivity.this, "galroren_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    handler.proceed();
+                }
+            });
+            builder.setNegativeButton(KvStore.getInstance().getStringOrResource(InstagramOAuthActivity.this, "galroren_java_dialog_exit_cancel_lable"), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    handler.cancel();
+                }
+            });
+            AlertDialog dialog = builder.create();
+            dialog.show();
         }
 
         @Override

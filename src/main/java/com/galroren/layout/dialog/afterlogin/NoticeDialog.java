@@ -142,33 +142,28 @@ public class NoticeDialog extends BaseNothingDialog implements View.OnClickListe
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                if (isProceed) {
-                    handler.proceed();
-                } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                    builder.setMessage(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_onreeceivedsslerror_tip"));
-                    builder.setPositiveButton(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_onreeceivedsslerror_continue"),
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    handler.proceed();
-                                }
-                            });
-                    builder.setNegativeButton(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_exit_cancel_lable"),
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    handler.cancel();
-                                }
-                            });
-                    final AlertDialog dialog = builder.create();
-                    dialog.show();
-                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                builder.setMessage(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_onreeceivedsslerror_tip"));
+                builder.setPositiveButton(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_onreeceivedsslerror_continue"),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                handler.proceed();
+                            }
+                        });
+                builder.setNegativeButton(KvStore.getInstance().getStringOrResource(mContext,"galroren_java_dialog_exit_cancel_lable"),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                handler.cancel();
+                            }
+                        });
+                final AlertDialog dialog = builder.create();
+                dialog.show();
             }
         });
     }
 
-    private boolean isProceed = false;
 
     private boolean isNoticeHost(String url) {
         if (noticeUrl == null || url == null) {
