@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -272,12 +273,20 @@ public class WebPagesTest extends SdkTestCase {
         await("the service page", () -> page(account, AccountServiceFragment.class) != null);
         WebView web = Host.view(page(account, AccountServiceFragment.class), "galroren_service_wb_account_main_service_web");
         assertEquals(service, shadowOf(web).getLastLoadedUrl());
-        // The page's file input: the player picks a picture from the gallery.
+        // The page's file input: first a photo is taken that can't be found, and the page gets none.
         List<Uri[]> chosen = new ArrayList<>();
         assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, chosen::add, null));
         await("the photo source dialog", () -> Host.dialog(ChoosePhotoFromDialog.class) != null);
-        Host.tap(Host.dialog(ChoosePhotoFromDialog.class), "galroren_photo_ll_gallery");
+        Host.tap(Host.dialog(ChoosePhotoFromDialog.class), "galroren_photo_ll_camera");
         UserCenter$TransPluginActivity center = FloatBallTest.userCenter();
+        ShadowActivity.IntentForResult camera = shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(center).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertNull(chosen.remove(0));
+        // Then the player picks a picture from the gallery: that one is sent, not the lost photo.
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, chosen::add, null));
+        await("the photo source dialog", () -> Host.dialog(ChoosePhotoFromDialog.class) != null);
+        Host.tap(Host.dialog(ChoosePhotoFromDialog.class), "galroren_photo_ll_gallery");
         ShadowActivity.IntentForResult picker = shadowOf(center).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
         File picture = new File(center.getCacheDir(), "picture.png");

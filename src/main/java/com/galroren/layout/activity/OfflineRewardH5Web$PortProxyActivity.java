@@ -211,6 +211,8 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                 if (filePath != null && !new File(filePath).exists()) {
                     ToastUtil.showToast(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_control_feedback_select_pic_fail"), OfflineRewardH5Web$PortProxyActivity.this);
                     mUploadCallbackBelow.onReceiveValue(null);
+                    mUploadCallbackBelow = null;
+                    imageUri = null;
                     return;
                 } else {
                     mUploadCallbackBelow.onReceiveValue(result);
@@ -230,6 +232,8 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                 if (filePath != null && !new File(filePath).exists()) {
                     ToastUtil.showToast(KvStore.getInstance().getStringOrResource(OfflineRewardH5Web$PortProxyActivity.this, "galroren_java_control_feedback_select_pic_fail"), OfflineRewardH5Web$PortProxyActivity.this);
                     mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL = null;
+                    imageUri = null;
                     return;
                 } else {
                     // The above-L callback gets a one-element array, which may hold null if

@@ -167,6 +167,8 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                         if (TextUtils.isEmpty(urlPath) || !new File(urlPath).exists()) {
                             ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_select_pic_fail"), getActivity());
                             mUploadCallbackBelow.onReceiveValue(null);
+                            mUploadCallbackBelow = null;
+                            imageUri = null;
                             return;
                         }
                         mUploadCallbackBelow.onReceiveValue(result);
@@ -183,6 +185,8 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                         if (TextUtils.isEmpty(urlPath) || !new File(urlPath).exists()) {
                             ToastUtil.showToast(KvStore.getInstance().getStringOrResource(getActivity(), "galroren_java_control_feedback_select_pic_fail"), getActivity());
                             mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
+                            imageUri = null;
                             return;
                         }
                         mUploadCallbackAboveL.onReceiveValue(new Uri[]{result});
