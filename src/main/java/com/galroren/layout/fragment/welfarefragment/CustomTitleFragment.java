@@ -335,6 +335,9 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
                 rebateApplyTitleControl.rebateApplyTitle(new ActionCallBack() {
                               @Override
                               public void onActionResult(int actionCode, Object data) {
+                                  if (!isAdded()) {
+                                      return;
+                                  }
                                   // On success, the detail screen's receiver is notified through
                                   // an action named after its class, and this fragment is popped.
                                   if (actionCode == 1) {
@@ -486,10 +489,13 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
                                           // The picture is loaded one second later, and the
                                           // runnable reads the selection fields only when it runs.
                                           // A different selection made within that second decides
-                                          // which picture loads.
+                                          // which picture loads; a refresh in between leaves none.
                                           mContentView.postDelayed(new Runnable() {
                                               @Override
                                               public void run() {
+                                                  if (mSelectPositionRow < 0 || mSelectPositionCol < 0) {
+                                                      return;
+                                                  }
                                               	ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(mDataList.get(mSelectPositionRow)[mSelectPositionCol].getTitlePicture(),mIvChenhao,true);
                                               }
                                           },1000);
