@@ -49,6 +49,7 @@ import com.galroren.standin.WelfareEndpoints;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 
 import java.time.Duration;
@@ -359,19 +360,28 @@ public class WelfareTest extends SdkTestCase {
     @Test
     public void applyingInAnEndedActivityTakesThePlayerBackToTheCenter() {
         openWelfare();
-        openActivity(7, "Spring festival");
-        awaitRows("galroren_act_detail_list2", 1);
-        tapInRow("galroren_act_detail_list2", 0, "galroren_item_act_detail_just_line_request");
-        awaitPage(ApplyWelfareFragment.class);
-        awaitRows("galroren_lv_listview", 1);
-        tapInRow("galroren_lv_listview", 0, "galroren_apply_add");
-        later("the total", () -> text("galroren_tv_sum_money").equals("Total: 10.00"));
-        int centerLoads = java.util.Collections.frequency(server.requests, "uc/Api/dispatchCps");
-        tap("galroren_tv_apply_submit");
-        later("the answer", () -> "This activity has ended".equals(Host.toast()));
-        awaitPage(WelfareCenterFragment.class);
-        later("the center to reload", () -> "rebateList".equals(lastRule())
-                && java.util.Collections.frequency(server.requests, "uc/Api/dispatchCps") > centerLoads + 1);
+        // The second time the player goes back from the detail before it goes back by itself.
+        for (boolean playerGoesBack : new boolean[]{false, true}) {
+            openActivity(7, "Spring festival");
+            awaitRows("galroren_act_detail_list2", 1);
+            tapInRow("galroren_act_detail_list2", 0, "galroren_item_act_detail_just_line_request");
+            awaitPage(ApplyWelfareFragment.class);
+            awaitRows("galroren_lv_listview", 1);
+            tapInRow("galroren_lv_listview", 0, "galroren_apply_add");
+            later("the total", () -> text("galroren_tv_sum_money").equals("Total: 10.00"));
+            int centerLoads = java.util.Collections.frequency(server.requests, "uc/Api/dispatchCps");
+            ShadowToast.reset();
+            tap("galroren_tv_apply_submit");
+            later("the answer", () -> "This activity has ended".equals(Host.toast()));
+            if (playerGoesBack) {
+                awaitPage(WelfareDetailFragment.class);
+                Host.view(view("galroren_view_bar"), "mix_bar_imgBack").performClick();
+            }
+            awaitPage(WelfareCenterFragment.class);
+            later("the center to reload", () -> "rebateList".equals(lastRule())
+                    && java.util.Collections.frequency(server.requests, "uc/Api/dispatchCps") > centerLoads + 1);
+            assertTrue(top() instanceof WelfareCenterFragment);
+        }
         assertTrue(player().requests.isEmpty());
     }
 
@@ -409,6 +419,14 @@ public class WelfareTest extends SdkTestCase {
         awaitRows("galroren_act_detail_list2", 1);
         tapInRow("galroren_act_detail_list2", 0, "galroren_item_act_detail_just_line_request");
         awaitPage(CustomTitleFragment.class);
+        awaitRows("galroren_benefits_apply_lv_listview", 2);
+        // A refresh, refused, within the second the first title's picture waits for: no title is left to show.
+        server.refusing.put("uc/Api/dispatchCps", "Server busy");
+        Host.drag(view("galroren_benefits_apply_refresh_view_body"), 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        server.refusing.clear();
+        later("the pull to end", () -> this.<PullToRefreshLayout>view("galroren_benefits_apply_refresh_view_body").getState() == 0);
+        Host.drag(view("galroren_benefits_apply_refresh_view_body"), 400);
         awaitRows("galroren_benefits_apply_lv_listview", 2);
         tapInRow("galroren_benefits_apply_lv_listview", 1, "galroren_benefits_apply_item_layout_1");
         assertEquals("Blue wave", text("galroren_benefits_apply_tv_name_chenghao"));
@@ -502,6 +520,7 @@ public class WelfareTest extends SdkTestCase {
         tap("galroren_tv_apply_submit");
         awaitPage(WelfareDetailFragment.class);
         later("the points left", () -> "460.00".equals(text("galroren_act_detail_redeem_integral")));
+        later("the issue status row, now that the role has applied", () -> view("galroren_item_act_detail_redeem_fafang_status_layout").isShown());
         assertEquals(460.0, player().points.get("105/r1001"), 0.001);
 
         tap("galroren_item_act_detail_redeem_record");

@@ -411,6 +411,7 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
                     // The issue-status counters are filled only when the account has applied.
                     // Otherwise the whole status row is hidden.
                     if (accountIntegralInfo.isHasApply()) {
+                        mFaFangStatusLayout.setVisibility(View.VISIBLE);
                         mFfzTv.setText(StringUtil.trans99(accountIntegralInfo.getIngIssueCount()));
                         mFfcgTv.setText(StringUtil.trans99(accountIntegralInfo.getSuccessIssueCount()));
                         mFfsbTv.setText(StringUtil.trans99(accountIntegralInfo.getFailIssueCount()));
@@ -700,6 +701,11 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
         if (!isLoadMore) {
             return;
         }
+        // As for a refresh: with no role selected the pull is closed and no page is requested.
+        if (mRoleInfosPosition < 0) {
+            mBgaRefreshLayout.loadmoreFinish(0);
+            return;
+        }
         if (mGetRebateGearListControl != null) {
             mGetRebateGearListControl.cancelTask();
         }
@@ -778,8 +784,11 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
                         public void run() {
                             Intent intent = new Intent();
                             intent.setAction(WelfareCenterFragment.WCenterBroadcastReceiver.class.getName());
-                            getContext().getApplicationContext().sendBroadcast(intent);
-                            ((UserCenter$TransPluginActivity) getActivity()).goChildFragmentBack();
+                            context.getApplicationContext().sendBroadcast(intent);
+                            // The player may have left this page in the meantime.
+                            if (isAdded()) {
+                                ((UserCenter$TransPluginActivity) getActivity()).goChildFragmentBack();
+                            }
                         }
                     }, 900);
                 } else {
