@@ -467,7 +467,7 @@ public class LoginDialog2 extends BaseDialog implements TextWatcher, View.OnClic
             DialogManager2.getInstance().showVerifyCodeDialog(context, "", "");
         } else if (id == oneRegisterText.getId()) {
             DialogManager2.getInstance().dismissLoginDialog();
-            DialogManager2.getInstance().showProgressDialog(context);
+            DialogManager2.getInstance().showRegisterDialog(context);
         } else if (id == deleteAccountIcon.getId()) {
             accountInput.setText("");
             for (int k = 0; k < accountUsers.size(); k++) {

@@ -164,7 +164,7 @@ public class RegisterEmailCodeDialog extends BaseDialog implements View.OnClickL
             verifyAndRegister();
         } else if (v.getId() == this.normalRegisterLink.getId()) {
             DialogManager2.getInstance().dismissVerifyCodeDialog();
-            DialogManager2.getInstance().showProgressDialog(this.context);
+            DialogManager2.getInstance().showRegisterDialog(this.context);
         }
     }
 

@@ -121,7 +121,7 @@ public class WaitDialog extends BaseNothingDialog2 implements View.OnClickListen
             register();
         }else if (vId == registerLink.getId()){
             DialogManager2.getInstance().dismissWaitDialog();
-            DialogManager2.getInstance().showProgressDialog(context);
+            DialogManager2.getInstance().showRegisterDialog(context);
         }
     }
 

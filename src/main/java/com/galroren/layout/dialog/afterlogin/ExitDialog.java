@@ -99,11 +99,11 @@ public class ExitDialog extends BaseNothingDialog2 implements View.OnClickListen
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
         } else if (id == cancelButton.getId()) {
-            DialogManager2.getInstance().dismissRewardDialog();
+            dismiss();
         } else if (id == adImage.getId()) {
             // the advert image has no click action
         } else if (id == closeImage.getId()) {
-            DialogManager2.getInstance().dismissRewardDialog();
+            dismiss();
         }
     }
 
