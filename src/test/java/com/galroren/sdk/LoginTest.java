@@ -508,6 +508,13 @@ public class LoginTest extends SdkTestCase {
         typeLogin("player01", "secret1");
         await("the deletion question", () -> Host.dialog(LoginWriteDiaLog.class) != null);
         assertFalse(Host.received("onLoginSuccess"));
+        // The undo refused: the login dialog comes back, filled in, for another try.
+        server.refusing.put("uc/Api/deleteCancellation", "Server busy");
+        Host.tap(Host.dialog(LoginWriteDiaLog.class), "galroren_dialog_login");
+        await("the login dialog again", () -> Host.fragment(LoginDialog.class) != null);
+        server.refusing.clear();
+        Host.tap(Host.fragment(LoginDialog.class).getDialog(), "galroren_login");
+        await("the deletion question again", () -> Host.dialog(LoginWriteDiaLog.class) != null);
         Host.tap(Host.dialog(LoginWriteDiaLog.class), "galroren_dialog_login");
         await("the login", () -> Host.received("onLoginSuccess"));
         assertEquals(0, server.users.byName("player01").profile.get("cancellationStatus"));

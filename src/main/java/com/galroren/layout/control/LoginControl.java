@@ -290,6 +290,9 @@ public class LoginControl extends BaseControl {
                                         mSdkLoginUserInfo.getUserName(), mSdkLoginUserInfo.getToken(), TelephoneUtil.getIMEI(mContext), deepActionCallBack);
                             } else {
                                 DialogManager.getInstance().closeLoginingDialog();
+                                if (mActionCallBack != null) {
+                                    mActionCallBack.onActionResult(2, null);
+                                }
                             }
 
                         }
