@@ -282,6 +282,7 @@ public class WebPagesTest extends SdkTestCase {
         ShadowActivity.IntentForResult camera = shadowOf(center).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(center).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        await("the page's answer", () -> chosen.size() == 1);
         assertNull(chosen.remove(0));
         // Then the player picks a picture from the gallery: that one is sent, not the lost photo.
         assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, chosen::add, null));
